@@ -1,0 +1,6 @@
+package com.mellevia.teacher.bean
+
+/**
+ * Banner列表.
+ */
+class BannerListWrapper(var banner:List<RespBanner>)

@@ -1,0 +1,6 @@
+package com.mellevia.teacher.bean
+
+/**
+ * 首页产品入口的item.
+ */
+class ClassServiceItem

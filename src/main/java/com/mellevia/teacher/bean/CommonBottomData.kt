@@ -1,0 +1,6 @@
+package com.mellevia.teacher.bean
+
+/*
+ * 占位底部数据
+ */
+class CommonBottomData

@@ -1,0 +1,10 @@
+package com.mellevia.teacher.bean
+
+/**
+ *  学习资源类型子项
+ */
+data class LearnResourcesTypeBean(
+        var checked: Boolean = false,
+        var res_type_id: String,
+        var res_type_name: String
+)

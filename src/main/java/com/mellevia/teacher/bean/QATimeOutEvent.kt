@@ -1,0 +1,6 @@
+package com.mellevia.teacher.bean
+
+/**
+ * 答题超时
+ */
+class QATimeOutEvent

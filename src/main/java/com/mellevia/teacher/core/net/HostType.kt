@@ -1,0 +1,5 @@
+package com.mellevia.teacher.core.net
+
+enum class HostType {
+    GRADE, HOME, WECHAT, TOP
+}

@@ -1,0 +1,11 @@
+package com.mellevia.teacher.presenter.base
+
+import com.mellevia.teacher.presenter.base.view.IBaseView
+
+open class BasePresenter<T : IBaseView> {
+     /**
+      * Must be assigned before any request runs, or reading it throws
+      * UninitializedPropertyAccessException.
+      */
+     lateinit var mView:T
+}
