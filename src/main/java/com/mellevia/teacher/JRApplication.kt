@@ -20,6 +20,9 @@ class JRApplication : Application() {
          */
         lateinit var instance: JRApplication
             private set
+
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
     var longitude: Double?=null

@@ -57,7 +57,7 @@ class HomeProvider : AbstractDataProvider<HomeApi?>() {
         if (null != respFilter?.subject) {
             val subject1 = respFilter.subject
             if (subject1 != null && subject1.size > 0) {
-                subject1[0]!!.setChecked(true)
+                subject1[0]!!.checked = true
             }
         }
         if (null != respFilter?.season) {
@@ -85,13 +85,13 @@ class HomeProvider : AbstractDataProvider<HomeApi?>() {
         if (null != respFilter?.classType) {
             val subject1 = respFilter.classType
             if (subject1 != null && subject1.size > 0) {
-                subject1[0]!!.setChecked(true)
+                subject1[0]!!.checked = true
             }
         }
         if (null != respFilter?.classTime) {
             val subject1 = respFilter.classTime
             if (subject1 != null && subject1.size > 0) {
-                subject1[0]!!.setChecked(true)
+                subject1[0]!!.checked = true
             }
         }
 

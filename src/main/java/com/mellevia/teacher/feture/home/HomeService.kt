@@ -15,7 +15,7 @@ class HomeService : HomeApi {
     /**
      * Created once, when this service is constructed.
      */
-    private val homeApi: HomeApi = NetWorkConfig.instance.providesRetrofit(1).create(
+    private val homeApi: HomeApi = NetWorkConfig.getInstance().providesRetrofit(1).create(
         HomeApi::class.java
     )
 

@@ -135,7 +135,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener {
                 object : DialogUtils.OnDialogClickListener {
                     override fun onClick(view: View?, alertDialog: AlertDialog?) {
                         when (view?.id) {
-                            R.id.tv_dialog_ok -> {
+                            R.id.tv_center -> {
                                 alertDialog?.dismiss()//跳到登录页
                                 // Clears the whole activity stack before opening login, and resets
                                 // the flag set when the dialog was shown.

@@ -260,7 +260,7 @@ class ForgetPosswordActivity : BaseActivity() {
                     DialogUtils.confirmDialog(this@ForgetPosswordActivity, "修改成功", phoneNumber, "取消", "重新登录", dialogWidth, object : DialogUtils.OnDialogClickListener {
                         override fun onClick(view: View?, dialog: AlertDialog?) {
                             when (view?.id) {
-                                R.id.tvConfirm -> {
+                                R.id.tv_center -> {
                                     startActivity(Intent(this@ForgetPosswordActivity, LoginActivity::class.java))
                                     // The activity is finished so Back does not return to this
                                     // screen; the dialog is then dismissed explicitly.

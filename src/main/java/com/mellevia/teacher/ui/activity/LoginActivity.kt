@@ -500,7 +500,7 @@ class LoginActivity : LoginRelativeBaseActivity() {
      * 用户条款
      */
     private fun getUserClause() {
-        HttpUtils.getApiManager().userClause.enqueue(object : Callback<Mobile<UserMessageBean>> {
+        HttpUtils.getApiManager().getUserClause().enqueue(object : Callback<Mobile<UserMessageBean>> {
             override fun onFailure(call: Call<Mobile<UserMessageBean>>, t: Throwable) {
                 Log.e("info", "网络失败")
             }

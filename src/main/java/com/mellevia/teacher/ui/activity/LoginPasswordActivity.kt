@@ -213,12 +213,12 @@ class LoginPasswordActivity : LoginRelativeBaseActivity() {
 		val requestBody = HttpUtils.createRequestBody(requestBodyMap)
 		HttpUtils.getApiManager3()
 				.getTeachType(requestBody)
-				.enqueue(object : Callback<Mobile<MutableList<TeacherType>>> {
-					override fun onFailure(call: Call<Mobile<MutableList<TeacherType>>>, t: Throwable) {
+				.enqueue(object : Callback<Mobile<List<TeacherType>>> {
+					override fun onFailure(call: Call<Mobile<List<TeacherType>>>, t: Throwable) {
 						toastShowShort(this@LoginPasswordActivity.applicationContext, "网络连接失败")
 					}
 
-					override fun onResponse(call: Call<Mobile<MutableList<TeacherType>>>, response: Response<Mobile<MutableList<TeacherType>>>?) {
+					override fun onResponse(call: Call<Mobile<List<TeacherType>>>, response: Response<Mobile<List<TeacherType>>>?) {
 						// A 200 reply with an empty or null list does nothing, so no picker and no
 						// message appear.
 						if (response?.body() != null && response.body()?.code == 200) {

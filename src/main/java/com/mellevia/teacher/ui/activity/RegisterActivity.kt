@@ -38,7 +38,7 @@ class RegisterActivity: BaseActivity(), View.OnClickListener {
      * 获取注册协议H5
      */
     private fun getRegistrationAgreement() {
-        HttpUtils.getApiManager().privacyPolicy
+        HttpUtils.getApiManager().getPrivacyPolicy()
                 .enqueue(object : retrofit2.Callback<Mobile<PrivacyPolicyBean>> {
                     override fun onResponse(call: Call<Mobile<PrivacyPolicyBean>>?, response: Response<Mobile<PrivacyPolicyBean>>?) {
                         if (response != null &&response.body()?.code == 200){

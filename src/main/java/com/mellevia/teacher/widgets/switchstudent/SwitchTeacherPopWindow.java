@@ -30,6 +30,7 @@ public class SwitchTeacherPopWindow extends BasePopupWindow {
 
     public SwitchTeacherPopWindow(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
     /**
@@ -47,7 +48,6 @@ public class SwitchTeacherPopWindow extends BasePopupWindow {
         setClipChildren(false);
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.pop_switch_account);
     }

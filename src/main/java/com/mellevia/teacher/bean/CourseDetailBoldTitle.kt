@@ -1,0 +1,3 @@
+package com.mellevia.teacher.bean
+
+data class CourseDetailBoldTitle(var title: String, var desc: String)

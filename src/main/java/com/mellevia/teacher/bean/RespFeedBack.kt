@@ -1,0 +1,5 @@
+package com.mellevia.teacher.bean
+
+class RespFeedBack {
+    var code = 0
+}

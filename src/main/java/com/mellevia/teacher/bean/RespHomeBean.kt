@@ -1,0 +1,3 @@
+package com.mellevia.teacher.bean
+
+class RespHomeBean

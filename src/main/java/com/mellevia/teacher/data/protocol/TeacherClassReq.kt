@@ -1,0 +1,6 @@
+package com.mellevia.teacher.data.protocol
+
+/**
+ * curPage counts from 1; rowNum is the page size.
+ */
+data class TeacherClassReq(val teacherId: String, val curPage: Int, val rowNum: Int)

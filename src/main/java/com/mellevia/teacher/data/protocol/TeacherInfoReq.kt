@@ -1,0 +1,3 @@
+package com.mellevia.teacher.data.protocol
+
+data class TeacherInfoReq(val teacherId: String)

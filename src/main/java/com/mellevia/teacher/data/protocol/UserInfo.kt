@@ -1,0 +1,6 @@
+package com.mellevia.teacher.data.protocol
+
+/**
+ * The login result.
+ */
+class UserInfo

@@ -1,0 +1,16 @@
+package com.mellevia.teacher.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/** dp to px with the display metrics in force (Density may have rescaled them). */
+public class DensityUtils {
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

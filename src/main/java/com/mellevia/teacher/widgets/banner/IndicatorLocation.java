@@ -1,0 +1,6 @@
+package com.mellevia.teacher.widgets.banner;
+
+/** Where BannerLayout puts its dots. */
+public enum IndicatorLocation {
+    Left, Center, Right
+}

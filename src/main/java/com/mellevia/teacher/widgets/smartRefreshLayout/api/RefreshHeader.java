@@ -1,0 +1,12 @@
+package com.mellevia.teacher.widgets.smartRefreshLayout.api;
+
+import android.view.View;
+
+import com.mellevia.teacher.widgets.smartRefreshLayout.listener.OnStateChangedListener;
+
+/**
+ * 刷新头部，状态变化时由 SmartRefreshLayout 回调 onStateChanged
+ */
+public interface RefreshHeader extends OnStateChangedListener {
+    View getView();
+}

@@ -1,0 +1,330 @@
+package com.mellevia.teacher;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mellevia.teacher.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app under Robolectric from its launcher (JRApplication + SplashActivity) with
+ * the stub backend, driven by the steps file named by -Dsteps (one action a line: wait MS, tap ID [N],
+ * type ID TEXT, swipe ID, back, launch, shot NAME). After each step it prints the current activity,
+ * the visible texts and any toast. Tests drive the app through the same methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    static StubServer server;
+    static int port;
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    String lastPhone = "";
+    int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        launch();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("steps")))) {
+            if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                System.out.println("> " + line.trim());
+                step(line.trim());
+                print();
+            }
+        }
+    }
+
+    /** The stub backend, once per JVM; the app's hosts reach it through the proxy setting. */
+    public static int port() throws IOException {
+        if (server == null) {
+            server = new StubServer(Paths.get("stubs/server/data.json"));
+            port = server.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
+            System.setProperty("http.nonProxyHosts", "");
+        }
+        return port;
+    }
+
+    /** Opens the app from its launcher icon, as after a tap on it. */
+    public void launch() throws IOException {
+        port();
+        while (!stack.isEmpty()) {
+            top().finish();
+            follow();
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        stack.add(Robolectric.buildActivity(SplashActivity.class, intent).setup());
+        follow();
+    }
+
+    public void step(String line) throws Exception {
+        String[] a = line.split(" ", 3);
+        switch (a[0]) {
+            case "wait":
+                waitFor(Long.parseLong(a[1]));
+                break;
+            case "tap":
+                view(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0).performClick();
+                break;
+            case "type":
+                String text = a.length > 2 ? a[2].replace("{sms}", String.valueOf(server.lastCode(lastPhone))) : "";
+                if (text.matches("1\\d{10}")) lastPhone = text;
+                ((EditText) view(a[1], 0)).setText(text);
+                break;
+            case "swipe":
+                swipe(view(a[1], 0));
+                break;
+            case "back":
+                View root = roots().get(roots().size() - 1);
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "launch":
+                launch();
+                break;
+            case "shot":
+                shot(a[1]);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        follow();
+    }
+
+    /** Real time passes for background work while the main looper runs its due messages. */
+    public void waitFor(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Starts what the current screen started, and drops the screens that finished. */
+    void follow() {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    System.out.println("  [outside the app] " + next);
+                    continue;
+                }
+                int at = stack.size() - 1;
+                while (at >= 0 && !stack.get(at).get().getClass().getName().equals(next.getComponent().getClassName())) at--;
+                if (at >= 0 && (reuses(next) || at == stack.size() - 1 && launchMode(next) == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                    for (int i = stack.size() - 1; i > at; i--) stack.get(i).get().finish();
+                    stack.get(at).newIntent(next);
+                } else {
+                    if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+                    try {
+                        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                        stack.add(Robolectric.buildActivity(cls, next).setup());
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    ActivityController<? extends Activity> c = stack.remove(i);
+                    if (i == stack.size()) c.pause();
+                    c.stop().destroy();
+                    if (i == stack.size() && i > 0) stack.get(i - 1).restart().resume();
+                    changed = true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** singleTask, or FLAG_ACTIVITY_CLEAR_TOP: an open instance gets the intent, the screens above it close. */
+    static boolean reuses(Intent intent) {
+        return launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+    }
+
+    static int launchMode(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) list.add(c.get());
+        return list;
+    }
+
+    /** The windows on screen, bottom first: the current activity's, then its dialogs and popups. */
+    List<View> roots() {
+        List<View> views = new ArrayList<>();
+        List<View> decors = new ArrayList<>();
+        for (Activity activity : activities()) decors.add(activity.getWindow().getDecorView());
+        for (View v : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            if (top() != null && v == top().getWindow().getDecorView()) views.clear();
+            if (v.isShown() && (!decors.contains(v) || v == top().getWindow().getDecorView())) views.add(v);
+        }
+        return views;
+    }
+
+    /** The N-th shown view with that id name, looked up from the top window down. */
+    public View view(String idName, int n) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.mellevia.teacher");
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> found = new ArrayList<>();
+            collect(roots.get(i), id, found);
+            if (found.size() > n) return found.get(n);
+        }
+        throw new AssertionError("no view " + idName + " on screen " + texts());
+    }
+
+    static void collect(View v, int id, List<View> found) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
+
+    /** The next page of a pager, or one screen further down a list (a finger drag upwards). */
+    void swipe(View v) {
+        if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, false);
+            return;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * 0.9f, to = at[1] + v.getHeight() * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** Every shown text, top window last; EditText hints in brackets, web pages by their address. */
+    public String texts() {
+        StringBuilder sb = new StringBuilder();
+        for (View root : roots()) texts(root, sb);
+        return sb.toString();
+    }
+
+    static void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() > 0) sb.append(t).append(" | ");
+            else if (v instanceof EditText && ((TextView) v).getHint() != null) sb.append('[').append(((TextView) v).getHint()).append("] | ");
+        } else if (v instanceof com.tencent.smtt.sdk.WebView) {
+            sb.append("<web page ").append(((com.tencent.smtt.sdk.WebView) v).getUrl()).append("> | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** The toasts shown since the last call, by their text. */
+    public List<String> toasts() {
+        List<String> list = new ArrayList<>();
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            Toast toast = shown.get(toastsSeen);
+            StringBuilder sb = new StringBuilder();
+            if (toast.getView() != null) texts(toast.getView(), sb);
+            list.add(sb.length() > 0 ? sb.toString() : ShadowToast.getTextOfLatestToast());
+        }
+        return list;
+    }
+
+    void print() {
+        System.out.println("  [" + (top() == null ? "no activity" : top().getClass().getSimpleName()) + "] " + texts());
+        for (String toast : toasts()) System.out.println("  toast: " + toast);
+    }
+
+    /** A PNG of the screen under target/shots: the activity's window, its dialogs and popups over it. */
+    public void shot(String name) throws IOException {
+        View base = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        base.draw(canvas);
+        for (View root : roots()) {
+            if (root == base || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
+            WindowManager.LayoutParams p = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb(100, 0, 0, 0));
+            int gravity = p.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            float y = gravity == Gravity.TOP ? p.y : gravity == Gravity.BOTTOM ? base.getHeight() - root.getHeight()
+                    : (base.getHeight() - root.getHeight()) / 2f;
+            canvas.save();
+            canvas.translate((base.getWidth() - root.getWidth()) / 2f, y);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/shots");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  shot: target/shots/" + name + ".png");
+    }
+
+    @After
+    public void close() {
+        for (Activity activity : activities()) activity.finish();
+        follow();
+    }
+}

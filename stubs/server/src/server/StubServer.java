@@ -1,0 +1,467 @@
+// Stands in for the app's backend (dev-api.example and the app's other hosts): serves the app's API from data.json.
+package server;
+
+import com.google.gson.*;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.*;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.*;
+import java.security.SecureRandom;
+import java.time.*;
+import java.time.temporal.TemporalAdjusters;
+import java.util.*;
+import java.util.function.Function;
+import java.util.stream.*;
+import java.util.zip.*;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/** Routes by the request path whatever the host, so it answers absolute-form (proxied) requests. */
+public class StubServer {
+    static final String J = "/app/java/v1.0/teacher/front/", T = "/teacher/v1/", I = "/index.php/";
+    static final String[] KEYS = {"gt_id", "grade_id", "subject_id", "st_id", "area_id", "dept_id", "ct_id", "class_week_val", "class_status"};
+
+    static class Refuse extends RuntimeException { final int code; Refuse(int c, String m) { super(m); code = c; } }
+    record Page(List<?> list, int total) {}
+    record Msg(Object data, String msg) {}
+
+    private final JsonObject db, filters;
+    private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    private final Set<String> open = new HashSet<>(), verified = new HashSet<>(), picked = new HashSet<>();
+    private final Map<String, String> live = new HashMap<>(), last = new HashMap<>(), tokens = new HashMap<>();
+    private final Map<String, Long> expiry = new HashMap<>();
+    private final Map<String, JsonObject[]> campus = new HashMap<>();   // dept_id -> {area, campus}
+    private final Random rnd = new SecureRandom();
+    private long tokenLifetime = Long.getLong("stub.tokenLifetimeMs", 7L * 24 * 3600 * 1000);
+    private String base;
+    private HttpServer http;
+
+    public StubServer(Path dataFile) throws IOException {
+        db = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        filters = db.getAsJsonObject("filters");
+        for (JsonObject a : list(filters, "area")) for (JsonObject c : list(a, "child")) campus.put(s(c, "dept_id"), new JsonObject[]{a, c});
+        on(true, p -> db.get("ads"), T + "Ad/getAds");
+        on(true, p -> db.get("teachTypes"), J + "getTeachType");
+        on(true, this::sendCode, J + "verifyCode");
+        on(true, p -> { useCode(p); verified.add(p.get("mobile")); return new Msg("", "验证成功"); }, J + "verifyCode/check");
+        on(true, p -> accounts(p, null), J + "quickLogin");
+        on(true, p -> accounts(p, p.getOrDefault("password", "")), J + "pwdLogin");
+        on(true, this::select, J + "selectTeacher");
+        on(true, this::resetPassword, J + "updateTeacherPWD");
+        on(true, p -> db.get("agreement"), T + "index/agreement", I + "index/agreement");
+        on(true, this::version, "/app/java/v1.0/grade/appVersion/font/getVersion");
+        on(false, this::changeMobile, J + "changeMobile");
+        on(false, this::logout, J + "logout");
+        on(false, this::teacherInfo, T + "Teacher/getTeacherInfo");
+        on(false, p -> messages(p).filter(m -> !any(p.get("app_tea_msg_type")) || s(m, "app_tea_msg_type").equals(p.get("app_tea_msg_type")))
+                .sorted(Comparator.comparing((JsonObject m) -> s(m, "app_tea_msg_push_time")).reversed()).toList(), T + "Message/getAll");
+        on(false, this::announceRead, T + "Message/announceRead");
+        on(false, this::index, T + "Index/Index", I + "Index/Index");
+        on(false, p -> filters, T + "Course/getAllItems", I + "Course/getAllItems");
+        on(false, this::news, T + "News/getList");
+        on(false, this::suggest, "/app/java/v1.0/course/font/searchForDropdownMenu");
+        on(false, this::search, T + "Course/getList");
+        on(false, p -> list(filters, "subject").stream().filter(sub -> !any(s(sub, "subject_id")) || rows().anyMatch(r ->
+                r.get("subject_id").equals(sub.get("subject_id")) && (!any(p.get("gt_id")) || s(r, "gt_id").equals(p.get("gt_id"))))).toList(), T + "Course/gtNameToSubject");
+        on(false, this::courseDetail, T + "Course/CourseDetail");
+        on(false, p -> page(rows().filter(r -> s(r, "class_teacher_id").equals(teacherId(p))).toList(), p, 10), T + "Teacher/getTeacherClass");
+        on(false, this::evaluations, T + "Teacher/getTeacherEvaluate");
+    }
+
+    public int start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return http.getAddress().getPort();
+    }
+
+    public void stop() { if (http != null) http.stop(0); }
+
+    /** How long an issued token stays valid (default 7 days, or system property stub.tokenLifetimeMs). */
+    public synchronized void setTokenLifetime(long millis) { tokenLifetime = millis; }
+
+    /** The last SMS code sent to this phone, or null. */
+    public synchronized String lastCode(String phone) { return last.get(phone); }
+
+    public static void main(String[] a) throws IOException {
+        StubServer s = new StubServer(Paths.get(a.length > 1 ? a[1] : "stubs/server/data.json"));
+        System.out.println("StubServer listening on port " + s.start(a.length > 0 ? Integer.parseInt(a[0]) : 8089));
+    }
+
+    private void on(boolean isOpen, Function<Map<String, String>, Object> h, String... paths) {
+        for (String p : paths) { routes.put(p, h); if (isOpen) open.add(p); }
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        base = "http://" + ex.getRequestHeaders().getFirst("Host");
+        try (ex) {
+            if (path.startsWith("/files/")) { file(ex, path.substring(7)); return; }
+            Map<String, String> p = params(ex);
+            if (path.equals(I + "PageView/index")) {
+                JsonObject n = find(db, "news", "app_news_id", p.get("id"));
+                if (n == null) send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
+                else send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + s(n, "app_news_title") + "</h1><p>" + s(n, "app_news_content") + "</p></body></html>").getBytes(UTF_8));
+                return;
+            }
+            Function<Map<String, String>, Object> h = routes.get(path);
+            Object r;
+            int code = 200;
+            String msg = "success";
+            try {
+                if (h == null) throw new Refuse(404, "no such api: " + path);
+                if (!open.contains(path)) p.put("_tea", auth(p.get("_token")));
+                r = h.apply(p);
+            } catch (RuntimeException e) { r = null; code = e instanceof Refuse f ? f.code : 500; msg = e.getMessage(); }
+            JsonObject env = new JsonObject();
+            env.addProperty("code", code);
+            env.addProperty("flag", code == 200 ? "true" : "false");
+            if (r instanceof Msg m) { msg = m.msg(); r = m.data(); }
+            env.addProperty("message", msg);
+            if (r instanceof Page pg) { env.addProperty("totalCount", pg.total()); r = pg.list(); }
+            if (r != null) env.add("data", new Gson().toJsonTree(r));
+            send(ex, 200, "application/json; charset=utf-8", env.toString().getBytes(UTF_8));
+        }
+    }
+
+    private Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        String q = ex.getRequestURI().getRawQuery();
+        if (q != null) for (String kv : q.split("&")) {
+            String[] a = kv.split("=", 2);
+            p.put(URLDecoder.decode(a[0], UTF_8), a.length > 1 ? URLDecoder.decode(a[1], UTF_8) : "");
+        }
+        String body = new String(ex.getRequestBody().readAllBytes(), UTF_8).trim();
+        if (body.startsWith("{")) for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet())
+            if (!e.getValue().isJsonNull()) p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        String tk = ex.getRequestHeaders().getFirst("token");
+        p.put("_token", tk == null ? "" : tk);
+        return p;
+    }
+
+    private void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, b.length);
+        ex.getResponseBody().write(b);
+    }
+
+    /** Pages named in data.json, the update APK (a zip) and generated images. */
+    private void file(HttpExchange ex, String name) throws IOException {
+        JsonElement page = db.getAsJsonObject("pages").get(name);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (page != null) { send(ex, 200, "text/html; charset=utf-8", page.getAsString().getBytes(UTF_8)); return; }
+        if (name.endsWith(".apk")) {
+            try (ZipOutputStream z = new ZipOutputStream(out)) { z.putNextEntry(new ZipEntry("version.txt")); z.write(name.getBytes(UTF_8)); }
+            send(ex, 200, "application/vnd.android.package-archive", out.toByteArray());
+        } else if (name.matches(".*\\.(png|jpg)")) {
+            BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 64 * 64; i++) img.setRGB(i % 64, i / 64, name.hashCode() & 0xffffff);
+            ImageIO.write(img, "png", out);
+            send(ex, 200, "image/png", out.toByteArray());
+        } else send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
+    }
+
+    // ---- account ----
+
+    private String auth(String tk) {
+        String tea = tokens.get(tk);
+        if (tea == null) throw new Refuse(10010, "登录信息无效，请重新登录");
+        if (expiry.get(tk) < System.currentTimeMillis()) { tokens.remove(tk); throw new Refuse(10010, "登录已过期，请重新登录"); }
+        return tea;
+    }
+
+    private String phone(Map<String, String> p) {
+        String m = p.getOrDefault("mobile", "");
+        if (!m.matches("1\\d{10}")) throw new Refuse(400, "请输入正确的手机号");
+        return m;
+    }
+
+    private List<JsonObject> accountsOf(String mobile) {
+        return list(db, "teachers").stream().filter(t -> s(t, "tea_phone").equals(mobile)).toList();
+    }
+
+    private Object sendCode(Map<String, String> p) {
+        String m = phone(p);
+        if ("0".equals(p.get("type")) && accountsOf(m).isEmpty()) throw new Refuse(10004, "该手机号未注册");
+        String code = String.format("%06d", rnd.nextInt(1_000_000));
+        live.put(m, code);
+        last.put(m, code);
+        System.out.println("SMS to " + m + ": code " + code);
+        return new Msg("", "验证码已发送");
+    }
+
+    private void useCode(Map<String, String> p) {
+        String m = phone(p), c = p.get("verificationCode");
+        if (c == null || !c.equals(live.get(m))) throw new Refuse(10002, "验证码错误或已失效");
+        live.remove(m);
+    }
+
+    /** quickLogin (password null: checks the SMS code) and pwdLogin: the phone's accounts of the chosen identity. */
+    private Object accounts(Map<String, String> p, String password) {
+        String m = phone(p), type = p.get("teachType");
+        if (password == null) useCode(p);
+        List<JsonObject> all = accountsOf(m);
+        if (all.isEmpty()) throw new Refuse(10004, "该手机号未注册");
+        List<JsonObject> mine = all.stream().filter(t -> !any(type) || s(t, "tea_teach_type").equals(type)).toList();
+        if (password != null && !mine.isEmpty()) {
+            if (mine.stream().noneMatch(t -> any(s(t, "password")))) throw new Refuse(10005, "尚未设置密码，请使用验证码登录");
+            mine = mine.stream().filter(t -> s(t, "password").equals(password)).toList();
+            if (mine.isEmpty()) throw new Refuse(10006, "密码错误");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject t : mine) {
+            picked.add(s(t, "teaId"));
+            list.add(obj("teaId", s(t, "teaId"), "teaName", s(t, "app_teacher_name"), "teaPhone", m, "teaTeachType", s(t, "tea_teach_type")));
+        }
+        JsonObject r = new JsonObject();
+        r.add("teacherList", list);
+        return r;
+    }
+
+    private Object select(Map<String, String> p) {
+        String id = p.getOrDefault("teaId", "");
+        if (!picked.remove(id)) throw new Refuse(10003, "请先验证手机号再登录");
+        String tk = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(tk, id);
+        expiry.put(tk, System.currentTimeMillis() + tokenLifetime);
+        return obj("token", tk, "mobile", s(find(db, "teachers", "teaId", id), "tea_phone"), "teaId", id);
+    }
+
+    private Object resetPassword(Map<String, String> p) {
+        String m = phone(p), pw = p.getOrDefault("password", "");
+        if (!verified.contains(m) || accountsOf(m).isEmpty()) throw new Refuse(10002, "请先验证手机号");
+        if (!pw.equals(p.get("rePassword"))) throw new Refuse(400, "两次输入的密码不一致，请重新输入");
+        if (!pw.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z_]{6,18}$")) throw new Refuse(400, "请输入6-18位密码，数字和字母组合");
+        accountsOf(m).forEach(t -> t.addProperty("password", pw));
+        verified.remove(m);
+        return new Msg("", "密码修改成功");
+    }
+
+    private Object changeMobile(Map<String, String> p) {
+        String tea = p.get("_tea"), m = phone(p);
+        if (!tea.equals(p.get("teaId"))) throw new Refuse(400, "账号信息不符");
+        if (!accountsOf(m).isEmpty()) throw new Refuse(10009, "该手机号已被使用");
+        useCode(p);
+        find(db, "teachers", "teaId", tea).addProperty("tea_phone", m);
+        tokens.values().removeIf(tea::equals);
+        return new Msg("", "手机号修改成功");
+    }
+
+    private Object logout(Map<String, String> p) {
+        if (!p.get("_tea").equals(p.get("teaId"))) throw new Refuse(400, "账号信息不符");
+        tokens.remove(p.get("_token"));
+        return new Msg("", "退出成功");
+    }
+
+    private Object version(Map<String, String> p) {
+        JsonObject v = db.getAsJsonObject("version").deepCopy();
+        if (compare(p.getOrDefault("version", "0"), s(v, "appVersionLastest")) >= 0) v.addProperty("appVersionNeedToUpdate", "0");
+        return v;
+    }
+
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? num(x[i]) : 0, i < y.length ? num(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int num(String s) { return s.matches("\\d+") ? Integer.parseInt(s) : 0; }
+
+    private String teacherId(Map<String, String> p) {
+        for (String k : new String[]{"tea_id", "teacherId", "teaId"}) if (any(p.get(k))) return p.get(k);
+        return p.get("_tea");
+    }
+
+    private Object teacherInfo(Map<String, String> p) {
+        String id = teacherId(p);
+        JsonObject t = find(db, "teachers", "teaId", id);
+        if (t == null) throw new Refuse(400, "老师不存在");
+        t = t.deepCopy();
+        t.remove("password");
+        if (!id.equals(p.get("_tea"))) t.remove("tea_phone");
+        return t;
+    }
+
+    // ---- messages ----
+
+    private Stream<JsonObject> messages(Map<String, String> p) {
+        String id = any(p.get("app_tea_id")) ? p.get("app_tea_id") : p.get("_tea");
+        return list(db, "messages").stream().filter(m -> s(m, "app_tea_id").equals(id));
+    }
+
+    private Object announceRead(Map<String, String> p) {
+        List<JsonObject> hit = messages(p).filter(m -> s(m, "app_push_msg_id").equals(p.get("app_push_msg_id"))).toList();
+        if (hit.isEmpty()) throw new Refuse(400, "消息不存在");
+        hit.forEach(m -> m.addProperty("app_tea_msg_read", "1"));
+        Function<String, String> unread = type -> "" + messages(p).filter(m -> s(m, "app_tea_msg_type").equals(type) && s(m, "app_tea_msg_read").equals("0")).count();
+        return obj("sys_notify", unread.apply("1"), "class_remind", unread.apply("2"));
+    }
+
+    // ---- home, news, courses ----
+
+    private Object index(Map<String, String> p) {
+        JsonObject r = db.getAsJsonObject("index").deepCopy();
+        for (String[] k : new String[][]{{"headline", "2"}, {"jract", "3"}, {"parent_cls_room", "1"}}) r.add(k[0], listOf(news(k[1]).limit(4)));
+        r.add("hot_class", listOf(rows().filter(c -> any(s(c, "course_status"))).limit(4).map(this::card)));
+        r.add("new_class", listOf(rows().sorted(Comparator.comparing((JsonObject c) -> s(c, "class_open_date")).reversed()).limit(4).map(this::card)));
+        return r;
+    }
+
+    private JsonObject listOf(Stream<JsonObject> items) {
+        JsonObject o = new JsonObject();
+        o.add("list", new Gson().toJsonTree(items.toList()));
+        return o;
+    }
+
+    /** RespCourse.RespCourseChild (home hot/new cards) from a course row. */
+    private JsonObject card(JsonObject r) {
+        JsonObject c = obj("appClassHotClassId", s(r, "class_id"), "appClassHotName", s(r, "class_name"), "appClassHotClassNo", s(r, "class_no"),
+                "appClassHotCampusName", s(r, "class_campus_name"), "appClassHotCost", s(r, "class_cost"), "appClassHotOpenDate", s(r, "class_open_date"),
+                "appClassHotEndDate", s(r, "class_end_date"), "appClassHotStartTime", s(r, "class_start_time"), "appClassHotSeasonName", s(r, "class_season_name"),
+                "appClassHotSignStatus", s(r, "course_status"), "appClassHotTeacherId", s(r, "class_teacher_id"), "appClassHotTeacherName", s(r, "class_teacher_name"),
+                "appClassHotTeacherImg", s(r, "class_teacher_img"), "appClassHotTeacherStar", s(r, "class_teacher_stars"), "appClassHasNext", any(s(r, "next")) ? "1" : "0");
+        c.add("style", r.get("style"));
+        return c;
+    }
+
+    private Stream<JsonObject> news(String category) {
+        return list(db, "news").stream().filter(n -> s(n, "app_category_id").equals(category)).map(n -> {
+            JsonObject o = n.deepCopy();
+            String img = base + "/files/news-" + s(n, "app_news_id") + ".png";
+            o.addProperty("app_news_cover_img", img);
+            o.addProperty("app_news_share_img", img);
+            o.addProperty("app_news_share_title", s(n, "app_news_title"));
+            o.addProperty("app_news_share_content", s(n, "app_news_content"));
+            o.addProperty("app_news_share_url", base + I + "PageView/index?id=" + s(n, "app_news_id"));
+            return o;
+        });
+    }
+
+    private Object news(Map<String, String> p) {
+        Page pg = page(news(p.getOrDefault("app_category_id", "")).toList(), p, 5);
+        JsonObject r = new JsonObject();
+        r.add("list", new Gson().toJsonTree(pg.list()));
+        r.addProperty("tottalPage", (pg.total() + rowsPerPage(p, 5) - 1) / rowsPerPage(p, 5));
+        return r;
+    }
+
+    private Object suggest(Map<String, String> p) {
+        String k = p.getOrDefault("inputKeyword", "").trim();
+        if (k.isEmpty()) return List.of();
+        return rows().flatMap(r -> Stream.of(s(r, "class_name"), s(r, "class_teacher_name"), s(r, "subject_name")))
+                .filter(w -> w.contains(k)).distinct().limit(10).toList();
+    }
+
+    private Object search(Map<String, String> p) {
+        String k = p.getOrDefault("Keyword", "").trim();
+        return page(rows().filter(r -> Arrays.stream(KEYS).allMatch(key -> !any(p.get(key)) || List.of(p.get(key).split(",")).contains(s(r, key))))
+                .filter(r -> !"1".equals(p.get("class_is_net")) || s(r, "class_is_net").equals("1"))
+                .filter(r -> "1".equals(p.get("class_is_full")) || !s(r, "class_is_full").equals("1"))
+                .filter(r -> k.isEmpty() || Stream.of("class_name", "class_teacher_name", "subject_name", "class_campus_name").anyMatch(f -> s(r, f).contains(k)))
+                .toList(), p, 20);
+    }
+
+    private Object courseDetail(Map<String, String> p) {
+        JsonObject c = find(db, "courses", "class_id", p.get("class_id"));
+        if (c == null) throw new Refuse(400, "课程不存在");
+        JsonObject r = row(c), d = new JsonObject(), eval = new JsonObject();
+        r.addProperty("courseDetail_img", base + "/files/course-" + s(c, "class_id") + ".png");
+        d.add("courseDetail", r);
+        if (any(s(c, "next"))) d.add("next_class", row(find(db, "courses", "class_id", s(c, "next"))));
+        JsonArray table = new JsonArray();
+        LocalDate open = LocalDate.parse(s(r, "class_open_date"));
+        for (int i = 0; i < r.get("class_total_num").getAsInt(); i++)
+            table.add(obj("curr_num", "" + (i + 1), "time", open.plusWeeks(i) + " " + s(r, "class_start_time"), "curr_status", open.plusWeeks(i).isBefore(LocalDate.now()) ? "1" : "0"));
+        d.add("courseTable", table);
+        List<JsonObject> evals = evaluationsOf(e -> s(e, "class_id").equals(s(c, "class_id")));
+        eval.add("class_teacher_evaluate", new Gson().toJsonTree(evals));
+        eval.addProperty("class_teacher_evaluate_count", "" + evals.size());
+        d.add("teaEvaluate", eval);
+        double x = dbl(p.get("longitude"), 116.38), y = dbl(p.get("latitude"), 39.90);
+        d.add("goodCourse", new Gson().toJsonTree(rows().filter(o -> o.get("subject_id").equals(c.get("subject_id")) && !o.get("class_id").equals(c.get("class_id")) && !s(o, "class_is_full").equals("1"))
+                .sorted(Comparator.comparingDouble(o -> Math.hypot(dbl(s(o, "app_campus_coordinate_x"), x) - x, dbl(s(o, "app_campus_coordinate_y"), y) - y))).limit(3).toList()));
+        return d;
+    }
+
+    private Object evaluations(Map<String, String> p) {
+        Page pg = page(evaluationsOf(e -> s(e, "tea_id").equals(teacherId(p))), p, 10);
+        JsonObject r = new JsonObject();
+        r.add("list", new Gson().toJsonTree(pg.list()));
+        r.addProperty("totalCount", pg.total());
+        return r;
+    }
+
+    private List<JsonObject> evaluationsOf(java.util.function.Predicate<JsonObject> which) {
+        return list(db, "evaluations").stream().filter(which).map(e -> {
+            JsonObject o = e.deepCopy();
+            o.addProperty("teacher_evaluate_class_name", s(find(db, "courses", "class_id", s(e, "class_id")), "class_name"));
+            o.addProperty("teacher_evaluate_student_img", base + "/files/student.png");
+            return o;
+        }).sorted(Comparator.comparing((JsonObject e) -> s(e, "teacher_evaluate_date")).reversed()).toList();
+    }
+
+    private Stream<JsonObject> rows() { return list(db, "courses").stream().map(this::row); }
+
+    /** A course joined with its teacher, campus, season and class type; dates and lesson counts follow the season. */
+    private JsonObject row(JsonObject c) {
+        JsonObject r = c.deepCopy(), t = find(db, "teachers", "teaId", s(c, "tea")), se = find(filters, "season", "st_id", s(c, "st_id"));
+        JsonObject ct = find(filters, "classType", "ct_id", s(c, "ct_id")), sub = find(filters, "subject", "subject_id", s(c, "subject_id"));
+        JsonObject[] ac = campus.get(s(c, "dept_id"));
+        int n = se.get("lessons").getAsInt();
+        LocalDate open = LocalDate.parse(s(se, "start")).with(TemporalAdjusters.nextOrSame(DayOfWeek.of(Integer.parseInt(s(c, "class_week_val")))));
+        long past = IntStream.range(0, n).filter(i -> open.plusWeeks(i).isBefore(LocalDate.now())).count();
+        JsonObject next = any(s(c, "next")) ? find(db, "courses", "class_id", s(c, "next")) : null;
+        String[] kv = {"class_no", s(c, "class_id"), "class_teacher_id", s(c, "tea"), "class_teacher_name", s(t, "app_teacher_name"),
+                "class_teacher_img", s(t, "app_teacher_img"), "class_teacher_stars", s(t, "app_teacher_stars"), "subject_name", s(sub, "subject_name"),
+                "area_id", s(ac[0], "area_id"), "class_area_name", s(ac[0], "area_name"), "class_campus_id", s(c, "dept_id"), "class_campus_name", s(ac[1], "dept_name"),
+                "app_campus_coordinate_x", s(ac[1], "x"), "app_campus_coordinate_y", s(ac[1], "y"), "class_season_name", s(se, "st_name"),
+                "class_cost", s(ct, "cost"), "cost", s(ct, "cost"), "class_is_net", "1".equals(s(ct, "net")) ? "1" : "0",
+                "class_is_full", "满班".equals(s(c, "course_status")) ? "1" : "0", "class_open_date", open.toString(), "class_end_date", open.plusWeeks(n - 1).toString(),
+                "class_total_num", "" + n, "class_past_num", "" + past, "class_status", past == 0 ? "0" : past < n ? "1" : "2", "next_class_no", next == null ? "" : s(next, "class_id")};
+        for (int i = 0; i < kv.length; i += 2) r.addProperty(kv[i], kv[i + 1]);
+        r.add("style", se.get("style"));
+        return r;
+    }
+
+    // ---- helpers ----
+
+    private static Page page(List<?> all, Map<String, String> p, int rows) {
+        int size = rowsPerPage(p, rows), from = Math.max(0, (num(p.getOrDefault("curPage", "1")) - 1) * size);
+        return new Page(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())), all.size());
+    }
+
+    private static int rowsPerPage(Map<String, String> p, int rows) { int n = num(p.getOrDefault("rowNum", "")); return n > 0 ? n : rows; }
+
+    private static boolean any(String v) { return v != null && !v.isEmpty() && !v.equals("null"); }
+
+    private static double dbl(String v, double def) { try { return Double.parseDouble(v); } catch (RuntimeException e) { return def; } }
+
+    private static String s(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || !e.isJsonPrimitive() ? "" : e.getAsString();
+    }
+
+    private static List<JsonObject> list(JsonObject o, String k) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : o.getAsJsonArray(k)) l.add(e.getAsJsonObject());
+        return l;
+    }
+
+    private static JsonObject find(JsonObject o, String k, String field, String value) {
+        return list(o, k).stream().filter(e -> s(e, field).equals(value)).findFirst().orElse(null);
+    }
+
+    private static JsonObject obj(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+}
