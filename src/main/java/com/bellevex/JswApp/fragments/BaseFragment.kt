@@ -157,7 +157,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         HttpUtils.getApiManager3().getVersionApp(body).enqueue(object : Callback<Mobile<VersionBean>> {
             override fun onResponse(call: Call<Mobile<VersionBean>>?, response: Response<Mobile<VersionBean>>?) {
                 response?.apply {
-                    if (body()?.code.equals(200)) {
+                    if (body()?.code == 200) {
                         val data = response?.body()!!.data
                         data?.let {
                             // Both the upgrade policy and the picture address must be non-empty,
@@ -210,7 +210,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
                 // Only the confirm button is handled here. Every activity is finished before the
                 // login screen starts, so the login screen is left on its own.
                 when (view?.id) {
-                    R.id.btn_dialog_confirm//确定
+                    R.id.tv_center//确定
                     -> {
                         dialog?.dismiss()
                         AppManager.getInstance().finishAllActivity()
