@@ -3,7 +3,7 @@ package com.mellevia.base.rx
 import com.mellevia.teacher.presenter.base.view.IBaseView
 import rx.Subscriber
 
-open class BaseSubscriber<in T> (val baseView: IBaseView) : Subscriber<T>(){
+open class BaseSubscriber<T> (val baseView: IBaseView) : Subscriber<T>(){
     override fun onCompleted() {
         println("BaseSubscriber ===> onCompleted")
         baseView.hideLoading()
@@ -13,7 +13,7 @@ open class BaseSubscriber<in T> (val baseView: IBaseView) : Subscriber<T>(){
         println("BaseSubscriber ===> onNext")
     }
 
-    override fun onError(e: Throwable) {
+    override fun onError(e: Throwable?) {
         println("BaseSubscriber ===> onError")
         baseView.hideLoading()
         // Loading is hidden on every error, but only BaseException messages reach the view; other

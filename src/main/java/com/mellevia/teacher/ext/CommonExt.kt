@@ -27,3 +27,13 @@ fun <T> Observable<BaseResp<T>>.convert(): Observable<T> {
 fun <T> Observable<BaseResp<T>>.convertString(): Observable<String> {
     return flatMap(BaseFuncNoData())
 }
+
+/** The callers' plain-function forms of the three extensions above. */
+@JvmName("executeOn")
+fun <T> execute(observable: Observable<T>, subscriber: BaseSubscriber<T>) = observable.execute(subscriber)
+
+@JvmName("convertOf")
+fun <T> convert(observable: Observable<BaseResp<T>>): Observable<T> = observable.convert()
+
+@JvmName("convertStringOf")
+fun <T> convertString(observable: Observable<BaseResp<T>>): Observable<String> = observable.convertString()

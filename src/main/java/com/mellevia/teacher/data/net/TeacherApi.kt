@@ -16,14 +16,14 @@ interface TeacherApi {
      * 获取教师信息
      */
     @POST("/teacher/v1/Teacher/getTeacherInfo")
-    fun getTeacherInfo(@Body req: TeacherInfoReq): Observable<BaseResp<TeacherInfo?>>
+    fun getTeacherInfo(@Body req: TeacherInfoReq): Observable<BaseResp<TeacherInfo>>
 
     /**
      * The method name differs from the path segment "getTeacherEvaluate"; search by path when
      * matching server logs.
      */
     @POST("/teacher/v1/Teacher/getTeacherEvaluate")
-    fun getTeacherEvaluation(@Body req: TeacherEvaluationReq): Observable<BaseResp<TeacherEvaluation?>>
+    fun getTeacherEvaluation(@Body req: TeacherEvaluationReq): Observable<BaseResp<TeacherEvaluation>>
 
     /**
      * The payload is typed non-null, but Gson can still set it to null.

@@ -84,7 +84,7 @@ open class BaseActivity : AppCompatActivity() {
         tokenDialog = dialog
     }
 
-    private fun initTokenDialog(msg: String) {
+    private fun initTokenDialog(msg: String?) {
         val windowManager = windowManager
         val display = windowManager.defaultDisplay
         // Dialog width is the display width minus dp2px(60f); if that returns 180, a 1080-px
@@ -92,7 +92,7 @@ open class BaseActivity : AppCompatActivity() {
         val width = display.width - DensityUtils.dp2px(60f)
         tokenDialog = DialogUtils.confirmDialogToken(this, "提示", msg, "取消", "确定", width, object : DialogUtils.OnDialogClickListener {
             override fun onClick(v: View?, dialog: AlertDialog?) {
-                if (v?.id == R.id.tv_confirm) {
+                if (v?.id == R.id.tv_center) {
                     dialog?.dismiss()
                     // Every tracked activity is finished and the shown-flag is cleared before
                     // LoginActivity starts, so a later invalid token can raise the dialog again.
@@ -175,7 +175,7 @@ open class BaseActivity : AppCompatActivity() {
      *
      */
     private fun setStatusBarFontColor(isFontDark: Boolean) {
-        if (RomUtil.getInstance().isMiui) {
+        if (RomUtil.instance.isMiui) {
             // A light background needs dark text, which is type 3; otherwise type 2.
             setMiuiStatusBarFontColor(if (isFontDark) 3 else 2)
         }
@@ -196,7 +196,7 @@ open class BaseActivity : AppCompatActivity() {
      */
     private fun setMiuiStatusBarFontColor(darkModeType: Int): Boolean {
         var isSuccess = false
-        if (!RomUtil.getInstance().isMiui) return false
+        if (!RomUtil.instance.isMiui) return false
         val window = this.window
         val clazz = window.javaClass
         try {

@@ -7,7 +7,10 @@ abstract class BaseMVPActivity<T: BasePresenter<*>> : BaseActivity(), IBaseView 
     /**
      * Subclasses must assign this before first use, or access throws.
      */
+    @get:JvmName("mPresenter") @set:JvmName("mPresenter")
     lateinit var mPresenter: T
+    fun getMPresenter() = mPresenter
+    fun setMPresenter(presenter: T) { mPresenter = presenter }
 
 
     /**
