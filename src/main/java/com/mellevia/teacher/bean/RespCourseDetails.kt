@@ -25,6 +25,10 @@ class RespCourseDetails {
         var style: StyleData? = null
     }
 
-    /** A row of the course timetable. */
-    class RespCourseTable
+    /** A row of the course timetable: lesson number, time, and curr_status "1" once held. */
+    class RespCourseTable {
+        var curr_num: String? = null
+        var time: String? = null
+        var curr_status: String? = null
+    }
 }

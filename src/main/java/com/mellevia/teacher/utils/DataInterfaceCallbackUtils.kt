@@ -248,7 +248,7 @@ object DataInterfaceCallbackUtils {
             // Entries are only set to checked, never unchecked, so flags already set on other
             // items stay as they are. A null or empty list is skipped.
             if(respFilter?.subject!!.size > 0){
-                respFilter?.subject!![0].setChecked(true)
+                respFilter?.subject!![0].checked = true
             }
         }
 
@@ -284,7 +284,7 @@ object DataInterfaceCallbackUtils {
          */
         if (respFilter?.classType != null) {
             if (respFilter?.classType!!.size > 0) {
-                respFilter?.classType!![0].setChecked(true)
+                respFilter?.classType!![0].checked = true
             }
         }
         /*
@@ -292,7 +292,7 @@ object DataInterfaceCallbackUtils {
          */
         if (respFilter?.classTime != null) {
             if (respFilter?.classTime!!.size > 0) {
-                respFilter?.classTime!![0].setChecked(true)
+                respFilter?.classTime!![0].checked = true
             }
         }
 

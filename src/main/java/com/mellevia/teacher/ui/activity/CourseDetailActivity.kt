@@ -230,7 +230,7 @@ class CourseDetailActivity : BaseActivity() {
                 val clipPagerTitleView = ClipPagerTitleView(context!!)
                 clipPagerTitleView.text = titleList[index]
                 // dp2px converts 16dp to pixels before it is set as the title text size.
-                clipPagerTitleView.textSize = DensityUtils.dp2px(16f)
+                clipPagerTitleView.textSize = DensityUtils.dp2px(16f).toFloat()
                 clipPagerTitleView.textColor = resources.getColor(R.color.color_666666)
                 clipPagerTitleView.clipColor = resources.getColor(R.color.color_11a665)
                 clipPagerTitleView.setOnClickListener {
@@ -324,7 +324,7 @@ class CourseDetailActivity : BaseActivity() {
         val lon_lng = JRApplication.instance.longitude?.toString()
                 ?: "116.38" //lon_lng  是否为null
         val lat = JRApplication.instance.latitude?.toString() ?: "39.90"
-        mProductProvider.getCourseDetail(mAppClassHotClassId, getMUserID(), lon_lng, lat, mHasCoupon,
+        mProductProvider.getCourseDetail(mAppClassHotClassId, mUserID, lon_lng, lat, mHasCoupon,
                 { data, course ->
                     mCourseData = course
                     // Runs before the list is filled, so the content view is shown and then

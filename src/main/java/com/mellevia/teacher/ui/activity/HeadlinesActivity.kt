@@ -131,7 +131,7 @@ class HeadlinesActivity : BaseActivity(), AdapterView.OnItemClickListener {
     /**
      * 请求成功后数据处理
      */
-    private fun success(information: MutableList<RespActivity.RespActivityChild>?, status: ConstantUtils.RefreshOrLoadmore) {
+    private fun success(information: List<RespActivity.RespActivityChild>?, status: ConstantUtils.RefreshOrLoadmore) {
         // A refresh replaces the list only when new items arrived. An empty result keeps the old
         // items on screen.
         if (status == ConstantUtils.RefreshOrLoadmore.REFRESH) {

@@ -140,12 +140,12 @@ class  SearchActivity : BaseActivity(), AdapterView.OnItemClickListener {
         params["inputKeyword"] = keyWord
         var body = HttpUtils.createRequestBody(params)
         var apiManager3 = HttpUtils.getApiManager3()
-        apiManager3.getFuzzyQuery(body).enqueue(object : Callback<Mobile> {
-            override fun onFailure(call: Call<Mobile>?, t: Throwable?) {
+        apiManager3.getFuzzyQuery(body).enqueue(object : Callback<Mobile<List<String>>> {
+            override fun onFailure(call: Call<Mobile<List<String>>>?, t: Throwable?) {
                 ToastUtils.toastShowShort(this@SearchActivity, "网络异常")
             }
 
-            override fun onResponse(call: Call<Mobile>?, response: Response<Mobile>?) {
+            override fun onResponse(call: Call<Mobile<List<String>>>?, response: Response<Mobile<List<String>>>?) {
                 // Suggestions are added only when the body's code is 200. On any other response
                 // the body's message is toasted, or an empty toast if there is no body.
                 if (response != null && response.body()?.code == 200) {
@@ -349,7 +349,7 @@ class  SearchActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 val width = wm.defaultDisplay.width - DensityUtils.dp2px(70f)
                 DialogUtils.exitDialog(this, "提示", "您确定要清空吗", "取消", "确定", width, object : DialogUtils.OnDialogClickListener {
                     override fun onClick(view: View?, dialog: AlertDialog?) {
-                        if (view?.id == R.id.tv_ok) {
+                        if (view?.id == R.id.tv_center) {
                             // Writing "" makes showSearchHistory treat the history as empty on the
                             // next resume.
                             SPUtils.setStringPreferences(this@SearchActivity, "JRTeacherApp", "SearchHistory", "")

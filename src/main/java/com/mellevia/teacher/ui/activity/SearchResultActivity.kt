@@ -34,7 +34,6 @@ import com.mellevia.teacher.core.route.SchemeNavigator
 import com.mellevia.teacher.interfaces.OnFilterDataInterfaces
 import com.mellevia.teacher.interfaces.OnItemChildClickListener
 import com.mellevia.teacher.ui.adapter.BaseRecyclerAdapter
-import com.mellevia.teacher.ui.adapter.BaseRecyclerHolder
 import com.mellevia.teacher.ui.adapter.SearchResultTagAdapter
 import com.mellevia.teacher.utils.ConstantUtils.RefreshOrLoadmore
 import com.mellevia.teacher.utils.DataInterfaceCallbackUtils
@@ -158,13 +157,13 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
         //搜索词汇
         val searchWord: String? = intent?.getStringExtra("searchWord")
         if (!searchWord.isNullOrEmpty()) {
-            reqSearch?.keyword = searchWord
+            reqSearch?.Keyword = searchWord
             findViewById<TextView>(R.id.etTopSearch).text = searchWord
         }
 
         historyTagAdapter = SearchResultTagAdapter(mContext = this@SearchResultActivity)
         findViewById<FlowTagLayout>(R.id.flowLayout).adapter = historyTagAdapter
-        historyTagAdapter?.setOnClickItemTagClick(SearchResultTagAdapter.OnTagClickListener { })
+        historyTagAdapter?.setOnClickItemTagClick(SearchResultTagAdapter.OnTagClickListener { _, _ -> })
 
         historyTagTimeAdapter = SearchResultTagAdapter(mContext = this@SearchResultActivity)
         findViewById<FlowTagLayout>(R.id.flowLayoutTime).adapter = historyTagTimeAdapter
@@ -185,15 +184,7 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
 
         val rvCourse = findViewById<RecyclerView>(R.id.rv_course)
         rvCourse.layoutManager = LinearLayoutManager(this@SearchResultActivity)
-        adapter = object : BaseRecyclerAdapter<RespCourse.RespCourseChild2>(
-            this@SearchResultActivity,
-            dataList,
-            R.layout.item_course3,
-            this@SearchResultActivity
-        ) {
-            override fun convert(holder: BaseRecyclerHolder, item: RespCourse.RespCourseChild2, position: Int, isScrolling: Boolean) {
-            }
-        }
+        adapter = SearchResultCourseAdapter(this@SearchResultActivity, dataList, R.layout.item_course3, this@SearchResultActivity)
         rvCourse.adapter = adapter
         if (respFilterBean != null) {
             success()
@@ -271,7 +262,7 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
      */
     override fun onNewIntent(intent: Intent?) {
         val searchWord1: String? = intent?.getStringExtra("searchWord")
-        reqSearch?.keyword = searchWord1
+        reqSearch?.Keyword = searchWord1
         findViewById<TextView>(R.id.etTopSearch).text = searchWord1
 
         initializeStatus()
@@ -679,7 +670,7 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
         Log.e("info", "id上课时间" + reqSearch?.class_week_val.toString())
         Log.e("info", "id是否隐藏校区" + reqSearch?.class_is_net.toString())
         Log.e("info", "id是否显示满班" + reqSearch?.class_is_full.toString())
-        Log.e("info", "id关键字" + reqSearch?.keyword)
+        Log.e("info", "id关键字" + reqSearch?.Keyword)
         // Grade keys are sent for these types even when unset. toString() turns a null id into the
         // text "null" rather than dropping the key.
         when (respFilterType) {
@@ -719,16 +710,16 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
         if (!reqSearch?.class_week_val.isNullOrEmpty()) {
             map["class_week_val"] = reqSearch?.class_week_val.toString() + ""
         }
-        if (!reqSearch?.keyword.isNullOrEmpty()) {
+        if (!reqSearch?.Keyword.isNullOrEmpty()) {
             // This key is capitalised, unlike every other key in the map, so changing its spelling
             // changes what the request carries.
-            map["Keyword"] = reqSearch?.keyword.toString()
+            map["Keyword"] = reqSearch?.Keyword.toString()
         }
 
         val requestBody = HttpUtils.createRequestBody(map)
         val apiManager = HttpUtils.getApiManager()
-        apiManager.search(requestBody).enqueue(object : Callback<Mobile<MutableList<RespCourse.RespCourseChild2>>> {
-            override fun onResponse(call: Call<Mobile<MutableList<RespCourse.RespCourseChild2>>>?, response: Response<Mobile<MutableList<RespCourse.RespCourseChild2>>>?) {
+        apiManager.search(requestBody).enqueue(object : Callback<Mobile<List<RespCourse.RespCourseChild2>>> {
+            override fun onResponse(call: Call<Mobile<List<RespCourse.RespCourseChild2>>>?, response: Response<Mobile<List<RespCourse.RespCourseChild2>>>?) {
                 // Both spinners are stopped on every outcome, since the same callback serves
                 // refresh and load-more.
                 refreshAndLoadMoreFinish()
@@ -751,7 +742,7 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
 
             }
 
-            override fun onFailure(call: Call<Mobile<MutableList<RespCourse.RespCourseChild2>>>?, t: Throwable?) {
+            override fun onFailure(call: Call<Mobile<List<RespCourse.RespCourseChild2>>>?, t: Throwable?) {
                 // Rolls back the increment made in onLoadMore. A failed refresh starts from 1,
                 // which would drop to 0, so the value is clamped back to 1.
                 pageCount--
@@ -767,7 +758,7 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
 
 
     //请求成功
-    private fun success(data: MutableList<RespCourse.RespCourseChild2>?, status: RefreshOrLoadmore) {
+    private fun success(data: List<RespCourse.RespCourseChild2>?, status: RefreshOrLoadmore) {
         when (status) {
             RefreshOrLoadmore.REFRESH -> {
                 // A refresh with rows replaces the whole list; an empty refresh switches to the
@@ -820,14 +811,14 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
     private fun getDatasSbuject(gt_id: String?) {
         val map = mutableMapOf<String, String>()
         map["gt_id"] = gt_id.toString() + ""
-        HttpUtils.getApiManager().getSubject(map).enqueue(object : Callback<Mobile<MutableList<RespSubject>>> {
-            override fun onResponse(call: Call<Mobile<MutableList<RespSubject>>>?, response: Response<Mobile<MutableList<RespSubject>>>?) {
+        HttpUtils.getApiManager().getSubject(map).enqueue(object : Callback<Mobile<List<RespSubject>>> {
+            override fun onResponse(call: Call<Mobile<List<RespSubject>>>?, response: Response<Mobile<List<RespSubject>>>?) {
                 // A non-200 code or a failure shows the retry view, whose retry reloads all filter
                 // data rather than just the subjects. A null data list changes nothing.
                 if (response?.body()?.code == 200) {
                     val data = response.body()?.data
                     if (data != null) {
-                        subjectList = data
+                        subjectList = data.toMutableList()
                         // Order matters: the new subject list must be in place before
                         // setSelectedFirest picks its first entry.
                         initializeStatus()
@@ -842,7 +833,7 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
                 }
             }
 
-            override fun onFailure(call: Call<Mobile<MutableList<RespSubject>>>?, t: Throwable?) {
+            override fun onFailure(call: Call<Mobile<List<RespSubject>>>?, t: Throwable?) {
                 findViewById<MultipleStatusView>(R.id.statusView).showEmpty(R.drawable.icon_net_faile, "网络未连接，请检查您的网络设置", "点击刷新", true)
 
             }

@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference
 /**
  * 网页加载页面
  */
-class WebViewActivity : BaseActivity() {
+open class WebViewActivity : BaseActivity() {
 
     private var url: String? = null
     private var data: String? = null

@@ -603,7 +603,7 @@ class CourseDetailAdapter(
         // A null teacher name falls back to a fixed label.
         holder.tv_teacherName.text = data.class_teacher_name ?: "总部特派"
         holder.tv_data.text = data.class_open_date + " - " + data.class_end_date
-        holder.tv_price.text = data.cost
+        holder.tv_price.text = data.getCost()
 
         // 课程状态
         holder.tv_course_status.text = data.course_status.toString()
