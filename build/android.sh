@@ -10,7 +10,8 @@ res=() pkgs=()
 for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar) dir=$out/$(basename "$aar" .aar)
   dest=$target/classes
-  case $name in androidx.test.*) dest=$target/test-classes ;; esac
+  # androidx.fragment (BasePopup) only at run time: Kotlin's view synthetics pick AndroidX fragments over support ones
+  case $name in androidx.test.*|androidx.fragment.*) dest=$target/test-classes ;; esac
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do

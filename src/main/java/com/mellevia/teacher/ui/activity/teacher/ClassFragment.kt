@@ -204,7 +204,7 @@ class ClassFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView, Adapter
 
     }
 
-    override fun onTeacherClassResult(teacherClass: MutableList<TeacherClass>) {
+    override fun onTeacherClassResult(teacherClass: List<TeacherClass>) {
         // Both indicators are stopped, whichever one started the request.
         refreshAndLoadMoreFinish()
         if (teacherClass.isEmpty()) {
@@ -220,7 +220,7 @@ class ClassFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView, Adapter
         adapter?.notifyDataSetChanged()
     }
 
-    override fun onTeacherClassLoadmoreResult(teacherClass: MutableList<TeacherClass>) {
+    override fun onTeacherClassLoadmoreResult(teacherClass: List<TeacherClass>) {
         refreshAndLoadMoreFinish()
         if (teacherClass.isEmpty()) {
             smartRefreshLayout.finishLoadMore()
