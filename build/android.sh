@@ -5,13 +5,14 @@
 set -euo pipefail
 base=$1 target=$2
 out=$target/aar-unpacked gen=$target/generated-sources/android
-mkdir -p "$out" "$target/classes" "$target/test-classes" "$gen"
+mkdir -p "$out" "$target/classes" "$target/test-classes" "$target/late-classes" "$gen"
 res=() pkgs=()
 for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar) dir=$out/$(basename "$aar" .aar)
   dest=$target/classes
-  # androidx.fragment (BasePopup) only at run time: Kotlin's view synthetics pick AndroidX fragments over support ones
-  case $name in androidx.test.*|androidx.fragment.*) dest=$target/test-classes ;; esac
+  # androidx.fragment (for BasePopup) joins the classes after Kotlin (pom: kotlin-into-classes): Kotlin's
+  # view synthetics serve AndroidX fragments instead of the support ones when they see them
+  case $name in androidx.test.*) dest=$target/test-classes ;; androidx.fragment.*) dest=$target/late-classes ;; esac
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
@@ -23,7 +24,7 @@ for aar in "$target"/aars/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
-rm -rf "$target/classes/META-INF" "$target/test-classes/META-INF"
+rm -rf "$target/classes/META-INF" "$target/test-classes/META-INF" "$target/classes/androidx/fragment"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" ${extra:+--extra-packages "$extra"} \
