@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app under Robolectric from its launcher (JRApplication + SplashActivity) with
  * the stub backend, driven by the steps file named by -Dsteps (one action a line: wait MS, tap ID [N],
- * type ID TEXT, swipe ID, back, launch, shot NAME). After each step it prints the current activity,
+ * type ID TEXT, swipe ID, back, launch, open CLASS [KEY=VALUE ...], shot NAME). After each step it prints the current activity,
  * the visible texts and any toast. Tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +124,9 @@ public class Start {
             case "launch":
                 launch();
                 break;
+            case "open":
+                open(line.split(" "));
+                break;
             case "shot":
                 shot(a[1]);
                 break;
@@ -132,6 +135,13 @@ public class Start {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         follow();
+    }
+
+    /** A screen of the app opened as a link or another app would: open CLASS [KEY=VALUE ...] (CLASS under ui.activity). */
+    void open(String[] a) {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mellevia.teacher.ui.activity." + a[1]);
+        for (int i = 2; i < a.length; i++) intent.putExtra(a[i].split("=", 2)[0], a[i].split("=", 2)[1]);
+        top().startActivity(intent);
     }
 
     /** Real time passes for background work while the main looper runs its due messages. */
