@@ -17,7 +17,8 @@ for aar in "$target"/aars/*.aar; do
       if [ -f "$j" ]; then (cd "$dest" && jar xf "$j"); fi
     done
   fi
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+  # androidx.core is there for BasePopup's classes; its resources clash with support-compat's
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ $name != androidx.core.* ]]; then
     res+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi

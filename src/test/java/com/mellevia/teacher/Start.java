@@ -260,12 +260,13 @@ public class Start {
     /** Every shown text, top window last; EditText hints in brackets, web pages by their address. */
     public String texts() {
         StringBuilder sb = new StringBuilder();
-        for (View root : roots()) texts(root, sb);
+        for (View root : roots()) texts(root, sb, false);
         return sb.toString();
     }
 
-    static void texts(View v, StringBuilder sb) {
-        if (!v.isShown()) return;
+    /** A toast's view is not in a window, so its own visibility decides there. */
+    static void texts(View v, StringBuilder sb, boolean toast) {
+        if (toast ? v.getVisibility() != View.VISIBLE : !v.isShown()) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t.length() > 0) sb.append(t).append(" | ");
@@ -274,7 +275,7 @@ public class Start {
             sb.append("<web page ").append(((com.tencent.smtt.sdk.WebView) v).getUrl()).append("> | ");
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb, toast);
         }
     }
 
@@ -285,7 +286,7 @@ public class Start {
         for (; toastsSeen < shown.size(); toastsSeen++) {
             Toast toast = shown.get(toastsSeen);
             StringBuilder sb = new StringBuilder();
-            if (toast.getView() != null) texts(toast.getView(), sb);
+            if (toast.getView() != null) texts(toast.getView(), sb, true);
             list.add(sb.length() > 0 ? sb.toString() : ShadowToast.getTextOfLatestToast());
         }
         return list;

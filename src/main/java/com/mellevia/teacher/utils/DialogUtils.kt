@@ -55,8 +55,8 @@ object DialogUtils {
         show(build(context, title, content, left, right, listener, listener, clickable, isAutoDismiss), width)
 
     fun confirmDialog1(context: Context?, title: String?, content: String?, left: String?, right: String?, width: Int,
-                       listener: OnDialogClickListener) =
-        confirmDialog(context, title, content, left, right, width, listener)
+                       listener: OnDialogClickListener, clickable: Boolean = true, isAutoDismiss: Boolean = true) =
+        confirmDialog(context, title, content, left, right, width, listener, clickable, isAutoDismiss)
 
     /** The token-expired dialog, built but not shown: the caller shows it once. */
     fun confirmDialogToken(context: Context?, title: String?, content: String?, left: String?, right: String?, width: Int,

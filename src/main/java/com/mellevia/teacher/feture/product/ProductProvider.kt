@@ -39,14 +39,14 @@ class ProductProvider : AbstractDataProvider<ProductApi>() {
         val parameters = ProductApi.getCourseDetailParams(classId, stuId, longitude, latitude)
         val call = service?.getCourseDetail(parameters)
         execute(call!!,
-                object : ResponseCallBack<Mobile<RespCourseDetails>>() {
+                object : ResponseCallBack<Mobile<RespCourseDetails>> {
                     override fun onDataReceive(mobile: Mobile<RespCourseDetails>) {
                         val data = mobile.data
                         dataSucCallBack(convertCourseDetailData(data, hasCoupon),
                                 data?.courseDetail!!)
                     }
 
-                    override fun onFailure(statusCode: Int, msg: String) {
+                    override fun onFailure(statusCode: Int, msg: String?) {
                         dataFailCallBack(statusCode)
                     }
                 })

@@ -106,7 +106,7 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getData() {
-        HttpUtils.getApiManager().privacyPolicy
+        HttpUtils.getApiManager().getPrivacyPolicy()
             .enqueue(object :
                 Callback<Mobile<PrivacyPolicyBean>> {
                 override fun onResponse(call: Call<Mobile<PrivacyPolicyBean>>,

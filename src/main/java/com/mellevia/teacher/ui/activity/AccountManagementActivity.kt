@@ -211,7 +211,7 @@ class AccountManagementActivity : BaseActivity() {
     }
 
     private fun getPrivacyPolicy() {
-        HttpUtils.getApiManager().privacyPolicy.enqueue(object : Callback<Mobile<PrivacyPolicyBean>> {
+        HttpUtils.getApiManager().getPrivacyPolicy().enqueue(object : Callback<Mobile<PrivacyPolicyBean>> {
             override fun onResponse(call: Call<Mobile<PrivacyPolicyBean>>?, response: Response<Mobile<PrivacyPolicyBean>>?) {
                 // A missing body or any code other than 200 counts as failure. The toast shows the
                 // server message, or an empty string when there is none.

@@ -149,7 +149,7 @@ class ChangePhoneNumberActivity : BaseActivity() {
                     DialogUtils.confirmDialog(this@ChangePhoneNumberActivity, "修改成功", s.toString(),
                             "取消", "重新登录", widths, DialogUtils.OnDialogClickListener { v, dialog ->
                         when (v?.id) {
-                            R.id.tv_confirmDialog -> {
+                            R.id.tv_center -> {
                                 // Only the confirm button is handled here; it opens login and
                                 // closes this screen.
                                 startActivity(Intent(this@ChangePhoneNumberActivity, LoginActivity::class.java))

@@ -1,0 +1,12 @@
+package com.mellevia.teacher.utils;
+
+import com.mellevia.teacher.JRApplication;
+import com.mellevia.teacher.core.config.SystemUtils;
+
+/** Facts about the installed app, without a Context at hand. */
+public class AppUtils {
+
+    public static String getVersionName() {
+        return SystemUtils.INSTANCE.getLocalVersionName(JRApplication.Companion.getInstance());
+    }
+}
