@@ -16,7 +16,8 @@ import java.io.ByteArrayOutputStream
 
 class WechatShare:ShareInter {
 
-    lateinit var iWxApi: IWXAPI
+    // made at first use: the SDK reads the application context, which an activity lacks while it is constructed
+    val iWxApi: IWXAPI by lazy { WXAPIFactory.createWXAPI(mContext,"YOUR_WX_APP_ID") }
     private lateinit var mContext:Context
 
     override fun share(imgPath: String?, title: String?, shareContent: String?, shareWebUrl: String, shareType: Int) {
@@ -131,7 +132,6 @@ class WechatShare:ShareInter {
     }
 
     override fun register(context: Context) {
-        iWxApi = WXAPIFactory.createWXAPI(context,"YOUR_WX_APP_ID")
         mContext = context
     }
 }

@@ -72,7 +72,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun initView() {
         titleMessage = intent.getStringExtra("title")
-        title = titleMessage
+        setTitle(titleMessage)
         url = intent.getStringExtra("url")
         data = intent.getStringExtra("data")
         isDownload = intent.getBooleanExtra("isDownload", false)
