@@ -260,7 +260,9 @@ public class StubServer {
 
     private Object version(Map<String, String> p) {
         JsonObject v = db.getAsJsonObject("version").deepCopy();
-        if (compare(p.getOrDefault("version", "0"), s(v, "appVersionLastest")) >= 0) v.addProperty("appVersionNeedToUpdate", "0");
+        String mine = p.getOrDefault("version", "0");
+        if (compare(mine, s(v, "appVersionLastest")) >= 0) v.addProperty("appVersionNeedToUpdate", "0");
+        else if (compare(mine, s(v, "appVersionMinimum")) < 0) v.addProperty("appVersionNeedToUpdate", "2");   // too old to keep
         return v;
     }
 
