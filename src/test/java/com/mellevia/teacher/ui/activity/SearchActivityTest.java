@@ -1,0 +1,91 @@
+package com.mellevia.teacher.ui.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.mellevia.teacher.Start;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J14: suggestions, results, the filters and paging the stub applies, the empty state, the history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private final Start app = new Start();
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    /** The sample login: identity 老师, 13800000001, the SMS code the stub sent; ends on MainActivity. */
+    public static void login(Start app) throws Exception {
+        app.launch();
+        app.waitFor(2100);
+        for (String s : new String[]{"swipe vp_guidePage", "swipe vp_guidePage", "tap btn_guidePage", "tap rl_identity", "wait 600",
+                "tap rl_student_layout 0", "tap tv_confirm", "type et_phoneNumber 13800000001", "tap tv_getCode", "wait 600",
+                "type et_phoneCode {sms}", "tap tv_login", "wait 2000"}) app.step(s);
+    }
+
+    static int rows(Start app, String list) {
+        return ((RecyclerView) app.view(list, 0)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aSuggestionOpensItsCoursesAndTheWordIsKept() throws Exception {
+        login(app);
+        app.step("open SearchActivity");
+        app.step("type et_search 数学");
+        app.waitFor(600);
+        assertTrue(app.texts().contains("初一数学春季精品班"));
+        app.step("tap ll_keyword 1");
+        app.waitFor(1200);
+        assertEquals(SearchResultActivity.class, app.top().getClass());
+        int all = rows(app, "rv_course");
+        app.step("tap ll_season");
+        app.step("tap ll_pop_item 1");
+        app.waitFor(1200);
+        int spring = rows(app, "rv_course");
+        assertTrue(all + " > " + spring, spring > 0 && spring < all);
+        app.step("tap ll_subject");
+        app.step("tap ll_pop_item 3");
+        app.waitFor(1200);
+        assertTrue(app.texts().contains("抱歉，没有您搜索的课程"));
+        app.step("back");
+        app.step("type et_search");
+        assertTrue(app.texts().contains("历史搜索 | 清空 | 数学"));
+    }
+
+    /** Without a keyword the 22 courses not full match: 20 on the first page, the rest when the list is dragged on. */
+    @Test
+    public void theListPagesByTwenty() throws Exception {
+        login(app);
+        app.step("open SearchResultActivity");
+        app.waitFor(1500);
+        assertEquals(20, rows(app, "rv_course"));
+        for (int i = 0; i < 4; i++) {
+            app.step("swipe rv_course");
+            app.waitFor(800);
+        }
+        assertTrue(rows(app, "rv_course") > 20);
+    }
+
+    /** History: the word searched goes first, a repeated word moves to the front, at most 16 words are kept. */
+    @Test
+    public void theHistoryKeepsSixteenNewestFirst() throws Exception {
+        login(app);
+        StringBuilder seed = new StringBuilder("数学");
+        for (int i = 1; i < 16; i++) seed.append(",词").append(i);
+        RuntimeEnvironment.getApplication().getSharedPreferences("JRTeacherApp", 0).edit().putString("SearchHistory", seed.toString()).commit();
+        app.step("open SearchActivity");
+        for (String s : new String[]{"type et_search 英语", "wait 600", "tap ll_keyword 0", "wait 1200", "back", "type et_search 数学", "wait 600", "tap ll_keyword 1", "wait 1200", "back"}) app.step(s);
+        String history = RuntimeEnvironment.getApplication().getSharedPreferences("JRTeacherApp", 0).getString("SearchHistory", "");
+        assertEquals(16, history.split(",").length);
+        assertTrue(history, history.startsWith("数学,初一英语") && !history.contains("词15") && history.indexOf("数学", 1) < 0);
+    }
+}
