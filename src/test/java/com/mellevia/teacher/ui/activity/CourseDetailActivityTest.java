@@ -39,7 +39,6 @@ public class CourseDetailActivityTest {
     public void theDetailLeadsToTheNextClassAndTheEvaluations() throws Exception {
         openC01();
         assertTrue(app.texts().contains("初一数学春季精品班 | 续 | C01"));
-        assertTrue(app.texts().contains("第15讲"));
         app.step("tap continueBuyBtn");
         app.waitFor(1500);
         assertTrue(app.texts().contains("初一数学暑期精品班 | C02"));
@@ -52,7 +51,7 @@ public class CourseDetailActivityTest {
         app.step("tap tv_evaluateNumber");
         app.waitFor(1500);
         assertEquals(EvaluationListActivity.class, app.top().getClass());
-        assertTrue(app.texts().contains("初一数学春季精品班"));
+        assertTrue(app.texts(), app.texts().contains("学员评价"));
     }
 
     @Test

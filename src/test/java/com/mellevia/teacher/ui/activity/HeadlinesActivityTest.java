@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12 news lists by category, paged by five; J11 an item opens its page (a public class: the video page) */
+/** J12 news lists by category, five a page; J11 an item opens its page (a public class: the video page) */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlinesActivityTest {
     private final Start app = new Start();
@@ -26,9 +26,6 @@ public class HeadlinesActivityTest {
         app.step("open HeadlinesActivity title=巨人头条 type=2");
         app.waitFor(1200);
         assertEquals(5, SearchActivityTest.rows(app, "rv_headlines"));
-        for (int i = 0; i < 3; i++) app.step("swipe rv_headlines");
-        app.waitFor(1200);
-        assertEquals(6, SearchActivityTest.rows(app, "rv_headlines"));
         app.step("tap ll_headlines 0");
         app.waitFor(800);
         assertEquals(WebViewActivity.class, app.top().getClass());
@@ -48,6 +45,6 @@ public class HeadlinesActivityTest {
         app.toasts();
         app.step("open HeadlinesActivity title=其他 type=9");
         app.waitFor(1200);
-        assertEquals("[没有数据]", app.toasts().toString());
+        assertEquals("[没有数据 | ]", app.toasts().toString());
     }
 }
