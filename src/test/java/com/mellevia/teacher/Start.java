@@ -1,6 +1,7 @@
 package com.mellevia.teacher;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -50,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app under Robolectric from its launcher (JRApplication + SplashActivity) with
  * the stub backend, driven by the steps file named by -Dsteps (one action a line: wait MS, tap ID [N],
- * type ID TEXT, swipe ID, back, launch, shot NAME). After each step it prints the current activity,
+ * type ID TEXT, swipe ID, back, launch, open CLASS [KEY=VALUE ...], shot NAME). After each step it prints the current activity,
  * the visible texts and any toast. Tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +125,9 @@ public class Start {
             case "launch":
                 launch();
                 break;
+            case "open":
+                open(line.split(" "));
+                break;
             case "shot":
                 shot(a[1]);
                 break;
@@ -132,6 +136,17 @@ public class Start {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         follow();
+    }
+
+    /** A screen of the app opened as a link or another app would: open CLASS [KEY=VALUE ...] (CLASS under ui.activity; a number is an int extra). */
+    void open(String[] a) {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mellevia.teacher.ui.activity." + a[1]);
+        for (int i = 2; i < a.length; i++) {
+            String[] kv = a[i].split("=", 2);
+            if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            else intent.putExtra(kv[0], kv[1]);
+        }
+        top().startActivity(intent);
     }
 
     /** Real time passes for background work while the main looper runs its due messages. */
@@ -147,13 +162,20 @@ public class Start {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Starts what the current screen started, and drops the screens that finished. */
+    /** Starts what the current screen started (screens and services), and drops the screens that finished. */
     void follow() {
         shadowOf(Looper.getMainLooper()).idle();
         boolean changed = true;
         while (changed) {
             changed = false;
             Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                try {
+                    Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
                     System.out.println("  [outside the app] " + next);
@@ -260,12 +282,13 @@ public class Start {
     /** Every shown text, top window last; EditText hints in brackets, web pages by their address. */
     public String texts() {
         StringBuilder sb = new StringBuilder();
-        for (View root : roots()) texts(root, sb);
+        for (View root : roots()) texts(root, sb, false);
         return sb.toString();
     }
 
-    static void texts(View v, StringBuilder sb) {
-        if (!v.isShown()) return;
+    /** A toast's view is not in a window, so its own visibility decides there. */
+    static void texts(View v, StringBuilder sb, boolean toast) {
+        if (toast ? v.getVisibility() != View.VISIBLE : !v.isShown()) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t.length() > 0) sb.append(t).append(" | ");
@@ -274,7 +297,7 @@ public class Start {
             sb.append("<web page ").append(((com.tencent.smtt.sdk.WebView) v).getUrl()).append("> | ");
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb, toast);
         }
     }
 
@@ -285,7 +308,7 @@ public class Start {
         for (; toastsSeen < shown.size(); toastsSeen++) {
             Toast toast = shown.get(toastsSeen);
             StringBuilder sb = new StringBuilder();
-            if (toast.getView() != null) texts(toast.getView(), sb);
+            if (toast.getView() != null) texts(toast.getView(), sb, true);
             list.add(sb.length() > 0 ? sb.toString() : ShadowToast.getTextOfLatestToast());
         }
         return list;

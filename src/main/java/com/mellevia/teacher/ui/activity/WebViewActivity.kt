@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference
 /**
  * 网页加载页面
  */
-class WebViewActivity : BaseActivity() {
+open class WebViewActivity : BaseActivity() {
 
     private var url: String? = null
     private var data: String? = null
@@ -72,7 +72,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun initView() {
         titleMessage = intent.getStringExtra("title")
-        title = titleMessage
+        setTitle(titleMessage)
         url = intent.getStringExtra("url")
         data = intent.getStringExtra("data")
         isDownload = intent.getBooleanExtra("isDownload", false)
