@@ -3,6 +3,7 @@ package com.mellevia.teacher
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
+import com.mellevia.teacher.fragment.MineFragment
 import com.mellevia.teacher.ui.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -40,6 +41,7 @@ class MainActivity : BaseActivity() {
 
     /** The fragment of each tab; a tab whose fragment is not in the build yet shows nothing. */
     private fun newTab(index: Int): Fragment? = when (index) {
+        3 -> MineFragment()
         else -> null
     }
 

@@ -198,7 +198,7 @@ public class Start {
                     ActivityController<? extends Activity> c = stack.remove(i);
                     if (i == stack.size()) c.pause();
                     c.stop().destroy();
-                    if (i == stack.size() && i > 0) stack.get(i - 1).restart().resume();
+                    if (i == stack.size() && i > 0 && !stack.get(i - 1).get().isFinishing()) stack.get(i - 1).restart().resume();
                     changed = true;
                 }
             }

@@ -22,13 +22,13 @@ interface EvaluationApi {
      * 获得班级对应的班级课程信息
      */
     @POST("/teacher/v1/StudentEvaluate/getCourseCurrList")
-    fun getCourseCurrList(@Body req: CourseCurrListReq): Observable<BaseResp<CourseCurr?>>
+    fun getCourseCurrList(@Body req: CourseCurrListReq): Observable<BaseResp<CourseCurr>>
 
     /**
      * 获取班级课程的学生列表
      */
     @POST("/teacher/v1/StudentEvaluate/getCourseCurrStuList")
-    fun getCourseCurrStuList(@Body req: CourseCurrStuListReq): Observable<BaseResp<List<CourseCurrStudent>?>>
+    fun getCourseCurrStuList(@Body req: CourseCurrStuListReq): Observable<BaseResp<List<CourseCurrStudent>>>
 
     /**
      * 对学生进行点评
@@ -40,5 +40,5 @@ interface EvaluationApi {
      * 获得点评评分数据
      */
     @POST("/teacher/v1/StudentEvaluate/getStudentEvaluate")
-    fun getStudentEvaluate(@Body req: StudentEvaluateReq): Observable<BaseResp<StudentEvaluate?>>
+    fun getStudentEvaluate(@Body req: StudentEvaluateReq): Observable<BaseResp<StudentEvaluate>>
 }

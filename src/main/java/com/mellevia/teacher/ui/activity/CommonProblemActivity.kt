@@ -45,7 +45,7 @@ class CommonProblemActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     override fun initData() {
         //获取常见问题列表接口
-        HttpUtils.getApiManager().commonProblem
+        HttpUtils.getApiManager().getCommonProblem()
                 .enqueue(object : Callback<Mobile<List<RespCommonProblem>>> {
                     override fun onResponse(
                             call: Call<Mobile<List<RespCommonProblem>>>,

@@ -239,7 +239,7 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private fun getTeacherCondition() {
         // Nothing is requested unless a teacher id is stored.
         if (UserUtils.getTeacherId(this).isNullOrEmpty().not() && UserUtils.getTeacherId(this)?.length != 0) {
-            val paramMap = mutableMapOf<String, String?>()
+            val paramMap = mutableMapOf<String, String>()
             paramMap["tea_id"] = UserUtils.getTeacherId(this)
 
             HttpUtils.getApiManager().getMyCourseAllItems(paramMap).enqueue(object : retrofit2.Callback<Mobile<RespFilter>> {
@@ -286,7 +286,7 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 seasonList = respFilterBean?.season
                 respFilterBean!!.season!![0].setChecked(true)
                 if (reqSearch != null) {
-                    reqSearch?.setSt_id(respFilterBean!!.season!![0].st_id)
+                    reqSearch?.st_id = respFilterBean!!.season!![0].st_id
                 }
             }
             //校区处理
@@ -295,12 +295,12 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 areaList = respFilterBean?.area
                 respFilterBean!!.area!![0].setChecked(true)
                 if (reqSearch != null) {
-                    reqSearch?.setArea_id(respFilterBean!!.area!![0].area_id)
+                    reqSearch?.area_id = respFilterBean!!.area!![0].area_id
                 }
                 if (respFilterBean!!.area!![0].child != null && respFilterBean!!.area!![0].child.size > 0) {
                     respFilterBean!!.area!![0].child[0].setChecked(true)
                     if (reqSearch != null) {
-                        reqSearch?.setDept_id(respFilterBean!!.area!![0].child[0].dept_id)
+                        reqSearch?.dept_id = respFilterBean!!.area!![0].child[0].dept_id
                     }
                 }
             }
@@ -309,9 +309,9 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
             if (respFilterBean?.classStatus != null && respFilterBean!!.classStatus!!.size > 0) {
                 classStatusList?.clear()
                 classStatusList = respFilterBean?.classStatus
-                respFilterBean!!.classStatus!![0].setChecked(true)
+                respFilterBean!!.classStatus!![0].checked = true
                 if (reqSearch != null) {
-                    reqSearch?.setClass_status(respFilterBean!!.classStatus!![0].class_status)
+                    reqSearch?.class_status = respFilterBean!!.classStatus!![0].class_status
                 }
             }
             //年级处理
@@ -320,12 +320,12 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 gtnameList = respFilterBean?.gtname
                 respFilterBean!!.gtname!![0].setChecked(true)
                 if (reqSearch != null) {
-                    reqSearch?.setGt_id(respFilterBean!!.gtname!![0].gt_id)
+                    reqSearch?.gt_id = respFilterBean!!.gtname!![0].gt_id
                 }
                 if (respFilterBean!!.gtname!![0].child != null && respFilterBean!!.gtname!![0].child.isNotEmpty()) {
                     respFilterBean!!.gtname!![0].child[0].setChecked(true)
                     if (reqSearch != null) {
-                        reqSearch?.setGrade_id(if (respFilterBean != null) respFilterBean?.gtname!![0].child[0].grade_id else null)
+                        reqSearch?.grade_id = if (respFilterBean != null) respFilterBean?.gtname!![0].child[0].grade_id else null
                     }
                 }
             }
@@ -374,7 +374,7 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
         val manager = HttpUtils.getApiManager()
 
-        manager.getCourseSelection(body).enqueue(object : Callback<Any> {
+        (manager.getCourseSelection(body) as Call<Any>).enqueue(object : Callback<Any> {
             override fun onResponse(p0: Call<Any>?, response: Response<Any>?) {
                 refreshAndLoadMoreFinish()
                 mLoadingDialog?.dismiss()
@@ -486,8 +486,8 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 popGradeDialog?.dismiss()
 
                 pagerNumber = 1
-                reqSearch?.setGrade_id(grade_id)
-                reqSearch?.setGt_id(gt_id)
+                reqSearch?.grade_id = grade_id
+                reqSearch?.gt_id = gt_id
                 mLoadingDialog?.show()
                 getDataFromServer(pagerNumber, ConstantUtils.RefreshOrLoadmore.REFRESH)
             }
@@ -516,7 +516,7 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 tv_season.text = seasonList?.get(position)?.st_name
                 popGradeDialog?.dismiss()
 
-                reqSearch?.setSt_id(st_id)
+                reqSearch?.st_id = st_id
                 seasonStatus(position)
                 popSeasonDialog?.dismiss()
 
@@ -548,7 +548,7 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 positionNumber = p
                 class_status = classStatusList?.get(p)!!.class_status.toString()
                 val class_status = classStatusList!![p].class_status
-                reqSearch?.setClass_status(class_status)
+                reqSearch?.class_status = class_status
                 tv_state.text = classStatusList!![p].class_name
                 popSubjectDialog?.dismiss()
 
@@ -592,8 +592,8 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 popGradeDialog?.dismiss()
 
 
-                reqSearch?.setArea_id(area_id)
-                reqSearch?.setDept_id(dept_id)
+                reqSearch?.area_id = area_id
+                reqSearch?.dept_id = dept_id
 
                 campusStatus(position, childPosition)
                 popCampusDialog?.dismiss()

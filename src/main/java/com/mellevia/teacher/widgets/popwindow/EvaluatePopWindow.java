@@ -60,6 +60,7 @@ public class EvaluatePopWindow extends BasePopupWindow {
 
     public EvaluatePopWindow(Context context, StudentEvaluate evaluation) {
         super(context);
+        setContentView(onCreateContentView());
         this.evaluation = evaluation;
         evaluateReq = new EvaluateReq();
         // Default of 5 stars, so submitting without touching the bar sends "5".
@@ -236,7 +237,6 @@ public class EvaluatePopWindow extends BasePopupWindow {
         void onSubmitClick(View view, EvaluateReq evaluateReq);
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.pop_evaluate);
     }
