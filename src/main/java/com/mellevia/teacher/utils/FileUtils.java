@@ -23,10 +23,11 @@ public class FileUtils {
         }
     }
 
-    /** A byte count as B, KB, MB or GB with two decimals, e.g. 1536 gives "1.50KB". */
+    /** A byte count as KB, MB or GB with two decimals, e.g. 1536 gives "1.50KB" and 0 "0.00KB" (the empty cache). */
     public static String getFormatSize(double size) {
-        String[] units = {"B", "KB", "MB", "GB"};
+        String[] units = {"KB", "MB", "GB"};
         int unit = 0;
+        size /= 1024;
         while (size >= 1024 && unit < units.length - 1) {
             size /= 1024;
             unit++;
