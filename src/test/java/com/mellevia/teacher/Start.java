@@ -87,6 +87,13 @@ public class Start {
         return port;
     }
 
+    /** A new backend with the data file's content, for a test that changes what the stub stores. */
+    public static void freshServer() throws IOException {
+        if (server != null) server.stop();
+        server = null;
+        port();
+    }
+
     /** Opens the app from its launcher icon, as after a tap on it. */
     public void launch() throws IOException {
         port();
@@ -219,7 +226,7 @@ public class Start {
         }
     }
 
-    List<Activity> activities() {
+    public List<Activity> activities() {
         List<Activity> list = new ArrayList<>();
         for (ActivityController<? extends Activity> c : stack) list.add(c.get());
         return list;

@@ -1,0 +1,73 @@
+package com.mellevia.teacher;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.mellevia.teacher.core.iterceptor.TokenValidInterceptor;
+import com.mellevia.teacher.ui.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J8: a session the server no longer accepts (expired, or never issued) ends in the token dialog, then the login. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final Start app = new Start();
+
+    @Before
+    public void open() throws Exception {
+        Start.port();
+        TokenValidInterceptor.setCount(0);
+    }
+
+    @After
+    public void close() {
+        app.close();
+        Start.server.setTokenLifetime(7L * 24 * 3600 * 1000);
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("JRTeacherApp", Context.MODE_PRIVATE);
+    }
+
+    /** The Mine tab asks for the teacher again each time it shows. */
+    private void showMine() throws Exception {
+        app.step("tap ll_home");
+        app.step("tap ll_mine");
+        app.waitFor(1000);
+    }
+
+    @Test
+    public void anExpiredSessionAsksToLogInAgain() throws Exception {
+        Start.server.setTokenLifetime(3000);
+        Logins.password(app, "13800000001", "wang2024", 0);
+        app.step("tap ll_mine");
+        app.waitFor(1000);
+        assertTrue(app.texts(), app.texts().contains("王晓明"));
+        app.waitFor(2500);
+        showMine();
+        assertTrue(app.texts(), app.texts().contains("提示 | 登录已过期，请重新登录 | 取消 | 确定"));
+        assertEquals("", prefs().getString("AuthBean", ""));
+        assertEquals("", prefs().getString("TeacherInfo", ""));
+        app.step("tap tv_left");
+        assertTrue("取消 keeps the dialog", app.texts().contains("登录已过期"));
+        app.step("tap tv_center");
+        assertEquals(LoginActivity.class, app.top().getClass());
+        assertEquals(1, app.activities().size());
+    }
+
+    @Test
+    public void aTokenTheServerNeverIssuedIsRefused() throws Exception {
+        Logins.password(app, "13800000001", "wang2024", 0);
+        prefs().edit().putString("AuthBean", prefs().getString("AuthBean", "").replaceAll("\"token\":\"\\w+\"", "\"token\":\"forged\"")).commit();
+        showMine();
+        assertTrue(app.texts(), app.texts().contains("登录信息无效，请重新登录"));
+    }
+}
