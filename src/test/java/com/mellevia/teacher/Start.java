@@ -87,6 +87,13 @@ public class Start {
         return port;
     }
 
+    /** A new backend with the data file's content, for a test that changes what the stub stores. */
+    public static void freshServer() throws IOException {
+        if (server != null) server.stop();
+        server = null;
+        port();
+    }
+
     /** Opens the app from its launcher icon, as after a tap on it. */
     public void launch() throws IOException {
         port();
@@ -202,7 +209,7 @@ public class Start {
                     ActivityController<? extends Activity> c = stack.remove(i);
                     if (i == stack.size()) c.pause();
                     c.stop().destroy();
-                    if (i == stack.size() && i > 0) stack.get(i - 1).restart().resume();
+                    if (i == stack.size() && i > 0 && !stack.get(i - 1).get().isFinishing()) stack.get(i - 1).restart().resume();
                     changed = true;
                 }
             }
@@ -223,7 +230,7 @@ public class Start {
         }
     }
 
-    List<Activity> activities() {
+    public List<Activity> activities() {
         List<Activity> list = new ArrayList<>();
         for (ActivityController<? extends Activity> c : stack) list.add(c.get());
         return list;
