@@ -3,6 +3,8 @@ package com.mellevia.teacher
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
+import com.mellevia.teacher.core.route.SchemeNavigator
+import com.mellevia.teacher.fragment.HomeFragment
 import com.mellevia.teacher.fragment.MineFragment
 import com.mellevia.teacher.ui.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_main.*
@@ -28,6 +30,9 @@ class MainActivity : BaseActivity() {
 
     override fun initData() {
         bottomMenu.setHomeSelect()
+        // Pages asked for while the app was not running open now, over the home tab.
+        SchemeNavigator.getTask().forEach { startActivity(it) }
+        SchemeNavigator.clearTask()
     }
 
     override fun onClick(v: View?) {
@@ -41,6 +46,7 @@ class MainActivity : BaseActivity() {
 
     /** The fragment of each tab; a tab whose fragment is not in the build yet shows nothing. */
     private fun newTab(index: Int): Fragment? = when (index) {
+        0 -> HomeFragment()
         3 -> MineFragment()
         else -> null
     }

@@ -1,10 +1,13 @@
 package com.mellevia.teacher;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.mellevia.teacher.core.iterceptor.TokenValidInterceptor;
+import com.mellevia.teacher.core.route.SchemeNavigator;
 import com.mellevia.teacher.ui.activity.LoginActivity;
+import com.mellevia.teacher.ui.activity.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +72,17 @@ public class MainActivityTest {
         prefs().edit().putString("AuthBean", prefs().getString("AuthBean", "").replaceAll("\"token\":\"\\w+\"", "\"token\":\"forged\"")).commit();
         showMine();
         assertTrue(app.texts(), app.texts().contains("登录信息无效，请重新登录"));
+    }
+
+    /** A page a link asked for before the tabs ran waits in SchemeNavigator's queue, and opens over them once, after the login. */
+    @Test
+    public void aQueuedPageOpensOverTheTabs() throws Exception {
+        SchemeNavigator.Companion.addTask(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("title", "详情").putExtra("url", "http://dev-api.example/index.php/PageView/index?id=N01"));
+        Logins.password(app, "13800000001", "wang2024", 0);
+        assertEquals(WebViewActivity.class, app.top().getClass());
+        assertTrue(SchemeNavigator.Companion.getTask().isEmpty());
+        app.step("back");
+        assertEquals(MainActivity.class, app.top().getClass());
     }
 }

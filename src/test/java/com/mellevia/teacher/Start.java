@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app under Robolectric from its launcher (JRApplication + SplashActivity) with
  * the stub backend, driven by the steps file named by -Dsteps (one action a line: wait MS, tap ID [N],
- * type ID TEXT, swipe ID, back, launch, open CLASS [KEY=VALUE ...], shot NAME). After each step it prints the current activity,
+ * type ID TEXT, swipe ID, pull ID, back, launch, open CLASS [KEY=VALUE ...], shot NAME). After each step it prints the current activity,
  * the visible texts and any toast. Tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +114,13 @@ public class Start {
                 waitFor(Long.parseLong(a[1]));
                 break;
             case "tap":
-                view(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0).performClick();
+                View hit = view(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0);
+                // as a finger's tap: a view that takes no clicks passes it to the nearest one around it that does,
+                // or else to what is drawn at its middle (e.g. the page of a banner)
+                View clicked = hit;
+                while (!clicked.isClickable() && clicked.getParent() instanceof View) clicked = (View) clicked.getParent();
+                if (!clicked.isClickable()) clicked = clickableAt(hit, hit.getWidth() / 2f, hit.getHeight() / 2f);
+                if (clicked != null) clicked.performClick();
                 break;
             case "type":
                 String text = a.length > 2 ? a[2].replace("{sms}", String.valueOf(server.lastCode(lastPhone))) : "";
@@ -123,6 +129,9 @@ public class Start {
                 break;
             case "swipe":
                 swipe(view(a[1], 0));
+                break;
+            case "pull":
+                drag(view(a[1], 0), 0.1f, 0.9f);
                 break;
             case "back":
                 View root = roots().get(roots().size() - 1);
@@ -274,9 +283,14 @@ public class Start {
             ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, false);
             return;
         }
+        drag(v, 0.9f, 0.1f);
+    }
+
+    /** A finger drag over the view from one height to another (fractions of its height): upwards scrolls on, downwards pulls to refresh. */
+    void drag(View v, float fromAt, float toAt) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * 0.9f, to = at[1] + v.getHeight() * 0.1f;
+        float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * fromAt, to = at[1] + v.getHeight() * toAt;
         long t = SystemClock.uptimeMillis();
         View root = v.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
@@ -284,6 +298,17 @@ public class Start {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** The innermost shown view taking clicks at (x, y) of v, or null. */
+    static View clickableAt(View v, float x, float y) {
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            float cx = x + v.getScrollX() - c.getLeft(), cy = y + v.getScrollY() - c.getTop();
+            View hit = c.isShown() && cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight() ? clickableAt(c, cx, cy) : null;
+            if (hit != null) return hit;
+        }
+        return v.isClickable() ? v : null;
     }
 
     /** Every shown text, top window last; EditText hints in brackets, web pages by their address. */

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AlertDialog
 import android.view.LayoutInflater
 import android.view.View
@@ -116,6 +117,9 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     fun setLazyLoad(lazyLoad: Boolean) {
         this.isLazyLoad = lazyLoad
     }
+
+    /** Fragment.requireActivity() came with support 27.1; the 27.0.2 here lacks it. */
+    fun requireActivity(): FragmentActivity = activity
 
     fun <T : View> findViewById(id: Int): T {
         // Works only after onCreateView has inflated the layout. Earlier calls throw on the !!

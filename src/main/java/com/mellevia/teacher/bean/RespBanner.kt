@@ -5,4 +5,5 @@ class RespBanner {
     var app_banner_name: String? = null
     var app_banner_cont: String? = null
     var shareImage: String? = null
+    var app_banner_bg_img: String? = null
 }

@@ -103,7 +103,7 @@ class HomeFragment : BaseFragment(), AdapterView.OnItemClickListener, OnBannerIt
     private var smallJrBean: RespFilter? = null
     private var understandList: MutableList<RespUnderStandChild> = ArrayList()
     private var ta: TranslateAnimation? = null
-    private var isShowFloatImage = true
+    internal var isShowFloatImage = true
     var timer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -341,7 +341,7 @@ class HomeFragment : BaseFragment(), AdapterView.OnItemClickListener, OnBannerIt
         ivBindView.alpha = 0.3f
     }
 
-    private var startY = 0f
+    internal var startY = 0f
     var upTime: Long = 0
 
     private fun initScrollviewListener() {

@@ -134,6 +134,13 @@ public class BannerLayout extends RelativeLayout {
         removeCallbacks(next);
     }
 
+    /** A banner taken off the screen for good (its page closed) moves no more. */
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(next);
+        super.onDetachedFromWindow();
+    }
+
     private void showIndex(int position) {
         if (data.isEmpty()) return;
         int index = position % data.size();
