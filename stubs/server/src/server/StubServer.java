@@ -71,6 +71,10 @@ public class StubServer {
         on(false, this::courseDetail, T + "Course/CourseDetail");
         on(false, p -> page(rows().filter(r -> s(r, "class_teacher_id").equals(teacherId(p))).toList(), p, 10), T + "Teacher/getTeacherClass");
         on(false, this::evaluations, T + "Teacher/getTeacherEvaluate");
+        on(false, p -> { JsonObject o = new JsonObject(); o.add("grade", filters.get("gtname")); o.add("subject", filters.get("subject")); return o; }, T + "Diagnosis/getPaperOption");
+        on(false, this::papers, T + "Diagnosis/getPaperList");
+        on(false, this::questions, T + "Diagnosis/getQuesList");
+        on(false, this::midas, T + "Diagnosis/getMidasPaperList");
     }
 
     public int start(int port) throws IOException {
@@ -431,6 +435,55 @@ public class StubServer {
         for (int i = 0; i < kv.length; i += 2) r.addProperty(kv[i], kv[i + 1]);
         r.add("style", se.get("style"));
         return r;
+    }
+
+    // ---- diagnosis ----
+
+    /** The papers of a subject and grade ("" = all), each with the teacher's result_id once taken; duration in seconds. */
+    private Object papers(Map<String, String> p) {
+        String tea = teacherId(p);
+        p.put("curPage", p.getOrDefault("currentpage", "1"));
+        List<JsonObject> hit = list(db, "papers").stream().filter(x -> Stream.of("subject_id", "grade_id")
+                .allMatch(k -> !any(p.get("paper_" + k)) || s(x, k).equals(p.get("paper_" + k)))).map(x -> {
+            JsonObject o = obj("paper_id", s(x, "paper_id"), "paper_caption", s(x, "paper_caption"), "paper_timeout", s(x, "paper_timeout"));
+            o.addProperty("duration", num(s(x, "paper_timeout")) * 60L);
+            if (x.getAsJsonObject("done").has(tea)) o.addProperty("result_id", x.getAsJsonObject("done").get(tea).getAsString());
+            return o;
+        }).toList();
+        JsonObject r = new JsonObject();
+        r.add("list", new Gson().toJsonTree(page(hit, p, 10).list()));
+        return r;
+    }
+
+    /** A paper's questions, the options lettered A, B, C... */
+    private Object questions(Map<String, String> p) {
+        JsonObject paper = find(db, "papers", "paper_id", p.get("paper_id"));
+        if (paper == null) throw new Refuse(400, "试卷不存在");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject q : list(paper, "questions")) {
+            JsonArray items = new JsonArray(), opts = q.getAsJsonArray("options");
+            for (int i = 0; i < opts.size(); i++) {
+                JsonObject it = obj("optionASIINo", "" + (char) ('A' + i), "questionID", s(q, "ques_id"), "content", opts.get(i).getAsString());
+                it.addProperty("isSelect", false);
+                items.add(it);
+            }
+            JsonObject o = obj("ques_id", s(q, "ques_id"), "ques_caption", s(q, "ques_caption"));
+            o.add("quesionItemList", items);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The multi-talent papers; report is set for those the teacher has taken. */
+    private Object midas(Map<String, String> p) {
+        String tea = teacherId(p);
+        return list(db, "midas").stream().map(m -> {
+            String f = base + "/files/midas-" + s(m, "id");
+            JsonObject o = obj("paper", f + ".html", "paper_img", f + ".png", "paper_caption", s(m, "paper_caption"),
+                    "paper_desc", s(m, "paper_desc"), "paper_label", s(m, "paper_label"), "paper_label_style", s(m, "paper_label_style"));
+            if (m.getAsJsonArray("taken").contains(new JsonPrimitive(tea))) o.addProperty("report", f + "-report.html");
+            return o;
+        }).toList();
     }
 
     // ---- helpers ----

@@ -145,9 +145,9 @@ public class Start {
         follow();
     }
 
-    /** A screen of the app opened as a link or another app would: open CLASS [KEY=VALUE ...] (CLASS under ui.activity; a number is an int extra). */
+    /** A screen of the app opened as a link or another app would: open CLASS [KEY=VALUE ...] (CLASS under ui.activity, or a dotted path under the app package; a number is an int extra). */
     void open(String[] a) {
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mellevia.teacher.ui.activity." + a[1]);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), (a[1].contains(".") ? "com.mellevia.teacher." : "com.mellevia.teacher.ui.activity.") + a[1]);
         for (int i = 2; i < a.length; i++) {
             String[] kv = a[i].split("=", 2);
             if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));

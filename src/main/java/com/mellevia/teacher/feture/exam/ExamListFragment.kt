@@ -66,7 +66,7 @@ class ExamListFragment : BaseFragment(), AdapterView.OnItemClickListener {
     private var mCurrentPage = 1
 
 
-    override val contentView: Int = R.layout.fragment_exam_list
+    override fun getContentView(): Int = R.layout.fragment_exam_list
 
     override fun initView() {
         // Missing arguments fall back to empty IDs and FROM_EXAM, so these lateinit fields are
@@ -224,7 +224,7 @@ class ExamListFragment : BaseFragment(), AdapterView.OnItemClickListener {
         // starts with the paper id, caption and duration as extras.
         val paper = list[position]
         if (!paper.result_id.isNullOrEmpty()) {
-            SchemeNavigator.gotoReportDetailActivity(requireActivity(), paper)
+            SchemeNavigator.gotoReportDetailActivity(activity, paper)
         } else {
             val intent = Intent(activity, AnswerActivity::class.java)
             intent.putExtra("paperId", paper.paper_id.toString())

@@ -12,7 +12,7 @@ class AdmissionDiagnosisActivity : DiagnoseBaseActivity() {
      * The title is set here, and the shared base calls this to build the screen header.
      */
     override fun initTitle() {
-        title = "入学诊断"
+        setTitle("入学诊断")
         isVisibleBack(true)
     }
 

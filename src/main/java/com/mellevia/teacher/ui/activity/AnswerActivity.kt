@@ -94,7 +94,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
         paperId = intent?.getStringExtra("paperId")
         paperCaption = intent?.getStringExtra("paper_caption")
 
-        title = paperCaption.toString()
+        setTitle(paperCaption.toString())
 
         // With no "duration" extra this falls back to 30 minutes (1800 s). startTime keeps the
         // full duration while second counts down.
@@ -157,7 +157,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
         findViewById<RelativeLayout>(R.id.rl_bottom).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 answerAdapter?.apply {
-                    if (answerAdapter?.answerList != null && this@AnswerActivity.answerList.size > 0) {
+                    if (answerAdapter?.getAnswerList() != null && this@AnswerActivity.answerList.size > 0) {
                         var answer = this@AnswerActivity.answerList[0]
                         var unAnswerCount = 0
                         let {
@@ -185,7 +185,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
                                 // startTime holds the full duration and second the seconds left,
                                 // both sent as strings. For example, 1800 and 1500 mean 300 s were
                                 // used.
-                                mExamProvider.addCoupons(getMUserID(), paperId
+                                mExamProvider.addCoupons(mUserID, paperId
                                         ?: "", startTime.toString(), second.toString(), list, {
 
                                 }) { data: SubmitPaperBean ->
@@ -217,9 +217,9 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
         DialogUtils.exitDialog(this, "提交答案", info, "取消", "确定", width, object : DialogUtils.OnDialogClickListener {
             override fun onClick(v: View?, pDialog: AlertDialog?) {
                 v?.apply {
-                    if (id == R.id.action_ok) {
+                    if (id == R.id.tv_center) {
                         pDialog?.dismiss()
-                        mExamProvider.addCoupons(getMUserID(), paperId
+                        mExamProvider.addCoupons(mUserID, paperId
                                 ?: "", startTime.toString(), second.toString(), list, {
 
                         }) { data: SubmitPaperBean ->
@@ -361,7 +361,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
 
     private fun submit() {
-        val answerList = answerAdapter?.answerList ?: ArrayList()
+        val answerList = answerAdapter?.getAnswerList() ?: ArrayList()
         let {
             val list = ArrayList<MutableMap<String, String>>()
             answerList.forEach {
@@ -382,7 +382,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 DialogUtils.confirmDialog(this, "提交答案", "时间到是否提交答案", "取消", "确定", width, object : DialogUtils.OnDialogClickListener {
                     override fun onClick(v: View?, pDialog: AlertDialog?) {
                         v?.apply {
-                            if (id == R.id.action_ok) {
+                            if (id == R.id.tv_center) {
                                 submitAnswer(answerList[0], list, answerList.size)
                                 pDialog?.dismiss()
                             }
@@ -398,7 +398,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
         if (second < 0) {
             second = 0
         }
-        mExamProvider.addCoupons(getMUserID(), paperId
+        mExamProvider.addCoupons(mUserID, paperId
                 ?: "", startTime.toString(), second.toString(), coupons, {
 
         }) { data: SubmitPaperBean ->

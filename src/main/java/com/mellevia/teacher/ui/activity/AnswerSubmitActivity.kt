@@ -52,7 +52,7 @@ class AnswerSubmitActivity : BaseActivity() {
         // The list arrives as JSON text. The same string is passed on unchanged when a cell is
         // tapped.
         mDataList = Gson().fromJson(stringExtra, object : TypeToken<List<RespAnswer>>() {}.type)
-        mAdapter = SubmitAdapter(this, mDataList as List<RespAnswer>) { position ->
+        mAdapter = SubmitAdapter(this, mDataList as MutableList<RespAnswer>) { position ->
             val intent = Intent(this, AnswerActivity::class.java)
             intent.putExtra(KEY_ANSWER_LIST, stringExtra)
             intent.putExtra(KEY_CLICK_POSITION, position)
@@ -103,7 +103,7 @@ class AnswerSubmitActivity : BaseActivity() {
         DialogUtils.exitDialog1(this, "提交答案",info, "取消", "确定",width, OnDialogClickListener { v, dialog ->
             run {
                 // Only the right-hand button submits.
-                if (v?.id == R.id.tv_dialog_btn_right) {
+                if (v?.id == R.id.tv_center) {
                     submitAnswer(data,mapLists)
                     dialog?.dismiss()
                 }
@@ -151,7 +151,7 @@ class AnswerSubmitActivity : BaseActivity() {
             val width = windowManager.defaultDisplay.width - DensityUtils.dp2px(30F)
             DialogUtils.confirmDialog(this, "提交答案", "时间到是否提交答案", "取消", "确定", width, OnDialogClickListener { v, dialog ->
                 run {
-                    if (v?.id == R.id.tv_dialog_btn_right) {
+                    if (v?.id == R.id.tv_center) {
                         submitAnswer(ques,mapLists)
                         dialog?.dismiss()
                     }
