@@ -71,6 +71,10 @@ public class StubServer {
         on(false, this::courseDetail, T + "Course/CourseDetail");
         on(false, p -> page(rows().filter(r -> s(r, "class_teacher_id").equals(teacherId(p))).toList(), p, 10), T + "Teacher/getTeacherClass");
         on(false, this::evaluations, T + "Teacher/getTeacherEvaluate");
+        on(false, p -> filters.get("area"), T + "Campus/getArea");
+        on(false, p -> campuses(p).filter(c -> !any(p.get("area_id")) || s(c, "app_area_id").equals(p.get("area_id"))).toList(), T + "Campus/getCampus");
+        on(false, p -> campuses(p).toList(), T + "Campus/getAllCampus");
+        on(false, p -> campuses(p).filter(c -> s(c, "app_campus_id").equals(p.get("app_campus_id"))).findFirst().orElseThrow(() -> new Refuse(400, "校区不存在")), T + "Campus/getCampusDetail");
     }
 
     public int start(int port) throws IOException {
@@ -431,6 +435,25 @@ public class StubServer {
         for (int i = 0; i < kv.length; i += 2) r.addProperty(kv[i], kv[i + 1]);
         r.add("style", se.get("style"));
         return r;
+    }
+
+    // ---- campuses ----
+
+    /** Every campus with its area, photos and distance in km from the caller's longitude/latitude, nearest first. */
+    private Stream<JsonObject> campuses(Map<String, String> p) {
+        double x = Math.toRadians(dbl(p.get("longitude"), 116.38)), y = Math.toRadians(dbl(p.get("latitude"), 39.90));
+        return campus.values().stream().filter(ac -> any(s(ac[1], "dept_id"))).map(ac -> {
+            JsonObject c = ac[1];
+            String id = s(c, "dept_id");
+            double cx = Math.toRadians(dbl(s(c, "x"), 0)), cy = Math.toRadians(dbl(s(c, "y"), 0));
+            double km = 2 * 6371 * Math.asin(Math.sqrt(Math.pow(Math.sin((cy - y) / 2), 2) + Math.cos(y) * Math.cos(cy) * Math.pow(Math.sin((cx - x) / 2), 2)));
+            JsonObject o = obj("app_area_id", s(ac[0], "area_id"), "app_area_name", s(ac[0], "area_name"), "app_campus_id", id,
+                    "app_campus_name", s(c, "dept_name").replaceFirst("校区$", ""), "app_campus_address", s(c, "addr"), "app_campus_tel", s(c, "tel"),
+                    "telephoneNO", s(c, "tel"), "app_campus_desc", s(c, "desc"), "app_campus_coordinate_x", s(c, "x"), "app_campus_coordinate_y", s(c, "y"),
+                    "distance", String.format("%.1f", km));
+            o.add("banner_img", new Gson().toJsonTree(List.of(base + "/files/campus-" + id + "-1.png", base + "/files/campus-" + id + "-2.png")));
+            return o;
+        }).sorted(Comparator.comparingDouble(o -> Double.parseDouble(s(o, "distance"))));
     }
 
     // ---- helpers ----

@@ -189,7 +189,7 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
      * 设置状态栏深色浅色切换
      */
     private fun setStatusBarFontColor(isFontDark: Boolean) {
-        if (RomUtil.instance.isMiui()) {
+        if (RomUtil.instance.isMiui) {
             // Uses mode 3 for dark text and mode 2 for light text, per the mode list below.
             setMiuiStatusBarFontColor(if (isFontDark) 3 else 2)
         }
@@ -202,7 +202,7 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
      * @return
      */
     private fun setMiuiStatusBarFontColor(mode: Int): Boolean {
-        if (!RomUtil.instance.isMiui()) {
+        if (!RomUtil.instance.isMiui) {
             return false
         }
         val window = window

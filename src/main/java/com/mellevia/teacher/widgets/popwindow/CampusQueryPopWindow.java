@@ -33,6 +33,7 @@ public class CampusQueryPopWindow extends BasePopupWindow {
 
     public CampusQueryPopWindow(Context context, List<RespArea> areaList) {
         super(context);
+        setContentView(onCreateContentView());
         setBackPressEnable(false);
         setAlignBackground(true);
         mAreaList = areaList;
@@ -67,7 +68,6 @@ public class CampusQueryPopWindow extends BasePopupWindow {
     }
 
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.pop_campus_nearby);
     }
