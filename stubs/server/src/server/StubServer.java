@@ -71,6 +71,9 @@ public class StubServer {
         on(false, this::courseDetail, T + "Course/CourseDetail");
         on(false, p -> page(rows().filter(r -> s(r, "class_teacher_id").equals(teacherId(p))).toList(), p, 10), T + "Teacher/getTeacherClass");
         on(false, this::evaluations, T + "Teacher/getTeacherEvaluate");
+        on(false, p -> lessons(p).filter(l -> !any(p.get("class_open_date")) || s(l, "course_date").equals(p.get("class_open_date"))).toList(), T + "Course/getServiceList");
+        on(false, p -> lessons(p).collect(Collectors.groupingBy(l -> s(l, "course_date"), TreeMap::new, Collectors.counting())).entrySet().stream()
+                .map(e -> obj("date", e.getKey(), "num", "" + e.getValue())).toList(), T + "Course/getAllCourseNum");
     }
 
     public int start(int port) throws IOException {
@@ -401,6 +404,17 @@ public class StubServer {
         return r;
     }
 
+    /** The teacher's lessons, one a week from each class's first day, by date and time; app_kq_type: 2 before the day, 1 (sign-in) on it, 3 (attendance, evaluation) after. */
+    private Stream<JsonObject> lessons(Map<String, String> p) {
+        return rows().filter(r -> s(r, "class_teacher_id").equals(teacherId(p))).flatMap(r -> IntStream.range(0, r.get("class_total_num").getAsInt()).mapToObj(i -> {
+            LocalDate d = LocalDate.parse(s(r, "class_open_date")).plusWeeks(i);
+            JsonObject l = r.deepCopy();
+            for (String[] kv : new String[][]{{"course_date", d.toString()}, {"curr_class_date", d.toString()}, {"curr_no", "" + (i + 1)}, {"curr_id", s(r, "class_id") + "-" + (i + 1)},
+                    {"app_kq_type", d.isAfter(LocalDate.now()) ? "2" : d.isBefore(LocalDate.now()) ? "3" : "1"}, {"class_confirm_num", s(r, "class_quota")}}) l.addProperty(kv[0], kv[1]);
+            return l;
+        })).sorted(Comparator.comparing((JsonObject l) -> s(l, "course_date") + s(l, "class_start_time")));
+    }
+
     private List<JsonObject> evaluationsOf(java.util.function.Predicate<JsonObject> which) {
         return list(db, "evaluations").stream().filter(which).map(e -> {
             JsonObject o = e.deepCopy();
@@ -425,7 +439,7 @@ public class StubServer {
                 "class_teacher_img", s(t, "app_teacher_img"), "class_teacher_stars", s(t, "app_teacher_stars"), "subject_name", s(sub, "subject_name"),
                 "area_id", s(ac[0], "area_id"), "class_area_name", s(ac[0], "area_name"), "class_campus_id", s(c, "dept_id"), "class_campus_name", s(ac[1], "dept_name"),
                 "app_campus_coordinate_x", s(ac[1], "x"), "app_campus_coordinate_y", s(ac[1], "y"), "class_season_name", s(se, "st_name"),
-                "class_cost", s(ct, "cost"), "cost", s(ct, "cost"), "class_is_net", "1".equals(s(ct, "net")) ? "1" : "0",
+                "class_cost", s(ct, "cost"), "cost", s(ct, "cost"), "class_quota", s(ct, "quota"), "class_is_net", "1".equals(s(ct, "net")) ? "1" : "0",
                 "class_is_full", "满班".equals(s(c, "course_status")) ? "1" : "0", "class_open_date", open.toString(), "class_end_date", open.plusWeeks(n - 1).toString(),
                 "class_total_num", "" + n, "class_past_num", "" + past, "class_status", past == 0 ? "0" : past < n ? "1" : "2", "next_class_no", next == null ? "" : s(next, "class_id")};
         for (int i = 0; i < kv.length; i += 2) r.addProperty(kv[i], kv[i + 1]);

@@ -330,6 +330,7 @@ public class Start {
     public void shot(String name) throws IOException {
         View base = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.setDensity(base.getResources().getDisplayMetrics().densityDpi);   // as the screen: software layers are drawn unscaled
         Canvas canvas = new Canvas(bitmap);
         base.draw(canvas);
         for (View root : roots()) {

@@ -18,7 +18,7 @@ import java.util.HashMap
 
 class ServiceProvider : AbstractDataProvider<ServiceApi>() {
     init {
-        setService(SService())
+        service = SService()
     }
 
     fun getServiceList(tea_id: String, curPage: String, class_open_date: String?, failCallBack: (Int) -> Unit, sucCallBack: (data: List<ServiceClassData>, hashMap: HashMap<String, String>) -> Unit) {
