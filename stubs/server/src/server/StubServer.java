@@ -502,6 +502,8 @@ public class StubServer {
             if (m.getAsJsonArray("taken").contains(new JsonPrimitive(tea))) o.addProperty("report", f + "-report.html");
             return o;
         }).toList();
+    }
+
     // ---- campuses ----
 
     /** Every campus with its area, photos and distance in km from the caller's longitude/latitude, nearest first. */
