@@ -181,7 +181,7 @@ public class StubServer {
 
     private String auth(String tk) {
         String tea = tokens.get(tk);
-        if (tea == null) throw new Refuse(10010, "登录信息无效，请重新登录");
+        if (tea == null) throw new Refuse(10014, "登录信息无效，请重新登录");
         if (expiry.get(tk) < System.currentTimeMillis()) { tokens.remove(tk); throw new Refuse(10010, "登录已过期，请重新登录"); }
         return tea;
     }
