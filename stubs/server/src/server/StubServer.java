@@ -27,7 +27,6 @@ public class StubServer {
     static final String[] KEYS = {"gt_id", "grade_id", "subject_id", "st_id", "area_id", "dept_id", "ct_id", "class_week_val", "class_status"};
 
     static class Refuse extends RuntimeException { final int code; Refuse(int c, String m) { super(m); code = c; } }
-    record Page(List<?> list, int total) {}
     record Msg(Object data, String msg) {}
 
     private final JsonObject db, filters;
@@ -58,11 +57,10 @@ public class StubServer {
         on(false, this::changeMobile, J + "changeMobile");
         on(false, this::logout, J + "logout");
         on(false, this::teacherInfo, T + "Teacher/getTeacherInfo");
-        on(false, p -> messages(p).filter(m -> !any(p.get("app_tea_msg_type")) || s(m, "app_tea_msg_type").equals(p.get("app_tea_msg_type")))
-                .sorted(Comparator.comparing((JsonObject m) -> s(m, "app_tea_msg_push_time")).reversed()).toList(), T + "Message/getAll");
+        on(false, p -> messages(p).filter(m -> !any(p.get("app_tea_msg_type")) || s(m, "app_tea_msg_type").equals(p.get("app_tea_msg_type"))).toList(), T + "Message/getAll");
         on(false, this::announceRead, T + "Message/announceRead");
-        on(false, this::index, T + "Index/Index", I + "Index/Index");
-        on(false, p -> filters, T + "Course/getAllItems", I + "Course/getAllItems");
+        on(false, this::index, T + "Index/Index");
+        on(false, p -> filters, T + "Course/getAllItems");
         on(false, this::news, T + "News/getList");
         on(false, this::suggest, "/app/java/v1.0/course/font/searchForDropdownMenu");
         on(false, this::search, T + "Course/getList");
@@ -134,7 +132,6 @@ public class StubServer {
             env.addProperty("flag", code == 200 ? "true" : "false");
             if (r instanceof Msg m) { msg = m.msg(); r = m.data(); }
             env.addProperty("message", msg);
-            if (r instanceof Page pg) { env.addProperty("totalCount", pg.total()); r = pg.list(); }
             if (r != null) env.add("data", new Gson().toJsonTree(r));
             send(ex, 200, "application/json; charset=utf-8", env.toString().getBytes(UTF_8));
         }
@@ -227,7 +224,7 @@ public class StubServer {
         JsonArray list = new JsonArray();
         for (JsonObject t : mine) {
             picked.add(s(t, "teaId"));
-            list.add(obj("teaId", s(t, "teaId"), "teaName", s(t, "app_teacher_name"), "teaPhone", m, "teaTeachType", s(t, "tea_teach_type")));
+            list.add(obj("teaId", s(t, "teaId"), "teaName", s(t, "app_teacher_name")));
         }
         JsonObject r = new JsonObject();
         r.add("teacherList", list);
@@ -254,8 +251,7 @@ public class StubServer {
     }
 
     private Object changeMobile(Map<String, String> p) {
-        String tea = p.get("_tea"), m = phone(p);
-        if (!tea.equals(p.get("teaId"))) throw new Refuse(400, "账号信息不符");
+        String tea = own(p), m = phone(p);
         if (!accountsOf(m).isEmpty()) throw new Refuse(10009, "该手机号已被使用");
         useCode(p);
         find(db, "teachers", "teaId", tea).addProperty("tea_phone", m);
@@ -264,9 +260,15 @@ public class StubServer {
     }
 
     private Object logout(Map<String, String> p) {
-        if (!p.get("_tea").equals(p.get("teaId"))) throw new Refuse(400, "账号信息不符");
+        own(p);
         tokens.remove(p.get("_token"));
         return new Msg("", "退出成功");
+    }
+
+    /** The logged-in teacher, who must be the teaId the request names. */
+    private String own(Map<String, String> p) {
+        if (!p.get("_tea").equals(p.get("teaId"))) throw new Refuse(400, "账号信息不符");
+        return p.get("_tea");
     }
 
     private Object version(Map<String, String> p) {
@@ -289,7 +291,7 @@ public class StubServer {
     private static int num(String s) { return s.matches("\\d+") ? Integer.parseInt(s) : 0; }
 
     private String teacherId(Map<String, String> p) {
-        for (String k : new String[]{"tea_id", "teacherId", "teaId"}) if (any(p.get(k))) return p.get(k);
+        for (String k : new String[]{"tea_id", "teacherId"}) if (any(p.get(k))) return p.get(k);
         return p.get("_tea");
     }
 
@@ -299,7 +301,6 @@ public class StubServer {
         if (t == null) throw new Refuse(400, "老师不存在");
         t = t.deepCopy();
         t.remove("password");
-        if (!id.equals(p.get("_tea"))) t.remove("tea_phone");
         return t;
     }
 
@@ -314,23 +315,22 @@ public class StubServer {
         List<JsonObject> hit = messages(p).filter(m -> s(m, "app_push_msg_id").equals(p.get("app_push_msg_id"))).toList();
         if (hit.isEmpty()) throw new Refuse(400, "消息不存在");
         hit.forEach(m -> m.addProperty("app_tea_msg_read", "1"));
-        Function<String, String> unread = type -> "" + messages(p).filter(m -> s(m, "app_tea_msg_type").equals(type) && s(m, "app_tea_msg_read").equals("0")).count();
-        return obj("sys_notify", unread.apply("1"), "class_remind", unread.apply("2"));
+        return new JsonObject();
     }
 
     // ---- home, news, courses ----
 
     private Object index(Map<String, String> p) {
         JsonObject r = db.getAsJsonObject("index").deepCopy();
-        for (String[] k : new String[][]{{"headline", "2"}, {"jract", "3"}, {"parent_cls_room", "1"}}) r.add(k[0], listOf(news(k[1]).limit(4)));
-        r.add("hot_class", listOf(rows().filter(c -> any(s(c, "course_status"))).limit(4).map(this::card)));
-        r.add("new_class", listOf(rows().sorted(Comparator.comparing((JsonObject c) -> s(c, "class_open_date")).reversed()).limit(4).map(this::card)));
+        for (String[] k : new String[][]{{"headline", "2"}, {"jract", "3"}, {"parent_cls_room", "1"}}) r.add(k[0], listOf(news(k[1]).limit(4).toList()));
+        r.add("hot_class", listOf(rows().filter(c -> any(s(c, "course_status"))).limit(4).map(this::card).toList()));
+        r.add("new_class", listOf(rows().sorted(Comparator.comparing((JsonObject c) -> s(c, "class_open_date")).reversed()).limit(4).map(this::card).toList()));
         return r;
     }
 
-    private JsonObject listOf(Stream<JsonObject> items) {
+    private static JsonObject listOf(List<?> items) {
         JsonObject o = new JsonObject();
-        o.add("list", new Gson().toJsonTree(items.toList()));
+        o.add("list", new Gson().toJsonTree(items));
         return o;
     }
 
@@ -359,11 +359,7 @@ public class StubServer {
     }
 
     private Object news(Map<String, String> p) {
-        Page pg = page(news(p.getOrDefault("app_category_id", "")).toList(), p, 5);
-        JsonObject r = new JsonObject();
-        r.add("list", new Gson().toJsonTree(pg.list()));
-        r.addProperty("tottalPage", (pg.total() + rowsPerPage(p, 5) - 1) / rowsPerPage(p, 5));
-        return r;
+        return listOf(page(news(p.getOrDefault("app_category_id", "")).toList(), p, 5));
     }
 
     private Object suggest(Map<String, String> p) {
@@ -386,7 +382,7 @@ public class StubServer {
         JsonObject c = find(db, "courses", "class_id", p.get("class_id"));
         if (c == null) throw new Refuse(400, "课程不存在");
         JsonObject r = row(c), d = new JsonObject(), eval = new JsonObject();
-        r.addProperty("courseDetail_img", base + "/files/course-" + s(c, "class_id") + ".png");
+        r.addProperty("courseDetail_img", "<img src=\"" + base + "/files/course-" + s(c, "class_id") + ".png\">");
         d.add("courseDetail", r);
         if (any(s(c, "next"))) d.add("next_class", row(find(db, "courses", "class_id", s(c, "next"))));
         JsonArray table = new JsonArray();
@@ -398,17 +394,15 @@ public class StubServer {
         eval.add("class_teacher_evaluate", new Gson().toJsonTree(evals));
         eval.addProperty("class_teacher_evaluate_count", "" + evals.size());
         d.add("teaEvaluate", eval);
-        double x = dbl(p.get("longitude"), 116.38), y = dbl(p.get("latitude"), 39.90);
         d.add("goodCourse", new Gson().toJsonTree(rows().filter(o -> o.get("subject_id").equals(c.get("subject_id")) && !o.get("class_id").equals(c.get("class_id")) && !s(o, "class_is_full").equals("1"))
-                .sorted(Comparator.comparingDouble(o -> Math.hypot(dbl(s(o, "app_campus_coordinate_x"), x) - x, dbl(s(o, "app_campus_coordinate_y"), y) - y))).limit(3).toList()));
+                .sorted(Comparator.comparingDouble(o -> km(p, s(o, "app_campus_coordinate_x"), s(o, "app_campus_coordinate_y")))).limit(3).toList()));
         return d;
     }
 
     private Object evaluations(Map<String, String> p) {
-        Page pg = page(evaluationsOf(e -> s(e, "tea_id").equals(teacherId(p))), p, 10);
-        JsonObject r = new JsonObject();
-        r.add("list", new Gson().toJsonTree(pg.list()));
-        r.addProperty("totalCount", pg.total());
+        List<JsonObject> all = evaluationsOf(e -> s(e, "tea_id").equals(teacherId(p)));
+        JsonObject r = listOf(page(all, p, 10));
+        r.addProperty("totalCount", all.size());
         return r;
     }
 
@@ -445,7 +439,7 @@ public class StubServer {
         JsonObject next = any(s(c, "next")) ? find(db, "courses", "class_id", s(c, "next")) : null;
         String[] kv = {"class_no", s(c, "class_id"), "class_teacher_id", s(c, "tea"), "class_teacher_name", s(t, "app_teacher_name"),
                 "class_teacher_img", s(t, "app_teacher_img"), "class_teacher_stars", s(t, "app_teacher_stars"), "subject_name", s(sub, "subject_name"),
-                "area_id", s(ac[0], "area_id"), "class_area_name", s(ac[0], "area_name"), "class_campus_id", s(c, "dept_id"), "class_campus_name", s(ac[1], "dept_name"),
+                "area_id", s(ac[0], "area_id"), "class_area_name", s(ac[0], "area_name"), "class_campus_name", s(ac[1], "dept_name"),
                 "app_campus_coordinate_x", s(ac[1], "x"), "app_campus_coordinate_y", s(ac[1], "y"), "class_season_name", s(se, "st_name"),
                 "class_cost", s(ct, "cost"), "cost", s(ct, "cost"), "class_quota", s(ct, "quota"), "class_is_net", "1".equals(s(ct, "net")) ? "1" : "0",
                 "class_is_full", "满班".equals(s(c, "course_status")) ? "1" : "0", "class_open_date", open.toString(), "class_end_date", open.plusWeeks(n - 1).toString(),
@@ -468,9 +462,7 @@ public class StubServer {
             if (x.getAsJsonObject("done").has(tea)) o.addProperty("result_id", x.getAsJsonObject("done").get(tea).getAsString());
             return o;
         }).toList();
-        JsonObject r = new JsonObject();
-        r.add("list", new Gson().toJsonTree(page(hit, p, 10).list()));
-        return r;
+        return listOf(page(hit, p, 10));
     }
 
     /** A paper's questions, the options lettered A, B, C... */
@@ -481,7 +473,7 @@ public class StubServer {
         for (JsonObject q : list(paper, "questions")) {
             JsonArray items = new JsonArray(), opts = q.getAsJsonArray("options");
             for (int i = 0; i < opts.size(); i++) {
-                JsonObject it = obj("optionASIINo", "" + (char) ('A' + i), "questionID", s(q, "ques_id"), "content", opts.get(i).getAsString());
+                JsonObject it = obj("optionASIINo", "" + (char) ('A' + i), "content", opts.get(i).getAsString());
                 it.addProperty("isSelect", false);
                 items.add(it);
             }
@@ -508,16 +500,13 @@ public class StubServer {
 
     /** Every campus with its area, photos and distance in km from the caller's longitude/latitude, nearest first. */
     private Stream<JsonObject> campuses(Map<String, String> p) {
-        double x = Math.toRadians(dbl(p.get("longitude"), 116.38)), y = Math.toRadians(dbl(p.get("latitude"), 39.90));
         return campus.values().stream().filter(ac -> any(s(ac[1], "dept_id"))).map(ac -> {
             JsonObject c = ac[1];
             String id = s(c, "dept_id");
-            double cx = Math.toRadians(dbl(s(c, "x"), 0)), cy = Math.toRadians(dbl(s(c, "y"), 0));
-            double km = 2 * 6371 * Math.asin(Math.sqrt(Math.pow(Math.sin((cy - y) / 2), 2) + Math.cos(y) * Math.cos(cy) * Math.pow(Math.sin((cx - x) / 2), 2)));
             JsonObject o = obj("app_area_id", s(ac[0], "area_id"), "app_area_name", s(ac[0], "area_name"), "app_campus_id", id,
                     "app_campus_name", s(c, "dept_name").replaceFirst("校区$", ""), "app_campus_address", s(c, "addr"), "app_campus_tel", s(c, "tel"),
                     "telephoneNO", s(c, "tel"), "app_campus_desc", s(c, "desc"), "app_campus_coordinate_x", s(c, "x"), "app_campus_coordinate_y", s(c, "y"),
-                    "distance", String.format("%.1f", km));
+                    "distance", String.format("%.1f", km(p, s(c, "x"), s(c, "y"))));
             o.add("banner_img", new Gson().toJsonTree(List.of(base + "/files/campus-" + id + "-1.png", base + "/files/campus-" + id + "-2.png")));
             return o;
         }).sorted(Comparator.comparingDouble(o -> Double.parseDouble(s(o, "distance"))));
@@ -525,12 +514,18 @@ public class StubServer {
 
     // ---- helpers ----
 
-    private static Page page(List<?> all, Map<String, String> p, int rows) {
-        int size = rowsPerPage(p, rows), from = Math.max(0, (num(p.getOrDefault("curPage", "1")) - 1) * size);
-        return new Page(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())), all.size());
+    /** The curPage-th page (from 1) of rowNum rows, or of the given number when the app sends none. */
+    private static List<?> page(List<?> all, Map<String, String> p, int rows) {
+        int n = num(p.getOrDefault("rowNum", "")), size = n > 0 ? n : rows, from = Math.max(0, (num(p.getOrDefault("curPage", "1")) - 1) * size);
+        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 
-    private static int rowsPerPage(Map<String, String> p, int rows) { int n = num(p.getOrDefault("rowNum", "")); return n > 0 ? n : rows; }
+    /** Great-circle km from the caller's longitude/latitude (else 116.38/39.90) to lng/lat. */
+    private static double km(Map<String, String> p, String lng, String lat) {
+        double x = Math.toRadians(dbl(p.get("longitude"), 116.38)), y = Math.toRadians(dbl(p.get("latitude"), 39.90));
+        double cx = Math.toRadians(dbl(lng, 0)), cy = Math.toRadians(dbl(lat, 0));
+        return 2 * 6371 * Math.asin(Math.sqrt(Math.pow(Math.sin((cy - y) / 2), 2) + Math.cos(y) * Math.cos(cy) * Math.pow(Math.sin((cx - x) / 2), 2)));
+    }
 
     private static boolean any(String v) { return v != null && !v.isEmpty() && !v.equals("null"); }
 

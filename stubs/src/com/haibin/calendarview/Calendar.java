@@ -25,7 +25,7 @@ public final class Calendar implements Serializable {
 
     public void addScheme(Scheme s) { schemes.add(s); }
 
-    public void addScheme(int color, String text) { addScheme(new Scheme(color, text)); }
+    public void addScheme(int color, String text) { addScheme(new Scheme()); }
 
     boolean hasScheme() { return !schemes.isEmpty() || (scheme != null && !scheme.isEmpty()); }
 
@@ -63,12 +63,7 @@ public final class Calendar implements Serializable {
     @Override
     public String toString() { return String.format(java.util.Locale.US, "%d%02d%02d", year, month, day); }
 
+    /** A mark on the day; only whether a day has one is drawn. */
     public static final class Scheme implements Serializable {
-        private int schemeColor;
-        private String scheme;
-
-        public Scheme() {}
-
-        Scheme(int color, String text) { schemeColor = color; scheme = text; }
     }
 }

@@ -11,15 +11,10 @@ public class Tencent {
     private static final int REQUEST_QQ_SHARE = 10103;
     private static final int REQUEST_QZONE_SHARE = 10104;
 
-    private final String appId;
     private IUiListener pending;
 
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
@@ -36,7 +31,7 @@ public class Tencent {
                 .putExtra(Intent.EXTRA_SUBJECT, params.getString("title"))
                 .putExtra(Intent.EXTRA_TEXT, url == null ? params.getString("summary") : url);
         if (send.resolveActivity(activity.getPackageManager()) == null) {
-            listener.onError(new UiError(-6, "QQ is not installed", "app id " + appId));
+            listener.onError(new UiError());
             return;
         }
         pending = listener;

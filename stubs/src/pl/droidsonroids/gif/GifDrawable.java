@@ -4,31 +4,20 @@ package pl.droidsonroids.gif;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Rect;
-import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
-public class GifDrawable extends Drawable implements Animatable {
+public class GifDrawable extends Drawable {
     private final Drawable frame;
-    private boolean running;
 
     GifDrawable(Drawable frame) {
         this.frame = frame;
     }
 
-    @Override
     public void start() {
-        running = true;
         invalidateSelf();
     }
 
-    @Override
     public void stop() {
-        running = false;
-    }
-
-    @Override
-    public boolean isRunning() {
-        return running;
     }
 
     /** Only one still frame is shown, so there is no loop to count. */

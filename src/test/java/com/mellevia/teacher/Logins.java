@@ -23,7 +23,7 @@ public class Logins {
         app.waitFor(500);
         app.step("type et_phoneCode {sms}");
         app.step("tap tv_login");
-        app.waitFor(1000);
+        app.waitFor(2000);
     }
 
     public static void guide(Start app) throws Exception {
@@ -39,6 +39,13 @@ public class Logins {
         app.waitFor(500);
         app.step("tap iv_account_check " + row);
         app.step("tap tv_confirm");
+    }
+
+    /** Back to the Mine tab from Home: it asks for the teacher again each time it shows. */
+    public static void mine(Start app) throws Exception {
+        app.step("tap ll_home");
+        app.step("tap ll_mine");
+        app.waitFor(1500);
     }
 
     /** The Mine tab, past the suggested-upgrade dialog if it shows, then the settings. */

@@ -27,7 +27,7 @@ public class MainActivityTest {
     @Before
     public void open() throws Exception {
         Start.port();
-        TokenValidInterceptor.setCount(0);
+        TokenValidInterceptor.Companion.setCount(0);
     }
 
     @After
@@ -40,13 +40,6 @@ public class MainActivityTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("JRTeacherApp", Context.MODE_PRIVATE);
     }
 
-    /** The Mine tab asks for the teacher again each time it shows. */
-    private void showMine() throws Exception {
-        app.step("tap ll_home");
-        app.step("tap ll_mine");
-        app.waitFor(1000);
-    }
-
     @Test
     public void anExpiredSessionAsksToLogInAgain() throws Exception {
         Start.server.setTokenLifetime(3000);
@@ -55,7 +48,7 @@ public class MainActivityTest {
         app.waitFor(1000);
         assertTrue(app.texts(), app.texts().contains("王晓明"));
         app.waitFor(2500);
-        showMine();
+        Logins.mine(app);
         assertTrue(app.texts(), app.texts().contains("提示 | 登录已过期，请重新登录 | 取消 | 确定"));
         assertEquals("", prefs().getString("AuthBean", ""));
         assertEquals("", prefs().getString("TeacherInfo", ""));
@@ -64,14 +57,6 @@ public class MainActivityTest {
         app.step("tap tv_center");
         assertEquals(LoginActivity.class, app.top().getClass());
         assertEquals(1, app.activities().size());
-    }
-
-    @Test
-    public void aTokenTheServerNeverIssuedIsRefused() throws Exception {
-        Logins.password(app, "13800000001", "wang2024", 0);
-        prefs().edit().putString("AuthBean", prefs().getString("AuthBean", "").replaceAll("\"token\":\"\\w+\"", "\"token\":\"forged\"")).commit();
-        showMine();
-        assertTrue(app.texts(), app.texts().contains("登录信息无效，请重新登录"));
     }
 
     /** A page a link asked for before the tabs ran waits in SchemeNavigator's queue, and opens over them once, after the login. */

@@ -82,7 +82,6 @@ public class Start {
             port = server.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(port));
-            System.setProperty("http.nonProxyHosts", "");
         }
         return port;
     }
@@ -154,9 +153,9 @@ public class Start {
         follow();
     }
 
-    /** A screen of the app opened as a link or another app would: open CLASS [KEY=VALUE ...] (CLASS under ui.activity, or a dotted path under the app package; a number is an int extra). */
+    /** A screen of the app opened as a link or another app would: open CLASS [KEY=VALUE ...] (CLASS under ui.activity; a number is an int extra). */
     void open(String[] a) {
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), (a[1].contains(".") ? "com.mellevia.teacher." : "com.mellevia.teacher.ui.activity.") + a[1]);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mellevia.teacher.ui.activity." + a[1]);
         for (int i = 2; i < a.length; i++) {
             String[] kv = a[i].split("=", 2);
             if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
@@ -199,7 +198,7 @@ public class Start {
                 }
                 int at = stack.size() - 1;
                 while (at >= 0 && !stack.get(at).get().getClass().getName().equals(next.getComponent().getClassName())) at--;
-                if (at >= 0 && (reuses(next) || at == stack.size() - 1 && launchMode(next) == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                if (at >= 0 && launchMode(next) == ActivityInfo.LAUNCH_SINGLE_TASK) {
                     for (int i = stack.size() - 1; i > at; i--) stack.get(i).get().finish();
                     stack.get(at).newIntent(next);
                 } else {
@@ -226,11 +225,7 @@ public class Start {
         }
     }
 
-    /** singleTask, or FLAG_ACTIVITY_CLEAR_TOP: an open instance gets the intent, the screens above it close. */
-    static boolean reuses(Intent intent) {
-        return launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
-    }
-
+    /** singleTask: an open instance gets the intent, the screens above it close. */
     static int launchMode(Intent intent) {
         try {
             return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
@@ -267,6 +262,11 @@ public class Start {
             if (found.size() > n) return found.get(n);
         }
         throw new AssertionError("no view " + idName + " on screen " + texts());
+    }
+
+    /** How many rows the shown list with that id name holds. */
+    public int rows(String list) {
+        return ((android.support.v7.widget.RecyclerView) view(list, 0)).getAdapter().getItemCount();
     }
 
     static void collect(View v, int id, List<View> found) {

@@ -39,8 +39,6 @@ public class AMap {
     InfoWindowAdapter infoWindowAdapter;
     private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
-    /** No location source feeds the stand-in, so this is never called. */
-    private OnMyLocationChangeListener myLocationChangeListener;
 
     AMap(MapView view) {
         this.view = view;
@@ -84,8 +82,8 @@ public class AMap {
         myLocationStyle = style;
     }
 
+    /** No location source feeds the stand-in, so the listener is never called. */
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
-        myLocationChangeListener = listener;
     }
 
     public void setOnMapLoadedListener(OnMapLoadedListener listener) {

@@ -25,7 +25,7 @@ class ReqSearch {
     var class_is_full: String? = ""
     var ct_id: String? = ""
     var class_week_val: String? = ""
-    var Keyword: String? = ""
+    var keyword: String? = ""
     var status: String? = ""
 
     //课程学科

@@ -3,7 +3,7 @@ package com.mellevia.teacher.utils;
 import android.content.Context;
 import android.content.res.Resources;
 
-/** dp to px with the display metrics in force (Density may have rescaled them). */
+/** dp to px with the system display density. */
 public class DensityUtils {
 
     public static int dp2px(float dp) {

@@ -1,15 +1,13 @@
 package com.mellevia.teacher.utils;
 
-import android.os.Build;
-
-/** ROM detection from the build's manufacturer. */
+/** The ROM checks under the name BaseActivity uses; RomUtil does the detection. */
 public class RomUtil2 {
 
     public static boolean isMiui() {
-        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+        return RomUtil.Companion.getInstance().isMiui();
     }
 
     public static boolean isEmui() {
-        return "huawei".equalsIgnoreCase(Build.MANUFACTURER) || "honor".equalsIgnoreCase(Build.MANUFACTURER);
+        return RomUtil.Companion.getInstance().isEmui();
     }
 }

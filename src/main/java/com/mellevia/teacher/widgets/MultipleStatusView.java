@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.mellevia.teacher.widgets.smartRefreshLayout.util.DensityUtil;
+import com.mellevia.teacher.utils.DensityUtils;
 
 /**
  * 多状态布局：包裹 XML 中的内容，在内容、加载中、空数据、错误之间切换。
@@ -111,7 +111,7 @@ public class MultipleStatusView extends FrameLayout {
         text.setTextColor(color);
         text.setTextSize(14);
         text.setGravity(Gravity.CENTER);
-        int padding = DensityUtil.dp2px(10);
+        int padding = DensityUtils.dp2px(10);
         text.setPadding(padding, padding, padding, 0);
         mStatusLayout.addView(text);
         return text;

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.mellevia.teacher.widgets.smartRefreshLayout.util.DensityUtil;
+import com.mellevia.teacher.utils.DensityUtils;
 
 /**
  * 五星评分条：5 个代码绘制的星星，按评分填色（小数部分按比例填充）。
@@ -26,7 +26,7 @@ public class RatingBarView extends LinearLayout {
         setOrientation(HORIZONTAL);
         for (int i = 0; i < STAR_COUNT; i++) {
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-            if (i > 0) params.leftMargin = DensityUtil.dp2px(4);
+            if (i > 0) params.leftMargin = DensityUtils.dp2px(4);
             addView(new Star(context, i), params);
         }
     }
@@ -84,7 +84,7 @@ public class RatingBarView extends LinearLayout {
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             int size = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
-                    ? MeasureSpec.getSize(heightMeasureSpec) : DensityUtil.dp2px(16);
+                    ? MeasureSpec.getSize(heightMeasureSpec) : DensityUtils.dp2px(16);
             setMeasuredDimension(size, size);
         }
 

@@ -1,6 +1,5 @@
 package com.mellevia.teacher.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -48,10 +47,6 @@ public class HomeFragmentTest {
         if (app.texts().contains("以后再说")) app.step("tap tvUpdateAfter");
     }
 
-    private int rows(String list) {
-        return ((RecyclerView) app.view(list, 0)).getAdapter().getItemCount();
-    }
-
     /** The app reaches another stub backend, seeded from data.json with the index sections named left out. */
     private int backendWithout(String... sections) throws Exception {
         JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
@@ -71,8 +66,8 @@ public class HomeFragmentTest {
         String feed = app.texts();
         for (String s : new String[]{"巨分卡 | 数学 | 英语 | 全部课程", "2027春季班报名指南", "公开课：函数入门", "如何陪孩子写作业", "热门课程 | 新课推荐 | 春 | 初一数学春季精品班"})
             assertTrue(s + " in " + feed, feed.contains(s));
-        assertEquals(4, rows("rv_headlines"));
-        assertEquals(2, rows("rv_activity"));
+        assertEquals(4, app.rows("rv_headlines"));
+        assertEquals(2, app.rows("rv_activity"));
         app.step("tap tabTextView 1");
         assertTrue(app.texts(), app.texts().contains("新课推荐 | 暑 | 初一数学暑期精品班"));
         app.step("tap tvCity");
@@ -89,7 +84,7 @@ public class HomeFragmentTest {
         app.waitFor(1500);
         assertEquals(SearchResultActivity.class, app.top().getClass());
         assertTrue(app.texts(), app.texts().startsWith("全部年级 | 数学 | 春季 | 校区"));
-        assertEquals("the spring maths courses not full", 5, rows("rv_course"));
+        assertEquals("the spring maths courses not full", 5, app.rows("rv_course"));
     }
 
     /** Type 3 takes the first subject and hides the grade; 5 and 1 take the subject by name and the season by the item's param; others send no subject id. */
@@ -111,7 +106,7 @@ public class HomeFragmentTest {
     public void anIndexWithoutBannersOrMenusShowsTheRest() throws Exception {
         backendWithout("banner", "indx_cat", "about_jr");
         home();
-        assertEquals(0, rows("rv_menu"));
+        assertEquals(0, app.rows("rv_menu"));
         assertTrue(app.texts().contains("2027春季班报名指南"));
         app.step("tap ivBindView");
         assertEquals("no service page to open", "MainActivity", app.top().getClass().getSimpleName());

@@ -55,12 +55,6 @@ public class UpdateDialogUtilsTest {
         info.versionName = versionName;
     }
 
-    private void showMine() throws Exception {
-        app.step("tap ll_home");
-        app.step("tap ll_mine");
-        app.waitFor(1500);
-    }
-
     @Test
     public void aSuggestedUpgradeDownloadsTheApkAndOpensTheInstaller() throws Exception {
         Logins.password(app, "13800000001", "wang2024", 0);
@@ -84,7 +78,7 @@ public class UpdateDialogUtilsTest {
         app.waitFor(1500);
         assertFalse(app.texts(), app.texts().contains("发现新版本"));
         installed("0.9.0");
-        showMine();
+        Logins.mine(app);
         assertTrue(app.texts(), app.texts().endsWith("发现新版本 | 立即更新 | "));
     }
 }

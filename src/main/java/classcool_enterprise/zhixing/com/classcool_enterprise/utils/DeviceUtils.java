@@ -1,17 +1,13 @@
 package classcool_enterprise.zhixing.com.classcool_enterprise.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.mellevia.teacher.core.config.SystemUtils;
 
 public class DeviceUtils {
 
-    /** The app's versionName from the manifest, "" when it can't be read. */
+    /** The app's versionName from the manifest. */
     public static String getVersionName(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return SystemUtils.INSTANCE.getLocalVersionName(context);
     }
 }

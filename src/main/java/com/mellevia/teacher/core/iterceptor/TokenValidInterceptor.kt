@@ -14,8 +14,6 @@ import org.greenrobot.eventbus.EventBus
 class TokenValidInterceptor : Interceptor {
 
     companion object {
-        @JvmStatic
-        @Volatile
         var count = 0
     }
 
@@ -26,10 +24,9 @@ class TokenValidInterceptor : Interceptor {
         } catch (e: Exception) {
             return response
         }
-        val code = json.get("code")?.takeIf { it.isJsonPrimitive }?.asInt
+        val code = json.get("code")?.asInt
         if (code == ConstantUtils.TOKEN_INVALID || code == ConstantUtils.TOKEN_INVALID_TIME) {
-            val message = json.get("message")?.takeIf { it.isJsonPrimitive }?.asString
-            EventBus.getDefault().post(TokenInvlidEvent(++count, message))
+            EventBus.getDefault().post(TokenInvlidEvent(++count, json.get("message")?.asString ?: ""))
         }
         return response
     }

@@ -16,7 +16,6 @@ import java.io.ByteArrayOutputStream
 
 class WechatShare:ShareInter {
 
-    // made at first use: the SDK reads the application context, which an activity lacks while it is constructed
     val iWxApi: IWXAPI by lazy { WXAPIFactory.createWXAPI(mContext,"YOUR_WX_APP_ID") }
     private lateinit var mContext:Context
 

@@ -224,7 +224,7 @@ class ExamListFragment : BaseFragment(), AdapterView.OnItemClickListener {
         // starts with the paper id, caption and duration as extras.
         val paper = list[position]
         if (!paper.result_id.isNullOrEmpty()) {
-            SchemeNavigator.gotoReportDetailActivity(activity, paper)
+            SchemeNavigator.gotoReportDetailActivity(requireActivity(), paper)
         } else {
             val intent = Intent(activity, AnswerActivity::class.java)
             intent.putExtra("paperId", paper.paper_id.toString())

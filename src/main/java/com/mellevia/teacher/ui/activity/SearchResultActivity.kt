@@ -157,7 +157,7 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
         //搜索词汇
         val searchWord: String? = intent?.getStringExtra("searchWord")
         if (!searchWord.isNullOrEmpty()) {
-            reqSearch?.Keyword = searchWord
+            reqSearch?.keyword = searchWord
             findViewById<TextView>(R.id.etTopSearch).text = searchWord
         }
 
@@ -262,7 +262,7 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
      */
     override fun onNewIntent(intent: Intent?) {
         val searchWord1: String? = intent?.getStringExtra("searchWord")
-        reqSearch?.Keyword = searchWord1
+        reqSearch?.keyword = searchWord1
         findViewById<TextView>(R.id.etTopSearch).text = searchWord1
 
         initializeStatus()
@@ -670,7 +670,7 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
         Log.e("info", "id上课时间" + reqSearch?.class_week_val.toString())
         Log.e("info", "id是否隐藏校区" + reqSearch?.class_is_net.toString())
         Log.e("info", "id是否显示满班" + reqSearch?.class_is_full.toString())
-        Log.e("info", "id关键字" + reqSearch?.Keyword)
+        Log.e("info", "id关键字" + reqSearch?.keyword)
         // Grade keys are sent for these types even when unset. toString() turns a null id into the
         // text "null" rather than dropping the key.
         when (respFilterType) {
@@ -710,10 +710,10 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
         if (!reqSearch?.class_week_val.isNullOrEmpty()) {
             map["class_week_val"] = reqSearch?.class_week_val.toString() + ""
         }
-        if (!reqSearch?.Keyword.isNullOrEmpty()) {
+        if (!reqSearch?.keyword.isNullOrEmpty()) {
             // This key is capitalised, unlike every other key in the map, so changing its spelling
             // changes what the request carries.
-            map["Keyword"] = reqSearch?.Keyword.toString()
+            map["Keyword"] = reqSearch?.keyword.toString()
         }
 
         val requestBody = HttpUtils.createRequestBody(map)

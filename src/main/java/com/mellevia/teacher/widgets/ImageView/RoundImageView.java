@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 
 /** RoundedImageView with 6 dp rounded corners instead of a circle. */
 public class RoundImageView extends RoundedImageView {
-    public RoundImageView(Context context) {
-        this(context, null);
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

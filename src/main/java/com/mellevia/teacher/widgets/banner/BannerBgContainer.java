@@ -15,10 +15,6 @@ public class BannerBgContainer extends FrameLayout {
     private final ImageView image;
     private final ArrayList<String> urls = new ArrayList<>();
 
-    public BannerBgContainer(Context context) {
-        this(context, null);
-    }
-
     public BannerBgContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
         image = new ImageView(context);

@@ -37,8 +37,6 @@ public class BannerLayout extends RelativeLayout {
     private final ViewPager pager;
     private final LinearLayout dots;
     private final ArrayList<RespBanner> data = new ArrayList<>();
-    private boolean looping;
-    private boolean dragging;
 
     private final Runnable next = new Runnable() {
         @Override
@@ -47,10 +45,6 @@ public class BannerLayout extends RelativeLayout {
             postDelayed(this, loop_ms);
         }
     };
-
-    public BannerLayout(Context context) {
-        this(context, null);
-    }
 
     public BannerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,25 +60,12 @@ public class BannerLayout extends RelativeLayout {
             public void onPageSelected(int position) {
                 showIndex(position);
             }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-                    dragging = true;
-                    removeCallbacks(next);
-                } else if (state == ViewPager.SCROLL_STATE_IDLE && dragging) {
-                    dragging = false;
-                    if (looping) startLoop();
-                }
-            }
         });
     }
 
-    /** Applies the settings made before it: dot place, switch duration and scale effect. */
+    /** Applies the settings made before it: switch duration and scale effect. */
     public void initializeData(Context context) {
-        dots.setGravity(indicatorLocation == IndicatorLocation.Left ? Gravity.START
-                : indicatorLocation == IndicatorLocation.Right ? Gravity.END : Gravity.CENTER_HORIZONTAL);
-        dots.setPadding(dp(12), 0, dp(12), 0);
+        dots.setGravity(Gravity.CENTER_HORIZONTAL);
         try {
             Field f = ViewPager.class.getDeclaredField("mScroller");
             f.setAccessible(true);
@@ -124,13 +105,11 @@ public class BannerLayout extends RelativeLayout {
     }
 
     public void startLoop() {
-        looping = true;
         removeCallbacks(next);
         postDelayed(next, loop_ms);
     }
 
     public void stopLoop() {
-        looping = false;
         removeCallbacks(next);
     }
 

@@ -2,5 +2,5 @@ package com.mellevia.teacher.widgets.banner;
 
 /** Where BannerLayout puts its dots. */
 public enum IndicatorLocation {
-    Left, Center, Right
+    Center
 }

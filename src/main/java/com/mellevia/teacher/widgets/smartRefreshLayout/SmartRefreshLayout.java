@@ -21,7 +21,7 @@ import com.mellevia.teacher.widgets.smartRefreshLayout.constant.RefreshState;
 import com.mellevia.teacher.widgets.smartRefreshLayout.listener.OnLoadMoreListener;
 import com.mellevia.teacher.widgets.smartRefreshLayout.listener.OnRefreshListener;
 import com.mellevia.teacher.widgets.smartRefreshLayout.listener.OnRefreshLoadMoreListener;
-import com.mellevia.teacher.widgets.smartRefreshLayout.util.DensityUtil;
+import com.mellevia.teacher.utils.DensityUtils;
 import com.mellevia.teacher.widgets.smartRefreshLayout.util.DesignUtil;
 
 /**
@@ -34,14 +34,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     private static DefaultRefreshHeaderCreator sHeaderCreator;
     private static DefaultRefreshFooterCreator sFooterCreator;
 
-    private final int mHeaderHeight = DensityUtil.dp2px(60);
-    private final int mFooterHeight = DensityUtil.dp2px(60);
+    private final int mHeaderHeight = DensityUtils.dp2px(60);
+    private final int mFooterHeight = DensityUtils.dp2px(60);
     private final int mTouchSlop;
     private View mContent, mHeaderView, mFooterView;
     private RefreshHeader mHeader;
     private RefreshFooter mFooter;
     private int mPrimaryColor;
-    private boolean mEnableRefresh = true, mEnableLoadMore, mManualLoadMore, mEnableAutoLoadMore = true;
+    private boolean mEnableRefresh = true, mEnableLoadMore = true, mEnableAutoLoadMore = true;
     private boolean mContentCanRefresh = true, mContentCanLoadMore = true;
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
@@ -220,7 +220,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     private boolean canLoadMore() {
-        return mState == RefreshState.None && mEnableLoadMore && mContentCanLoadMore && mContent != null;
+        return mState == RefreshState.None && mEnableLoadMore && mLoadMoreListener != null && mContentCanLoadMore && mContent != null;
     }
 
     private void startRefresh() {
@@ -285,7 +285,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     public void setEnableLoadMore(boolean enabled) {
-        mManualLoadMore = true;
         mEnableLoadMore = enabled;
     }
 
@@ -298,11 +297,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         mRefreshListener = listener;
     }
 
-    /** 同时设置刷新与加载监听；未手动调用过 setEnableLoadMore 时随之开启加载更多 */
+    /** 同时设置刷新与加载监听；加载更多在有加载监听且未被 setEnableLoadMore(false) 关闭时可用 */
     public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         mRefreshListener = listener;
         mLoadMoreListener = listener;
-        mEnableLoadMore = mEnableLoadMore || (!mManualLoadMore && listener != null);
     }
 
     /** 自动刷新：布局就绪后展开 Header 并回调 onRefresh */

@@ -25,10 +25,6 @@ public class XTabLayout extends LinearLayout {
     private final Paint indicatorPaint = new Paint();
     private Tab selected;
 
-    public XTabLayout(Context context) {
-        this(context, null);
-    }
-
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -48,7 +44,7 @@ public class XTabLayout extends LinearLayout {
     }
 
     public Tab getTabAt(int index) {
-        return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
+        return tabs.get(index);
     }
 
     public void removeAllTabs() {
@@ -58,20 +54,20 @@ public class XTabLayout extends LinearLayout {
     }
 
     public void addOnTabSelectedListener(OnTabSelectedListener listener) {
-        if (!listeners.contains(listener)) listeners.add(listener);
+        listeners.add(listener);
     }
 
     private void selectTab(Tab tab) {
         if (tab == selected) {
-            for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabReselected(tab);
+            for (OnTabSelectedListener l : listeners) l.onTabReselected(tab);
             return;
         }
         Tab old = selected;
         selected = tab;
         for (Tab t : tabs) t.view.setSelected(t == tab);
         invalidate();
-        if (old != null) for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabUnselected(old);
-        for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabSelected(tab);
+        if (old != null) for (OnTabSelectedListener l : listeners) l.onTabUnselected(old);
+        for (OnTabSelectedListener l : listeners) l.onTabSelected(tab);
     }
 
     @Override

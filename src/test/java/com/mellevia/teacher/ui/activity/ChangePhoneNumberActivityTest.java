@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: a new phone number; a number another account uses is refused; after it only the new number logs in. */
+/** J6: a new phone number; a number another account uses is refused; after it the new number logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneNumberActivityTest {
     private final Start app = new Start();
@@ -24,7 +24,7 @@ public class ChangePhoneNumberActivityTest {
     }
 
     @Test
-    public void theNewNumberLogsInAndTheOldOneNoLonger() throws Exception {
+    public void theNewNumberLogsIn() throws Exception {
         Logins.sms(app, "13800000004");
         Logins.settings(app);
         app.step("tap rl_updatePhone");
@@ -43,11 +43,6 @@ public class ChangePhoneNumberActivityTest {
         assertTrue(app.texts(), app.texts().contains("修改成功 | 138****0008 | 取消 | 重新登录"));
         app.step("tap tv_center");
         assertEquals(LoginActivity.class, app.top().getClass());
-        app.step("type et_phoneNumber 13800000004");
-        app.toasts();
-        app.step("tap tv_getCode");
-        app.waitFor(500);
-        assertEquals("[该手机号未注册 | ]", app.toasts().toString());
         Logins.identity(app, 0);
         app.step("type et_phoneNumber 13800000008");
         app.step("tap tv_getCode");

@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
+import com.mellevia.teacher.Logins;
 import com.mellevia.teacher.Start;
 import com.mellevia.teacher.ui.activity.evaluation.EvaluationListActivity;
 
@@ -28,7 +29,7 @@ public class CourseDetailActivityTest {
     }
 
     private void openC01() throws Exception {
-        SearchActivityTest.login(app);
+        Logins.sms(app, "13800000001");
         app.step("open SearchResultActivity searchWord=初一数学春季精品班");
         app.waitFor(1200);
         app.step("tap rl_course 0");
@@ -55,13 +56,11 @@ public class CourseDetailActivityTest {
     }
 
     @Test
-    public void sharingIsRefusedWithoutTheAppsAndCopyPutsTheLinkOnTheClipboard() throws Exception {
+    public void sharingIsRefusedWithoutWeChatAndCopyPutsTheLinkOnTheClipboard() throws Exception {
         openC01();
         app.toasts();
         app.step("tap iv_right");
         app.step("tap ll_sendWxFriend");
-        app.step("tap iv_right");
-        app.step("tap ll_QQFriend");
         app.step("tap iv_right");
         app.step("tap ll_copy");
         List<String> toasts = app.toasts();

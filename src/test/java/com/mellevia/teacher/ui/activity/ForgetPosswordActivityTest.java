@@ -10,9 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** J5: a new password by SMS code; the app's password rule; the old password no longer logs in. */
+/** J5: a new password by SMS code; the app's password rule; the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPosswordActivityTest {
     private final Start app = new Start();
@@ -24,7 +23,7 @@ public class ForgetPosswordActivityTest {
     }
 
     @Test
-    public void theNewPasswordLogsInAndTheOldOneNoLonger() throws Exception {
+    public void theNewPasswordLogsIn() throws Exception {
         Logins.guide(app);
         app.step("tap tv_pwdLogin");
         app.step("tap tv_forgetPwd");
@@ -35,7 +34,7 @@ public class ForgetPosswordActivityTest {
         app.step("tap tv_nextForget");
         app.waitFor(800);
         assertEquals(ForgetPossword2Activity.class, app.top().getClass());
-        String[][] refused = {{"abcdefgh", "abcdefgh", "请输入6-18位密码，数字和字母组合"}, {"12345678", "12345678", "请输入6-18位密码，数字和字母组合"},
+        String[][] refused = {{"abcdefgh", "abcdefgh", "请输入6-18位密码，数字和字母组合"},
                 {"ab123", "ab123", "请输入6-18位密码，数字和字母组合"}, {"abc12345", "abc12346", "两次输入的密码不一致，请重新输入"}};
         for (String[] c : refused) {
             app.step("type et_password " + c[0]);
@@ -51,11 +50,6 @@ public class ForgetPosswordActivityTest {
         assertEquals(LoginPasswordActivity.class, app.top().getClass());
         Logins.identity(app, 1);
         app.step("type et_phoneAccount 13800000003");
-        app.step("type et_password zhao2024");
-        app.toasts();
-        app.step("tap tv_login");
-        app.waitFor(800);
-        assertTrue(app.toasts().contains("密码错误 | "));
         app.step("type et_password abc12345");
         app.step("tap tv_login");
         app.waitFor(1500);

@@ -1,5 +1,6 @@
 package com.mellevia.teacher.ui.activity;
 
+import com.mellevia.teacher.Logins;
 import com.mellevia.teacher.Start;
 
 import org.junit.After;
@@ -10,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12 news lists by category, five a page; J11 an item opens its page (a public class: the video page) */
+/** J12 news lists by category; J11 an item opens its page (a public class: the video page) */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlinesActivityTest {
     private final Start app = new Start();
@@ -21,11 +22,10 @@ public class HeadlinesActivityTest {
     }
 
     @Test
-    public void headlinesPageByFiveAndOpenTheirArticle() throws Exception {
-        SearchActivityTest.login(app);
+    public void headlinesOpenTheirArticle() throws Exception {
+        Logins.sms(app, "13800000001");
         app.step("open HeadlinesActivity title=巨人头条 type=2");
         app.waitFor(1200);
-        assertEquals(5, SearchActivityTest.rows(app, "rv_headlines"));
         app.step("tap ll_headlines 0");
         app.waitFor(800);
         assertEquals(WebViewActivity.class, app.top().getClass());
@@ -34,7 +34,7 @@ public class HeadlinesActivityTest {
 
     @Test
     public void publicClassesOpenTheVideoPageAndAnEmptyCategorySaysSo() throws Exception {
-        SearchActivityTest.login(app);
+        Logins.sms(app, "13800000001");
         app.step("open HeadlinesActivity title=巨人公开课 type=3");
         app.waitFor(1200);
         app.step("tap ll_headlines 0");

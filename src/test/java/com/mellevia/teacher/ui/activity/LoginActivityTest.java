@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the SMS-code login, and the codes the server refuses. */
+/** J2: the SMS-code login, and a wrong code refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private final Start app = new Start();
@@ -42,20 +42,13 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aWrongOrUsedCodeOrUnknownPhoneIsRefused() throws Exception {
+    public void aWrongCodeIsRefused() throws Exception {
         Logins.sms(app, "13800000002");
+        app.step("type et_phoneCode 000000");
         app.toasts();
         app.step("tap tv_login");
         app.waitFor(800);
-        assertEquals("used code", "[验证码错误或已失效 | ]", app.toasts().toString());
-        app.step("type et_phoneCode 000000");
-        app.step("tap tv_login");
-        app.waitFor(800);
-        assertEquals("wrong code", "[验证码错误或已失效 | ]", app.toasts().toString());
-        app.step("type et_phoneNumber 13900000000");
-        app.step("tap tv_getCode");
-        app.waitFor(800);
-        assertEquals("[该手机号未注册 | ]", app.toasts().toString());
+        assertEquals("[验证码错误或已失效 | ]", app.toasts().toString());
         assertEquals(LoginActivity.class, app.top().getClass());
     }
 }

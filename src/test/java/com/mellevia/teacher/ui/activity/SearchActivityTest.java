@@ -1,7 +1,7 @@
 package com.mellevia.teacher.ui.activity;
 
-import android.support.v7.widget.RecyclerView;
 
+import com.mellevia.teacher.Logins;
 import com.mellevia.teacher.Start;
 
 import org.junit.After;
@@ -23,22 +23,9 @@ public class SearchActivityTest {
         app.close();
     }
 
-    /** The sample login: identity 老师, 13800000001, the SMS code the stub sent; ends on MainActivity. */
-    public static void login(Start app) throws Exception {
-        app.launch();
-        app.waitFor(2100);
-        for (String s : new String[]{"swipe vp_guidePage", "swipe vp_guidePage", "tap btn_guidePage", "tap rl_identity", "wait 600",
-                "tap rl_student_layout 0", "tap tv_confirm", "type et_phoneNumber 13800000001", "tap tv_getCode", "wait 600",
-                "type et_phoneCode {sms}", "tap tv_login", "wait 2000"}) app.step(s);
-    }
-
-    static int rows(Start app, String list) {
-        return ((RecyclerView) app.view(list, 0)).getAdapter().getItemCount();
-    }
-
     @Test
     public void aSuggestionOpensItsCoursesAndTheWordIsKept() throws Exception {
-        login(app);
+        Logins.sms(app, "13800000001");
         app.step("open SearchActivity");
         app.step("type et_search 数学");
         app.waitFor(600);
@@ -46,11 +33,11 @@ public class SearchActivityTest {
         app.step("tap ll_keyword 1");
         app.waitFor(1200);
         assertEquals(SearchResultActivity.class, app.top().getClass());
-        int all = rows(app, "rv_course");
+        int all = app.rows("rv_course");
         app.step("tap ll_season");
         app.step("tap ll_pop_item 1");
         app.waitFor(1200);
-        int spring = rows(app, "rv_course");
+        int spring = app.rows("rv_course");
         assertTrue(all + " > " + spring, spring > 0 && spring < all);
         app.step("tap ll_subject");
         app.step("tap ll_pop_item 3");
@@ -64,21 +51,21 @@ public class SearchActivityTest {
     /** Without a keyword the 22 courses not full match: 20 on the first page, the rest when the list is dragged on. */
     @Test
     public void theListPagesByTwenty() throws Exception {
-        login(app);
+        Logins.sms(app, "13800000001");
         app.step("open SearchResultActivity");
         app.waitFor(1500);
-        assertEquals(20, rows(app, "rv_course"));
+        assertEquals(20, app.rows("rv_course"));
         for (int i = 0; i < 4; i++) {
             app.step("swipe rv_course");
             app.waitFor(800);
         }
-        assertTrue(rows(app, "rv_course") > 20);
+        assertTrue(app.rows("rv_course") > 20);
     }
 
     /** History: the word searched goes first, a repeated word moves to the front, at most 16 words are kept. */
     @Test
     public void theHistoryKeepsSixteenNewestFirst() throws Exception {
-        login(app);
+        Logins.sms(app, "13800000001");
         StringBuilder seed = new StringBuilder("数学");
         for (int i = 1; i < 16; i++) seed.append(",词").append(i);
         RuntimeEnvironment.getApplication().getSharedPreferences("JRTeacherApp", 0).edit().putString("SearchHistory", seed.toString()).commit();

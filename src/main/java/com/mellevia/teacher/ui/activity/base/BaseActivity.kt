@@ -84,7 +84,7 @@ open class BaseActivity : AppCompatActivity() {
         tokenDialog = dialog
     }
 
-    private fun initTokenDialog(msg: String?) {
+    private fun initTokenDialog(msg: String) {
         val windowManager = windowManager
         val display = windowManager.defaultDisplay
         // Dialog width is the display width minus dp2px(60f); if that returns 180, a 1080-px

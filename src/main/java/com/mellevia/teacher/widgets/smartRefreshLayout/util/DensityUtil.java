@@ -1,15 +1,12 @@
 package com.mellevia.teacher.widgets.smartRefreshLayout.util;
 
-import android.content.res.Resources;
+import com.mellevia.teacher.utils.DensityUtils;
 
 /**
- * 尺寸转换
+ * 尺寸转换：MidaBean 所用的名字，同 DensityUtils
  */
 public class DensityUtil {
-    /**
-     * dp 转 px（四舍五入）
-     */
     public static int dp2px(float dpValue) {
-        return (int) (dpValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return DensityUtils.dp2px(dpValue);
     }
 }

@@ -1,5 +1,6 @@
 package com.mellevia.teacher.ui.activity.teacher;
 
+import com.mellevia.teacher.Logins;
 import com.mellevia.teacher.Start;
 import com.mellevia.teacher.ui.activity.SearchActivityTest;
 
@@ -23,7 +24,7 @@ public class TeacherActivityTest {
 
     @Test
     public void theAvatarOpensTheTeachersTabs() throws Exception {
-        SearchActivityTest.login(app);
+        Logins.sms(app, "13800000001");
         app.step("open SearchResultActivity searchWord=李静（海淀）");
         app.waitFor(1200);
         app.step("tap iv_teacher_photo 0");

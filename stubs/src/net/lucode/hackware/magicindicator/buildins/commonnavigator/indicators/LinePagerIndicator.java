@@ -12,14 +12,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    /** The line spans the whole title view. */
-    public static final int MODE_MATCH_EDGE = 0;
     /** The line spans the title's content (its text). */
     public static final int MODE_WRAP_CONTENT = 1;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int lineHeight;
-    private int mode = MODE_MATCH_EDGE;
+    private int mode = MODE_WRAP_CONTENT;
     private int[] colors = new int[0];
     private ViewGroup titles;
     private int position;
@@ -69,10 +67,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     private int edge(int index, boolean left) {
         View title = titles.getChildAt(index);
-        if (mode == MODE_WRAP_CONTENT && title instanceof IPagerTitleView) {
-            IPagerTitleView t = (IPagerTitleView) title;
-            return title.getLeft() + (left ? t.getContentLeft() : t.getContentRight());
-        }
-        return left ? title.getLeft() : title.getRight();
+        IPagerTitleView t = (IPagerTitleView) title;
+        return title.getLeft() + (left ? t.getContentLeft() : t.getContentRight());
     }
 }

@@ -12,7 +12,7 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
     private View badgeView;
     private BadgeRule xBadgeRule;
     private BadgeRule yBadgeRule;
-    private boolean autoCancelBadge = true;
+    private boolean autoCancelBadge;
 
     public BadgePagerTitleView(Context context) {
         super(context);
@@ -80,7 +80,6 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
     @Override
     public void onSelected(int index, int totalCount) {
         if (innerPagerTitleView != null) innerPagerTitleView.onSelected(index, totalCount);
-        if (autoCancelBadge) setBadgeView(null);
     }
 
     @Override
