@@ -31,7 +31,7 @@ public class StubServer {
 
     private final JsonObject db, filters;
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
-    private final Set<String> open = new HashSet<>(), verified = new HashSet<>(), picked = new HashSet<>();
+    private final Set<String> open = new HashSet<>(), guest = new HashSet<>(), verified = new HashSet<>(), picked = new HashSet<>();
     private final Map<String, String> live = new HashMap<>(), last = new HashMap<>(), tokens = new HashMap<>();
     private final Map<String, Long> expiry = new HashMap<>();
     private final Map<String, JsonObject[]> campus = new HashMap<>();   // dept_id -> {area, campus}
@@ -73,6 +73,7 @@ public class StubServer {
         on(false, this::papers, T + "Diagnosis/getPaperList");
         on(false, this::questions, T + "Diagnosis/getQuesList");
         on(false, this::midas, T + "Diagnosis/getMidasPaperList");
+        on(false, this::submitPaper, T + "Diagnosis/addQuestion");
         on(false, p -> filters.get("area"), T + "Campus/getArea");
         on(false, p -> campuses(p).filter(c -> !any(p.get("area_id")) || s(c, "app_area_id").equals(p.get("area_id"))).toList(), T + "Campus/getCampus");
         on(false, p -> campuses(p).toList(), T + "Campus/getAllCampus");
@@ -80,6 +81,11 @@ public class StubServer {
         on(false, p -> lessons(p).filter(l -> !any(p.get("class_open_date")) || s(l, "course_date").equals(p.get("class_open_date"))).toList(), T + "Course/getServiceList");
         on(false, p -> lessons(p).collect(Collectors.groupingBy(l -> s(l, "course_date"), TreeMap::new, Collectors.counting())).entrySet().stream()
                 .map(e -> obj("date", e.getKey(), "num", "" + e.getValue())).toList(), T + "Course/getAllCourseNum");
+        // the reads a visitor makes before logging in: served without a token, but a token sent must be valid
+        for (String g : new String[]{"Index/Index", "Course/getAllItems", "News/getList", "Course/getList", "Course/gtNameToSubject", "Course/CourseDetail",
+                "Teacher/getTeacherInfo", "Teacher/getTeacherClass", "Teacher/getTeacherEvaluate", "Campus/getArea", "Campus/getCampus", "Campus/getAllCampus", "Campus/getCampusDetail"})
+            guest.add(T + g);
+        guest.add("/app/java/v1.0/course/font/searchForDropdownMenu");
     }
 
     public int start(int port) throws IOException {
@@ -124,7 +130,7 @@ public class StubServer {
             String msg = "success";
             try {
                 if (h == null) throw new Refuse(404, "no such api: " + path);
-                if (!open.contains(path)) p.put("_tea", auth(p.get("_token")));
+                if (!open.contains(path)) p.put("_tea", guest.contains(path) && p.get("_token").isEmpty() ? "" : auth(p.get("_token")));
                 r = h.apply(p);
             } catch (RuntimeException e) { r = null; code = e instanceof Refuse f ? f.code : 500; msg = e.getMessage(); }
             JsonObject env = new JsonObject();
@@ -163,6 +169,18 @@ public class StubServer {
         JsonElement page = db.getAsJsonObject("pages").get(name);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (page != null) { send(ex, 200, "text/html; charset=utf-8", page.getAsString().getBytes(UTF_8)); return; }
+        JsonObject midas = name.matches("midas-\\w+(-report)?\\.html") ? find(db, "midas", "id", name.split("[-.]")[1]) : null;
+        if (midas != null) {
+            send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + s(midas, "paper_caption") + (name.contains("-report") ? " 报告" : "")
+                    + "</h1><p>" + s(midas, "paper_desc") + "</p></body></html>").getBytes(UTF_8));
+            return;
+        }
+        String[] report = name.matches("report-\\w+-\\w+\\.html") ? name.split("[-.]") : null;
+        JsonObject paper = report == null ? null : find(db, "papers", "paper_id", report[1]);
+        if (paper != null && paper.getAsJsonObject("done").has(report[2])) {
+            send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + s(paper, "paper_caption") + " 诊断报告</h1><p>得分：" + paper.getAsJsonObject("done").get(report[2]).getAsString() + "</p></body></html>").getBytes(UTF_8));
+            return;
+        }
         if (name.endsWith(".apk")) {
             try (ZipOutputStream z = new ZipOutputStream(out)) { z.putNextEntry(new ZipEntry("version.txt")); z.write(name.getBytes(UTF_8)); }
             send(ex, 200, "application/vnd.android.package-archive", out.toByteArray());
@@ -459,10 +477,27 @@ public class StubServer {
                 .allMatch(k -> !any(p.get("paper_" + k)) || s(x, k).equals(p.get("paper_" + k)))).map(x -> {
             JsonObject o = obj("paper_id", s(x, "paper_id"), "paper_caption", s(x, "paper_caption"), "paper_timeout", s(x, "paper_timeout"));
             o.addProperty("duration", num(s(x, "paper_timeout")) * 60L);
-            if (x.getAsJsonObject("done").has(tea)) o.addProperty("result_id", x.getAsJsonObject("done").get(tea).getAsString());
+            if (x.getAsJsonObject("done").has(tea)) {
+                o.addProperty("result_id", s(x, "paper_id") + "-" + tea);
+                o.addProperty("report_url", base + "/files/report-" + s(x, "paper_id") + "-" + tea + ".html");
+            }
             return o;
         }).toList();
         return listOf(page(hit, p, 10));
+    }
+
+    /** Scores the answers (1 for A, 0 for none) against the paper's key and marks it taken: its score is the report. */
+    private Object submitPaper(Map<String, String> p) {
+        JsonObject paper = find(db, "papers", "paper_id", p.get("paper_id"));
+        if (paper == null) throw new Refuse(400, "试卷不存在");
+        Map<String, String> given = new HashMap<>();
+        for (JsonElement e : JsonParser.parseString(p.getOrDefault("result_content", "[]")).getAsJsonArray())
+            for (Map.Entry<String, JsonElement> a : e.getAsJsonObject().entrySet()) given.put(a.getKey(), a.getValue().getAsString());
+        List<JsonObject> qs = list(paper, "questions");
+        long right = qs.stream().filter(q -> s(q, "answer").equals(given.get(s(q, "ques_id")))).count();
+        String tea = teacherId(p);
+        paper.getAsJsonObject("done").addProperty(tea, "" + right * 100 / qs.size());
+        return obj("paper_caption", s(paper, "paper_caption"), "report_url", base + "/files/report-" + s(paper, "paper_id") + "-" + tea + ".html");
     }
 
     /** A paper's questions, the options lettered A, B, C... */

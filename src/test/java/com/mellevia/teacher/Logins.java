@@ -12,6 +12,7 @@ public class Logins {
         app.step("type et_password " + password);
         app.step("tap tv_login");
         app.waitFor(1500);
+        later(app);
     }
 
     /** First launch (guide), then the SMS login (老师) up to the login tap; the caller picks an account if asked. */
@@ -24,6 +25,7 @@ public class Logins {
         app.step("type et_phoneCode {sms}");
         app.step("tap tv_login");
         app.waitFor(2000);
+        later(app);
     }
 
     public static void guide(Start app) throws Exception {
@@ -46,13 +48,19 @@ public class Logins {
         app.step("tap ll_home");
         app.step("tap ll_mine");
         app.waitFor(1500);
+        later(app);
+    }
+
+    /** Past the suggested-upgrade dialog, which each tab shows as it opens (three times at most). */
+    public static void later(Start app) throws Exception {
+        if (app.texts().contains("以后再说")) app.step("tap tvUpdateAfter");
     }
 
     /** The Mine tab, past the suggested-upgrade dialog if it shows, then the settings. */
     public static void settings(Start app) throws Exception {
         app.step("tap ll_mine");
         app.waitFor(1500);
-        if (app.texts().contains("以后再说")) app.step("tap tvUpdateAfter");
+        later(app);
         app.step("tap iv_setting");
         app.waitFor(1000);
     }

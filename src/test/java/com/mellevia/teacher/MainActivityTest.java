@@ -46,6 +46,7 @@ public class MainActivityTest {
         Logins.password(app, "13800000001", "wang2024", 0);
         app.step("tap ll_mine");
         app.waitFor(1000);
+        Logins.later(app);
         assertTrue(app.texts(), app.texts().contains("王晓明"));
         app.waitFor(2500);
         Logins.mine(app);

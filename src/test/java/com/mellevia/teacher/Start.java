@@ -60,6 +60,8 @@ public class Start {
     static StubServer server;
     static int port;
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intents the app handed to other apps (a dialer, a map app), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     String lastPhone = "";
     int toastsSeen;
 
@@ -96,6 +98,8 @@ public class Start {
     /** Opens the app from its launcher icon, as after a tap on it. */
     public void launch() throws IOException {
         port();
+        // the user has allowed the app's location and phone prompts
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.CALL_PHONE");
         while (!stack.isEmpty()) {
             top().finish();
             follow();
@@ -113,13 +117,19 @@ public class Start {
                 waitFor(Long.parseLong(a[1]));
                 break;
             case "tap":
-                View hit = view(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0);
+                View hit = view(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0, true);
                 // as a finger's tap: a view that takes no clicks passes it to the nearest one around it that does,
-                // or else to what is drawn at its middle (e.g. the page of a banner)
+                // or else to what is drawn at its middle (e.g. the page of a banner); a disabled one does nothing
                 View clicked = hit;
                 while (!clicked.isClickable() && clicked.getParent() instanceof View) clicked = (View) clicked.getParent();
                 if (!clicked.isClickable()) clicked = clickableAt(hit, hit.getWidth() / 2f, hit.getHeight() / 2f);
-                if (clicked != null) clicked.performClick();
+                if (clicked != null && clicked.isEnabled()) clicked.performClick();
+                break;
+            case "touch":
+                // a finger's tap at that point of the view (fractions of its width and height), e.g. a map's marker
+                View at = view(a[1], 0, true);
+                String[] f = a[2].split(" ");
+                touch(at, Float.parseFloat(f[0]), Float.parseFloat(f[1]));
                 break;
             case "type":
                 String text = a.length > 2 ? a[2].replace("{sms}", String.valueOf(server.lastCode(lastPhone))) : "";
@@ -194,6 +204,7 @@ public class Start {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
                     System.out.println("  [outside the app] " + next);
+                    outside.add(next);
                     continue;
                 }
                 int at = stack.size() - 1;
@@ -253,10 +264,13 @@ public class Start {
     }
 
     /** The N-th shown view with that id name, looked up from the top window down. */
-    public View view(String idName, int n) {
+    public View view(String idName, int n) { return view(idName, n, false); }
+
+    /** The same, in the top window only when topOnly (a showing dialog or popup takes every tap). */
+    View view(String idName, int n, boolean topOnly) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.mellevia.teacher");
         List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
+        for (int i = roots.size() - 1; i >= (topOnly ? roots.size() - 1 : 0); i--) {
             List<View> found = new ArrayList<>();
             collect(roots.get(i), id, found);
             if (found.size() > n) return found.get(n);
@@ -284,6 +298,15 @@ public class Start {
             return;
         }
         drag(v, 0.9f, 0.1f);
+    }
+
+    void touch(View v, float fx, float fy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() * fy;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A finger drag over the view from one height to another (fractions of its height): upwards scrolls on, downwards pulls to refresh. */

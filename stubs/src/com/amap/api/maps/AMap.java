@@ -5,6 +5,9 @@ import android.location.Location;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -82,8 +85,14 @@ public class AMap {
         myLocationStyle = style;
     }
 
-    /** No location source feeds the stand-in, so the listener is never called. */
+    /** With my location shown, the device's position (the location client stand-in's setting) reaches the listener once. */
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
+        AMapLocation fix = AMapLocationClient.locate();
+        if (!myLocationEnabled || fix.getErrorCode() != 0) return;
+        Location at = new Location("gps");
+        at.setLatitude(fix.getLatitude());
+        at.setLongitude(fix.getLongitude());
+        view.post(() -> listener.onMyLocationChange(at));
     }
 
     public void setOnMapLoadedListener(OnMapLoadedListener listener) {

@@ -253,6 +253,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
         findViewById<ImageView>(R.id.iv_last).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_next).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_number).setOnClickListener(this)
+        findViewById<View>(R.id.tv_submit).setOnClickListener(this)
         isVisibleBack(true, R.drawable.iv_back_white)
     }
 
@@ -296,7 +297,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         currentPosition--
                         layoutManager.scrollToPosition(currentPosition)
 
-                        findViewById<TextView>(R.id.tv_number).text = "${currentPosition + 1}/${answerList.size}"
+                        this@AnswerActivity.findViewById<TextView>(R.id.tv_number).text = "${currentPosition + 1}/${answerList.size}"
                     }
                 }
 
@@ -315,7 +316,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         } else {
                             currentPosition + 1
                         }
-                        findViewById<TextView>(R.id.tv_number).text = "${currentNumber}/${answerList.size}"
+                        this@AnswerActivity.findViewById<TextView>(R.id.tv_number).text = "${currentNumber}/${answerList.size}"
                     }
                 }
 

@@ -44,6 +44,7 @@ public class LoginActivityTest {
     @Test
     public void aWrongCodeIsRefused() throws Exception {
         Logins.sms(app, "13800000002");
+        app.step("back");
         app.step("type et_phoneCode 000000");
         app.toasts();
         app.step("tap tv_login");

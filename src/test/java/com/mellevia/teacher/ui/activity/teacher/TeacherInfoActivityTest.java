@@ -27,6 +27,7 @@ public class TeacherInfoActivityTest {
         Logins.password(app, "13800000001", "wang2024", 0);
         app.step("tap ll_mine");
         app.waitFor(1000);
+        Logins.later(app);
         assertTrue(app.texts(), app.texts().startsWith("我的 | 王晓明 | 老师 | 教师编号： | JS1001 | 4.8 | "));
         app.step("tap cv_person");
         assertEquals(PersonActivity.class, app.top().getClass());
@@ -41,6 +42,7 @@ public class TeacherInfoActivityTest {
         Logins.sms(app, "13800000004");
         app.step("tap ll_mine");
         app.waitFor(1000);
+        Logins.later(app);
         assertTrue(app.texts(), app.texts().startsWith("我的 | 周琳 | 老师 | -- | "));
         app.step("tap cv_person");
         app.step("tap rl_info_layout");
