@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.mellevia.teacher.R;
 import com.mellevia.teacher.utils.DensityUtils;
 
 /**
@@ -97,11 +98,13 @@ public class MultipleStatusView extends FrameLayout {
         mStatusLayout.addView(mImage);
         mTip = newText(context, 0xFF999999);
         mButton = newText(context, 0xFF70CAA3);
+        mButton.setId(R.id.tipBtn);
         mButton.setOnClickListener(v -> {
             if (mRetryListener != null) mRetryListener.onClick(v);
         });
         mSettingButton = newText(context, 0xFF70CAA3);
         mSettingButton.setText("设置网络");
+        mSettingButton.setId(R.id.tipBtn2);
         mSettingButton.setOnClickListener(v -> context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS)));
         addView(mStatusLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
