@@ -34,6 +34,8 @@ public class StubServer {
     private final Set<String> open = new HashSet<>(), guest = new HashSet<>(), verified = new HashSet<>(), picked = new HashSet<>();
     private final Map<String, String> live = new HashMap<>(), last = new HashMap<>(), tokens = new HashMap<>();
     private final Map<String, Long> expiry = new HashMap<>();
+    private final List<JsonObject> feedback = new ArrayList<>();
+    private final Map<String, JsonObject> studentEvaluations = new HashMap<>();   // curr_id/stu_id -> evaluation
     private final Map<String, JsonObject[]> campus = new HashMap<>();   // dept_id -> {area, campus}
     private final Random rnd = new SecureRandom();
     private long tokenLifetime = Long.getLong("stub.tokenLifetimeMs", 7L * 24 * 3600 * 1000);
@@ -74,6 +76,16 @@ public class StubServer {
         on(false, this::questions, T + "Diagnosis/getQuesList");
         on(false, this::midas, T + "Diagnosis/getMidasPaperList");
         on(false, this::submitPaper, T + "Diagnosis/addQuestion");
+        on(false, p -> filters, T + "Mycourse/getAllItems");
+        on(false, p -> page(rows().filter(r -> s(r, "class_teacher_id").equals(teacherId(p)) && picked(r, p))
+                .peek(r -> r.addProperty("course_evaluated", "" + !s(r, "class_status").equals("0"))).toList(), p, 10), T + "Mycourse/getMyCourse");
+        on(false, p -> db.get("problems"), T + "CommProblem/getList");
+        on(false, this::feedback, T + "Feedback/add");
+        on(false, this::courseCurrs, T + "StudentEvaluate/getCourseCurrList");
+        on(false, p -> students(p.get("app_class_id"), p.get("app_curr_id")), T + "StudentEvaluate/getCourseCurrStuList");
+        on(false, p -> Optional.ofNullable(studentEvaluations.get(p.get("app_curr_id") + "/" + p.get("app_student_id"))).orElseThrow(() -> new Refuse(400, "暂无点评")),
+                T + "StudentEvaluate/getStudentEvaluate");
+        on(false, this::evaluateStudent, T + "StudentEvaluate/addStudentEvaluate");
         on(false, p -> filters.get("area"), T + "Campus/getArea");
         on(false, p -> campuses(p).filter(c -> !any(p.get("area_id")) || s(c, "app_area_id").equals(p.get("area_id"))).toList(), T + "Campus/getCampus");
         on(false, p -> campuses(p).toList(), T + "Campus/getAllCampus");
@@ -135,8 +147,9 @@ public class StubServer {
             } catch (RuntimeException e) { r = null; code = e instanceof Refuse f ? f.code : 500; msg = e.getMessage(); }
             JsonObject env = new JsonObject();
             env.addProperty("code", code);
-            env.addProperty("flag", code == 200 ? "true" : "false");
             if (r instanceof Msg m) { msg = m.msg(); r = m.data(); }
+            // flag: a success that carries data; a success without it tells its message (the app shows it)
+            env.addProperty("flag", code == 200 && r != null ? "true" : "false");
             env.addProperty("message", msg);
             if (r != null) env.add("data", new Gson().toJsonTree(r));
             send(ex, 200, "application/json; charset=utf-8", env.toString().getBytes(UTF_8));
@@ -389,11 +402,61 @@ public class StubServer {
 
     private Object search(Map<String, String> p) {
         String k = p.getOrDefault("Keyword", "").trim();
-        return page(rows().filter(r -> Arrays.stream(KEYS).allMatch(key -> !any(p.get(key)) || List.of(p.get(key).split(",")).contains(s(r, key))))
+        return page(rows().filter(r -> picked(r, p))
                 .filter(r -> !"1".equals(p.get("class_is_net")) || s(r, "class_is_net").equals("1"))
                 .filter(r -> "1".equals(p.get("class_is_full")) || !s(r, "class_is_full").equals("1"))
                 .filter(r -> k.isEmpty() || Stream.of("class_name", "class_teacher_name", "subject_name", "class_campus_name").anyMatch(f -> s(r, f).contains(k)))
                 .toList(), p, 20);
+    }
+
+    /** Whether the course row has every filter value sent (a comma-separated list names several). */
+    private static boolean picked(JsonObject r, Map<String, String> p) {
+        return Arrays.stream(KEYS).allMatch(key -> !any(p.get(key)) || List.of(p.get(key).split(",")).contains(s(r, key)));
+    }
+
+    /** Stores a teacher's feedback; its text comes Base64-encoded and needs 8 characters, as the app checks. */
+    private Object feedback(Map<String, String> p) {
+        String text = new String(Base64.getDecoder().decode(p.getOrDefault("app_fb_content", "")), UTF_8);
+        if (text.length() < 8) throw new Refuse(400, "请至少输入8个字");
+        feedback.add(obj("tea_id", p.get("_tea"), "type", p.get("app_fb_type"), "content", text, "mobile", p.getOrDefault("app_fb_mobile", "")));
+        return new Msg("", "提交成功");
+    }
+
+    /** A class with its lessons: held (curr_status 1) once their day has come, evaluated (evaluate_status 1) once every student has an evaluation. */
+    private Object courseCurrs(Map<String, String> p) {
+        JsonObject c = find(db, "courses", "class_id", p.get("app_class_id"));
+        if (c == null) throw new Refuse(400, "班级不存在");
+        Map<String, String> mine = new HashMap<>(p);
+        mine.put("tea_id", s(c, "tea"));
+        JsonObject r = row(c), o = new JsonObject();
+        r.addProperty("class_area_name", s(campus.get(s(c, "dept_id"))[0], "area_name"));
+        r.addProperty("class_confirm_num", "" + students(s(c, "class_id"), "").size());
+        o.add("course_detail", r);
+        o.add("curr_list", new Gson().toJsonTree(lessons(mine).filter(l -> s(l, "class_id").equals(s(c, "class_id"))).map(l -> {
+            String[] time = s(l, "class_start_time").split("-");
+            boolean held = !s(l, "app_kq_type").equals("2");
+            return obj("curr_id", s(l, "curr_id"), "curr_no", s(l, "curr_no"), "curr_class_date", s(l, "curr_class_date"), "curr_start_time", time[0],
+                    "curr_end_time", time[time.length - 1], "curr_status", held ? "1" : "0",
+                    "evaluate_status", students(s(c, "class_id"), s(l, "curr_id")).stream().allMatch(st -> s(st, "app_evaluate_status").equals("1")) ? "1" : "0");
+        }).toList()));
+        return o;
+    }
+
+    /** A class's students, each marked evaluated (1) or not (0) for the lesson. */
+    private List<JsonObject> students(String classId, String currId) {
+        return list(db, "students").stream().filter(st -> st.getAsJsonArray("classes").contains(new JsonPrimitive(classId)))
+                .map(st -> obj("stu_id", s(st, "stu_id"), "stu_name", s(st, "stu_name"), "stu_number", s(st, "stu_number"), "curr_id", currId, "curr_class_id", classId,
+                        "stu_app_portrait_url", base + "/files/student.png", "app_evaluate_status", studentEvaluations.containsKey(currId + "/" + s(st, "stu_id")) ? "1" : "0")).toList();
+    }
+
+    /** Stores the teacher's evaluation of a student for a lesson; the app checks the labels, text and stars first. */
+    private Object evaluateStudent(Map<String, String> p) {
+        if (students(p.get("app_class_id"), p.get("app_curr_id")).stream().noneMatch(st -> s(st, "stu_id").equals(p.get("app_student_id")))) throw new Refuse(400, "学生不在该班级");
+        JsonObject e = obj("app_student_evaluate_id", "E" + (studentEvaluations.size() + 1));
+        for (String k : new String[]{"app_class_id", "app_class_no", "app_curr_id", "app_student_id", "app_teacher_id", "app_student_evaluate", "app_student_evaluate_other", "app_student_stars"})
+            e.addProperty(k, p.getOrDefault(k, ""));
+        studentEvaluations.put(p.get("app_curr_id") + "/" + p.get("app_student_id"), e);
+        return new Msg(null, "点评成功");
     }
 
     private Object courseDetail(Map<String, String> p) {
