@@ -136,6 +136,12 @@ public class StubServer {
                 else send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + s(n, "app_news_title") + "</h1><p>" + s(n, "app_news_content") + "</p></body></html>").getBytes(UTF_8));
                 return;
             }
+            if (path.equals("/webapp/kaoqin/")) {   // a lesson's attendance page (ArticleAdapter's sign-in and attendance buttons)
+                StringBuilder page = new StringBuilder("<html><body><h1>" + p.getOrDefault("teacherName", "") + " 第" + p.getOrDefault("currNo", "") + "课考勤</h1><ul>");
+                for (JsonObject st : students(p.getOrDefault("classId", ""), p.getOrDefault("currId", ""))) page.append("<li>").append(s(st, "stu_name")).append(" ").append(s(st, "stu_number")).append("</li>");
+                send(ex, 200, "text/html; charset=utf-8", page.append("</ul></body></html>").toString().getBytes(UTF_8));
+                return;
+            }
             Function<Map<String, String>, Object> h = routes.get(path);
             Object r;
             int code = 200;
