@@ -137,7 +137,7 @@ public class Start {
                 ((EditText) view(a[1], 0)).setText(text);
                 break;
             case "swipe":
-                swipe(view(a[1], 0));
+                swipe(view(a[1], 0), a.length > 2 ? Float.parseFloat(a[2]) : 0.8f);
                 break;
             case "pull":
                 drag(view(a[1], 0), 0.1f, 0.9f);
@@ -291,13 +291,13 @@ public class Start {
         }
     }
 
-    /** The next page of a pager, or one screen further down a list (a finger drag upwards). */
-    void swipe(View v) {
+    /** The next page of a pager, or further down a list by that fraction of its height (a finger drag upwards). */
+    void swipe(View v, float by) {
         if (v instanceof ViewPager) {
             ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, false);
             return;
         }
-        drag(v, 0.9f, 0.1f);
+        drag(v, 0.9f, 0.9f - by);
     }
 
     void touch(View v, float fx, float fy) {
