@@ -36,6 +36,7 @@ public class StubServer {
     private final Map<String, Long> expiry = new HashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, JsonObject> studentEvaluations = new HashMap<>();   // curr_id/stu_id -> evaluation
+    private final Map<String, JsonObject> courseEvaluations = new HashMap<>();    // curr_id/tea_id -> the teacher's evaluation of the lesson
     private final Map<String, JsonObject[]> campus = new HashMap<>();   // dept_id -> {area, campus}
     private final Random rnd = new SecureRandom();
     private long tokenLifetime = Long.getLong("stub.tokenLifetimeMs", 7L * 24 * 3600 * 1000);
@@ -86,6 +87,13 @@ public class StubServer {
         on(false, p -> Optional.ofNullable(studentEvaluations.get(p.get("app_curr_id") + "/" + p.get("app_student_id"))).orElseThrow(() -> new Refuse(400, "暂无点评")),
                 T + "StudentEvaluate/getStudentEvaluate");
         on(false, this::evaluateStudent, T + "StudentEvaluate/addStudentEvaluate");
+        on(false, p -> { JsonObject o = new JsonObject(); o.add("subject", filters.get("subject")); o.add("season", filters.get("season")); o.add("status", filters.get("classStatus")); return o; },
+                "/OnlineCourse/getAllItems");
+        on(false, p -> page(online(p).filter(r -> picked(r, p) && (!any(p.get("status")) || s(r, "class_status").equals(p.get("status"))))
+                .peek(r -> r.addProperty("class_status", List.of("未开课", "已开课", "已结课").get(num(s(r, "class_status"))))).toList(), p, 20), "/OnlineCourse/getList");
+        on(false, this::onlineDetail, "/OnlineCourse/getDetail");
+        on(false, this::courseEvaluation, I + "Mycourse/getCourseEvaluate");
+        on(false, this::evaluateCourse, I + "Mycourse/addCourseEvaluate");
         on(false, p -> filters.get("area"), T + "Campus/getArea");
         on(false, p -> campuses(p).filter(c -> !any(p.get("area_id")) || s(c, "app_area_id").equals(p.get("area_id"))).toList(), T + "Campus/getCampus");
         on(false, p -> campuses(p).toList(), T + "Campus/getAllCampus");
@@ -463,6 +471,52 @@ public class StubServer {
             e.addProperty(k, p.getOrDefault(k, ""));
         studentEvaluations.put(p.get("app_curr_id") + "/" + p.get("app_student_id"), e);
         return new Msg(null, "点评成功");
+    }
+
+    /** The teacher's classes that have lesson videos. */
+    private Stream<JsonObject> online(Map<String, String> p) {
+        return rows().filter(r -> s(r, "class_teacher_id").equals(teacherId(p)) && find(db, "online", "class_id", s(r, "class_id")) != null);
+    }
+
+    /** A class's lessons with their videos: a held lesson may be watched once the teacher has evaluated it. */
+    private Object onlineDetail(Map<String, String> p) {
+        JsonObject r = online(p).filter(o -> s(o, "class_id").equals(p.get("class_id"))).findFirst().orElseThrow(() -> new Refuse(400, "课程不存在"));
+        JsonObject videos = find(db, "online", "class_id", s(r, "class_id")).getAsJsonObject("videos");
+        JsonArray lessons = new JsonArray();
+        lessons(p).filter(l -> s(l, "class_id").equals(s(r, "class_id"))).forEach(l -> {
+            String no = s(l, "curr_no"), held = "" + !s(l, "app_kq_type").equals("2");
+            JsonObject o = obj("curr_no", no, "curr_id", s(l, "curr_id"), "curr_status", held.equals("true") ? "1" : "0", "curr_evaluste_enabled", held,
+                    "curr_is_evaluste", "" + courseEvaluations.containsKey(s(l, "curr_id") + "/" + teacherId(p)));
+            o.add("video_list", new Gson().toJsonTree(List.of(videos.has(no) ? obj("video_name", videos.get(no).getAsString(), "video_img", base + "/files/video-" + s(l, "curr_id") + ".png",
+                    "video_url", base + "/files/video-" + s(l, "curr_id") + ".mp4") : obj("video_name", "暂无视频"))));
+            lessons.add(o);
+        });
+        r.add("class_video", lessons);
+        return r;
+    }
+
+    /** The lesson's class and teacher, with the evaluation app_stu_id gave it before, if any. */
+    private Object courseEvaluation(Map<String, String> p) {
+        JsonObject c = find(db, "courses", "class_id", p.get("app_class_id"));
+        if (c == null) throw new Refuse(400, "班级不存在");
+        JsonObject r = row(c), o = Optional.ofNullable(courseEvaluations.get(p.get("app_curr_id") + "/" + p.get("app_stu_id"))).map(JsonObject::deepCopy).orElse(new JsonObject());
+        for (String k : new String[]{"class_name", "class_teacher_name", "class_teacher_img", "class_season_name"}) o.addProperty(k, s(r, k));
+        if (!o.has("app_teacher_evaluate_other")) o.addProperty("app_teacher_evaluate_other", "");
+        o.add("style", r.get("style"));
+        o.addProperty("app_teacher_id", s(c, "tea"));
+        o.addProperty("app_class_id", s(c, "class_id"));
+        o.addProperty("app_class_no", s(c, "class_id"));
+        return o;
+    }
+
+    /** Stores a lesson's evaluation; the app checks the stars and the text first. */
+    private Object evaluateCourse(Map<String, String> p) {
+        if (find(db, "courses", "class_id", p.get("app_class_id")) == null) throw new Refuse(400, "班级不存在");
+        JsonObject e = obj("app_course_evaluate_id", "CE" + (courseEvaluations.size() + 1));
+        for (String k : new String[]{"app_curr_id", "app_teacher_stars", "app_teacher_evaluate", "app_teacher_evaluate_other", "app_campus_service", "app_campus_ambient", "app_teaching_quality", "app_stu_is_hidden"})
+            e.addProperty(k, p.getOrDefault(k, ""));
+        courseEvaluations.put(p.get("app_curr_id") + "/" + p.get("app_stu_id"), e);
+        return new Msg("", "评价成功");
     }
 
     private Object courseDetail(Map<String, String> p) {

@@ -133,7 +133,7 @@ class OnlineClassRoomActivity : BaseActivity() {
                     // Pre-check the first option of each filter list, so each dropdown opens with
                     // its first option shown as chosen.
                     if (respFilter?.subject != null && respFilter?.subject?.size!!>0){
-                        respFilter?.subject!![0].isChecked = true
+                        respFilter?.subject!![0].checked = true
                     }
                     if (respFilter?.season != null && respFilter?.season?.size!!>0){
                         respFilter?.season!![0].isChecked = true
@@ -402,7 +402,7 @@ class OnlineClassRoomActivity : BaseActivity() {
     private fun subjectStatus(position: Int){
         if (respFilter!=null && respFilter?.subject?.size!!>0){
             respFilter?.subject!!.forEachIndexed { index, respSubject ->
-                respSubject.isChecked = position == index
+                respSubject.checked = position == index
             }
         }
     }

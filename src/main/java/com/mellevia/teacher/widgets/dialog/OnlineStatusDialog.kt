@@ -100,7 +100,7 @@ class OnlineStatusDialog : PopupWindow,AdapterView.OnItemClickListener{
         }
 
         // Each row is 50dp, so an item size of 0 gives a zero-height list.
-        mMenuView?.findViewById<LinearLayout>(R.id.ll_p)?.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(50f)*mItemSize)
+        mMenuView?.findViewById<LinearLayout>(R.id.ll_subject)?.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(50f)*mItemSize)
         rv_subject?.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mItemSize*DensityUtils.dp2px(50f))
 
         context?.let {
@@ -115,7 +115,7 @@ class OnlineStatusDialog : PopupWindow,AdapterView.OnItemClickListener{
 
             override fun onBindViewHolder(holder: SmartViewHolder, model: RespStatus, position: Int) {
 
-               val text =  holder.findViewById(R.id.tv) as TextView
+               val text =  holder.findViewById(R.id.txt_grade_name) as TextView
 
                if (model.checked){
 

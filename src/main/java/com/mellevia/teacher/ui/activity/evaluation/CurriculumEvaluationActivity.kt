@@ -226,8 +226,8 @@ class CurriculumEvaluationActivity : BaseActivity(), AdapterView.OnItemClickList
                 Log.e("info", "课程对老师的评价" + etTeacherEvaluation.text.toString().trim())
                 Log.e("info", "课程对老师的评价长度" + etTeacherEvaluation.text.toString().trim().length)
                 // This replaces the app_stu_id put earlier, since a later put on the same key
-                // wins. The request carries getMUserID().
-                map.put("app_stu_id", getMUserID())
+                // wins. The request carries mUserID.
+                map.put("app_stu_id", mUserID)
                 val body: RequestBody = HttpUtils.createRequestBody(map)
                 HttpUtils.getApiManager().commitEvaluation(body).enqueue(object : Callback<Mobile<String>> {
                     override fun onResponse(call: Call<Mobile<String>>?, response: Response<Mobile<String>>?) {
