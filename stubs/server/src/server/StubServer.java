@@ -202,6 +202,12 @@ public class StubServer {
                     + "</h1><p>" + s(midas, "paper_desc") + "</p></body></html>").getBytes(UTF_8));
             return;
         }
+        if (name.matches("video-\\w+-\\d+\\.html")) {   // a lesson's video page: its player shows the lesson's video name
+            String[] at = name.split("[-.]");
+            JsonObject online = find(db, "online", "class_id", at[1]);
+            JsonElement video = online == null ? null : online.getAsJsonObject("videos").get(at[2]);
+            if (video != null) { send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + video.getAsString() + "</h1><video controls></video></body></html>").getBytes(UTF_8)); return; }
+        }
         String[] report = name.matches("report-\\w+-\\w+\\.html") ? name.split("[-.]") : null;
         JsonObject paper = report == null ? null : find(db, "papers", "paper_id", report[1]);
         if (paper != null && paper.getAsJsonObject("done").has(report[2])) {
@@ -488,7 +494,7 @@ public class StubServer {
             JsonObject o = obj("curr_no", no, "curr_id", s(l, "curr_id"), "curr_status", held.equals("true") ? "1" : "0", "curr_evaluste_enabled", held,
                     "curr_is_evaluste", "" + courseEvaluations.containsKey(s(l, "curr_id") + "/" + teacherId(p)));
             o.add("video_list", new Gson().toJsonTree(List.of(videos.has(no) ? obj("video_name", videos.get(no).getAsString(), "video_img", base + "/files/video-" + s(l, "curr_id") + ".png",
-                    "video_url", base + "/files/video-" + s(l, "curr_id") + ".mp4") : obj("video_name", "暂无视频"))));
+                    "video_url", base + "/files/video-" + s(l, "curr_id") + ".html") : obj("video_name", "暂无视频"))));
             lessons.add(o);
         });
         r.add("class_video", lessons);

@@ -153,6 +153,11 @@ public class Start {
             case "open":
                 open(line.split(" "));
                 break;
+            case "stub":
+                // the backend stops answering (off), or answers again (on)
+                if (a[1].equals("off")) server.stop();
+                else server.start(port);
+                break;
             case "shot":
                 shot(a[1]);
                 break;
@@ -165,7 +170,13 @@ public class Start {
 
     /** A screen of the app opened as a link or another app would: open CLASS [KEY=VALUE ...] (CLASS under ui.activity; a number is an int extra). */
     void open(String[] a) {
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mellevia.teacher.ui.activity." + a[1]);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mellevia.teacher." + (a[1].contains(".") ? "" : "ui.activity.") + a[1]);
+        if (a[1].contains("://")) {
+            // a link, as a browser hands it on: the activity whose intent filter takes it
+            intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(a[1])).addCategory(Intent.CATEGORY_BROWSABLE);
+            android.content.pm.ResolveInfo taker = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (taker != null) intent.setClassName(taker.activityInfo.packageName, taker.activityInfo.name);
+        }
         for (int i = 2; i < a.length; i++) {
             String[] kv = a[i].split("=", 2);
             if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));

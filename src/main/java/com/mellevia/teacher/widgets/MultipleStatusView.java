@@ -2,7 +2,6 @@ package com.mellevia.teacher.widgets;
 
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -15,11 +14,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mellevia.teacher.R;
+import com.mellevia.teacher.ui.activity.NetworkSetupGuideActivity;
 import com.mellevia.teacher.utils.DensityUtils;
 
 /**
  * 多状态布局：包裹 XML 中的内容，在内容、加载中、空数据、错误之间切换。
- * 空数据/错误页由图片、提示文字、按钮（点击回调重试监听）和可选的"设置网络"按钮组成。
+ * 空数据/错误页由图片、提示文字、按钮（点击回调重试监听）和可选的"设置网络"按钮（打开网络设置指引）组成。
  */
 public class MultipleStatusView extends FrameLayout {
     public static final int STATUS_CONTENT = 0;
@@ -105,7 +105,7 @@ public class MultipleStatusView extends FrameLayout {
         mSettingButton = newText(context, 0xFF70CAA3);
         mSettingButton.setText("设置网络");
         mSettingButton.setId(R.id.tipBtn2);
-        mSettingButton.setOnClickListener(v -> context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS)));
+        mSettingButton.setOnClickListener(v -> context.startActivity(new Intent(context, NetworkSetupGuideActivity.class)));
         addView(mStatusLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
