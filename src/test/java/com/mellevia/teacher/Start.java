@@ -77,15 +77,14 @@ public class Start {
         }
     }
 
-    /** The stub backend, once per sandbox; the app's hosts reach it through the proxy setting. */
+    /** The stub backend, once per JVM; the app's hosts reach it through the proxy setting. */
     public static int port() throws IOException {
         if (server == null) {
             server = new StubServer(Paths.get("stubs/server/data.json"));
             port = server.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
         }
-        // a test class in another Robolectric sandbox (another graphics mode) has its own server: point at this one
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
         return port;
     }
 

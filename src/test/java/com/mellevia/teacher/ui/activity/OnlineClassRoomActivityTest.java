@@ -18,10 +18,14 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineClassRoomActivityTest {
     private final Start app = new Start();
+    /** This class runs in its own sandbox (native graphics), with its own stub: the other classes' proxy setting is put back after. */
+    private final String otherStub = System.getProperty("http.proxyPort");
 
     @After
     public void close() {
         app.close();
+        if (otherStub == null) System.clearProperty("http.proxyPort");
+        else System.setProperty("http.proxyPort", otherStub);
     }
 
     @Test
