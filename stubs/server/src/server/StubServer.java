@@ -141,13 +141,13 @@ public class StubServer {
             if (path.equals(I + "PageView/index")) {
                 JsonObject n = find(db, "news", "app_news_id", p.get("id"));
                 if (n == null) send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
-                else send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + s(n, "app_news_title") + "</h1><p>" + s(n, "app_news_content") + "</p></body></html>").getBytes(UTF_8));
+                else html(ex, "<h1>" + s(n, "app_news_title") + "</h1><p>" + s(n, "app_news_content") + "</p>");
                 return;
             }
             if (path.equals("/webapp/kaoqin/")) {   // a lesson's attendance page (ArticleAdapter's sign-in and attendance buttons)
-                StringBuilder page = new StringBuilder("<html><body><h1>" + p.getOrDefault("teacherName", "") + " 第" + p.getOrDefault("currNo", "") + "课考勤</h1><ul>");
+                StringBuilder page = new StringBuilder("<h1>" + p.getOrDefault("teacherName", "") + " 第" + p.getOrDefault("currNo", "") + "课考勤</h1><ul>");
                 for (JsonObject st : students(p.getOrDefault("classId", ""), p.getOrDefault("currId", ""))) page.append("<li>").append(s(st, "stu_name")).append(" ").append(s(st, "stu_number")).append("</li>");
-                send(ex, 200, "text/html; charset=utf-8", page.append("</ul></body></html>").toString().getBytes(UTF_8));
+                html(ex, page.append("</ul>").toString());
                 return;
             }
             Function<Map<String, String>, Object> h = routes.get(path);
@@ -191,6 +191,10 @@ public class StubServer {
         ex.getResponseBody().write(b);
     }
 
+    private void html(HttpExchange ex, String body) throws IOException {
+        send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(UTF_8));
+    }
+
     /** Pages named in data.json, the update APK (a zip) and generated images. */
     private void file(HttpExchange ex, String name) throws IOException {
         JsonElement page = db.getAsJsonObject("pages").get(name);
@@ -198,20 +202,19 @@ public class StubServer {
         if (page != null) { send(ex, 200, "text/html; charset=utf-8", page.getAsString().getBytes(UTF_8)); return; }
         JsonObject midas = name.matches("midas-\\w+(-report)?\\.html") ? find(db, "midas", "id", name.split("[-.]")[1]) : null;
         if (midas != null) {
-            send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + s(midas, "paper_caption") + (name.contains("-report") ? " 报告" : "")
-                    + "</h1><p>" + s(midas, "paper_desc") + "</p></body></html>").getBytes(UTF_8));
+            html(ex, "<h1>" + s(midas, "paper_caption") + (name.contains("-report") ? " 报告" : "") + "</h1><p>" + s(midas, "paper_desc") + "</p>");
             return;
         }
         if (name.matches("video-\\w+-\\d+\\.html")) {   // a lesson's video page: its player shows the lesson's video name
             String[] at = name.split("[-.]");
             JsonObject online = find(db, "online", "class_id", at[1]);
             JsonElement video = online == null ? null : online.getAsJsonObject("videos").get(at[2]);
-            if (video != null) { send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + video.getAsString() + "</h1><video controls></video></body></html>").getBytes(UTF_8)); return; }
+            if (video != null) { html(ex, "<h1>" + video.getAsString() + "</h1><video controls></video>"); return; }
         }
         String[] report = name.matches("report-\\w+-\\w+\\.html") ? name.split("[-.]") : null;
         JsonObject paper = report == null ? null : find(db, "papers", "paper_id", report[1]);
         if (paper != null && paper.getAsJsonObject("done").has(report[2])) {
-            send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + s(paper, "paper_caption") + " 诊断报告</h1><p>得分：" + paper.getAsJsonObject("done").get(report[2]).getAsString() + "</p></body></html>").getBytes(UTF_8));
+            html(ex, "<h1>" + s(paper, "paper_caption") + " 诊断报告</h1><p>得分：" + paper.getAsJsonObject("done").get(report[2]).getAsString() + "</p>");
             return;
         }
         if (name.endsWith(".apk")) {
@@ -511,7 +514,7 @@ public class StubServer {
         o.add("style", r.get("style"));
         o.addProperty("app_teacher_id", s(c, "tea"));
         o.addProperty("app_class_id", s(c, "class_id"));
-        o.addProperty("app_class_no", s(c, "class_id"));
+        o.addProperty("app_class_no", s(r, "class_no"));
         return o;
     }
 
@@ -608,7 +611,7 @@ public class StubServer {
             o.addProperty("duration", num(s(x, "paper_timeout")) * 60L);
             if (x.getAsJsonObject("done").has(tea)) {
                 o.addProperty("result_id", s(x, "paper_id") + "-" + tea);
-                o.addProperty("report_url", base + "/files/report-" + s(x, "paper_id") + "-" + tea + ".html");
+                o.addProperty("report_url", report(s(x, "paper_id"), tea));
             }
             return o;
         }).toList();
@@ -626,8 +629,11 @@ public class StubServer {
         long right = qs.stream().filter(q -> s(q, "answer").equals(given.get(s(q, "ques_id")))).count();
         String tea = teacherId(p);
         paper.getAsJsonObject("done").addProperty(tea, "" + right * 100 / qs.size());
-        return obj("paper_caption", s(paper, "paper_caption"), "report_url", base + "/files/report-" + s(paper, "paper_id") + "-" + tea + ".html");
+        return obj("paper_caption", s(paper, "paper_caption"), "report_url", report(s(paper, "paper_id"), tea));
     }
+
+    /** The page of a teacher's report on a paper. */
+    private String report(String paperId, String tea) { return base + "/files/report-" + paperId + "-" + tea + ".html"; }
 
     /** A paper's questions, the options lettered A, B, C... */
     private Object questions(Map<String, String> p) {

@@ -9,9 +9,9 @@ public class AMapLocationClientOption {
 
     public AMapLocationMode getLocationMode() { return locationMode; }
 
-    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) { locationMode = mode; return this; }
+    public void setLocationMode(AMapLocationMode mode) { locationMode = mode; }
 
     public long getInterval() { return interval; }
 
-    public AMapLocationClientOption setInterval(long millis) { interval = millis; return this; }
+    public void setInterval(long millis) { interval = millis; }
 }
