@@ -10,6 +10,8 @@ import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.*;
 import java.security.SecureRandom;
 import java.time.*;
@@ -19,6 +21,7 @@ import java.util.function.Function;
 import java.util.stream.*;
 import java.util.zip.*;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /** Routes by the request path whatever the host, so it answers absolute-form (proxied) requests. */
@@ -38,6 +41,9 @@ public class StubServer {
     private final Map<String, JsonObject> studentEvaluations = new HashMap<>();   // curr_id/stu_id -> evaluation
     private final Map<String, JsonObject> courseEvaluations = new HashMap<>();    // curr_id/tea_id -> the teacher's evaluation of the lesson
     private final Map<String, JsonObject[]> campus = new HashMap<>();   // dept_id -> {area, campus}
+    private final Set<String> upTokens = new HashSet<>();                // Qiniu upload tokens issued
+    private final Map<String, byte[]> uploads = new HashMap<>();         // Qiniu key -> the file uploaded
+    private final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();   // a resumable upload's ctx -> its bytes so far
     private final Random rnd = new SecureRandom();
     private long tokenLifetime = Long.getLong("stub.tokenLifetimeMs", 7L * 24 * 3600 * 1000);
     private String base;
@@ -94,6 +100,21 @@ public class StubServer {
         on(false, this::onlineDetail, "/OnlineCourse/getDetail");
         on(false, this::courseEvaluation, I + "Mycourse/getCourseEvaluate");
         on(false, this::evaluateCourse, I + "Mycourse/addCourseEvaluate");
+        on(false, p -> { JsonObject o = new JsonObject(); o.add("subject", filters.get("subject")); o.add("season", filters.get("season")); o.add("type", db.get("resTypes"));
+                o.addProperty("enbaled_publish", rows().anyMatch(r -> s(r, "class_teacher_id").equals(teacherId(p)))); return o; }, T + "LearningResource/getAllItems");
+        on(false, p -> page(list(db, "resources").stream().filter(r -> s(r, "tea").equals(teacherId(p)) && (!any(p.get("res_type_id")) || s(r, "res_type_id").equals(p.get("res_type_id")))
+                && strings(r, "res_class_id").stream().anyMatch(c -> picked(find(db, "courses", "class_id", c), p)))
+                .sorted(Comparator.comparing((JsonObject r) -> s(r, "createtime")).thenComparing(r -> num(s(r, "res_id").substring(1))).reversed())
+                .map(this::resource).toList(), p, 10), T + "LearningResource/getLearningResourceList");
+        on(false, this::publishInfo, T + "LearningResource/getPublishInfo");
+        on(false, this::qiniuConfig, T + "LearningResource/getQiniuConfig");
+        on(false, this::publish, T + "LearningResource/setPublish");
+        on(false, p -> { List<String> currs = strings(myResource(p), "res_curr_id");
+                return lessons(p).filter(l -> currs.contains(s(l, "curr_id"))).peek(l -> l.addProperty("class_season_id", s(l, "st_id"))).toList(); }, T + "LearningResource/getLearningResourceCourseCurrList");
+        on(false, this::answerStudents, T + "LearningResource/getCourseCurrStuList");
+        on(false, this::studentAnswers, T + "LearningResource/getLearningResourceStuOpt");
+        on(false, p -> answerDetail(answer(p)), T + "LearningResource/getLearningResourceOptDetail");
+        on(false, this::evaluateAnswer, T + "LearningResource/setLearningResourceStuOptEvaluate");
         on(false, p -> filters.get("area"), T + "Campus/getArea");
         on(false, p -> campuses(p).filter(c -> !any(p.get("area_id")) || s(c, "app_area_id").equals(p.get("area_id"))).toList(), T + "Campus/getCampus");
         on(false, p -> campuses(p).toList(), T + "Campus/getAllCampus");
@@ -137,6 +158,7 @@ public class StubServer {
         base = "http://" + ex.getRequestHeaders().getFirst("Host");
         try (ex) {
             if (path.startsWith("/files/")) { file(ex, path.substring(7)); return; }
+            if (path.equals("/") || path.matches("/(mkblk|bput|mkfile)/.*")) { qiniu(ex, path); return; }
             Map<String, String> p = params(ex);
             if (path.equals(I + "PageView/index")) {
                 JsonObject n = find(db, "news", "app_news_id", p.get("id"));
@@ -195,8 +217,14 @@ public class StubServer {
         send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(UTF_8));
     }
 
-    /** Pages named in data.json, the update APK (a zip) and generated images. */
+    /** Files uploaded to Qiniu, pages named in data.json, the update APK (a zip), generated voice answers, videos and images. */
     private void file(HttpExchange ex, String name) throws IOException {
+        byte[] up = uploads.get(name);
+        if (up != null) {
+            String type = java.net.URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(up));
+            send(ex, 200, type != null ? type : name.startsWith("video/") ? "video/mp4" : "application/octet-stream", up);
+            return;
+        }
         JsonElement page = db.getAsJsonObject("pages").get(name);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (page != null) { send(ex, 200, "text/html; charset=utf-8", page.getAsString().getBytes(UTF_8)); return; }
@@ -220,6 +248,14 @@ public class StubServer {
         if (name.endsWith(".apk")) {
             try (ZipOutputStream z = new ZipOutputStream(out)) { z.putNextEntry(new ZipEntry("version.txt")); z.write(name.getBytes(UTF_8)); }
             send(ex, 200, "application/vnd.android.package-archive", out.toByteArray());
+        } else if (name.matches(".*-\\d+\\.wav")) {   // a voice answer: as many seconds of a 440 Hz tone as its name says, 8 kHz 8-bit mono
+            int n = 8000 * Integer.parseInt(name.replaceAll(".*-(\\d+)\\.wav", "$1"));
+            ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes(UTF_8)).putInt(36 + n).put("WAVEfmt ".getBytes(UTF_8)).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes(UTF_8)).putInt(n);
+            for (int i = 0; i < n; i++) b.put((byte) (128 + 60 * Math.sin(i * 2 * Math.PI * 440 / 8000)));
+            send(ex, 200, "audio/wav", b.array());
+        } else if (name.endsWith(".mp4")) {   // a seeded video: only its file-type box
+            send(ex, 200, "video/mp4", ByteBuffer.allocate(24).putInt(24).put("ftypisommp42isommp42".getBytes(UTF_8)).array());
         } else if (name.matches(".*\\.(png|jpg)")) {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             for (int i = 0; i < 64 * 64; i++) img.setRGB(i % 64, i / 64, name.hashCode() & 0xffffff);
@@ -682,7 +718,214 @@ public class StubServer {
         }).sorted(Comparator.comparingDouble(o -> Double.parseDouble(s(o, "distance"))));
     }
 
+    // ---- learning resources ----
+
+    private JsonObject myResource(Map<String, String> p) {
+        JsonObject r = find(db, "resources", "res_id", p.get("res_id"));
+        if (r == null || !s(r, "tea").equals(teacherId(p))) throw new Refuse(400, "资源不存在");
+        return r;
+    }
+
+    /** LearningResource (and ResDetail): the text Base64-encoded as the app sends it, course = the classes and lessons it went to. */
+    private JsonObject resource(JsonObject r) {
+        JsonObject t = find(db, "teachers", "teaId", s(r, "tea"));
+        List<JsonObject> keys = strings(r, "res_key").stream().map(this::resKey).toList();
+        String course = strings(r, "res_class_id").stream().map(c -> (s(find(db, "courses", "class_id", c), "class_name") + " " + strings(r, "res_curr_id").stream()
+                .filter(l -> l.startsWith(c + "-")).map(l -> "第" + l.substring(c.length() + 1) + "课").collect(Collectors.joining("、"))).trim()).collect(Collectors.joining("；"));
+        JsonObject o = obj("res_id", s(r, "res_id"), "app_teacher_id", s(r, "tea"), "app_teacher_name", s(t, "app_teacher_name"), "app_teacher_img", s(t, "app_teacher_img"),
+                "course", course, "createtime", s(r, "createtime"), "res_content", b64(s(r, "res_content")), "res_type_id", s(r, "res_type_id"),
+                "res_key_type_id", keys.isEmpty() ? "0" : s(keys.get(0), "type"), "res_answer_num", s(r, "res_answer_num"));
+        o.add("res_key", new Gson().toJsonTree(keys));
+        return o;
+    }
+
+    /** ResKey of a stored file: type 1 picture, 2 video (its thumb a frame), 3 voice (its seconds in its name). */
+    private JsonObject resKey(String k) {
+        String url = base + "/files/" + k, type = k.startsWith("video/") ? "2" : k.endsWith(".wav") ? "3" : "1";
+        return obj("url", url, "thumb", type.equals("2") ? url + ".jpg" : url, "type", type, "duration", type.equals("3") ? k.replaceAll(".*-(\\d+)\\.wav$", "$1") : "0");
+    }
+
+    private List<JsonObject> resTypes() { return list(db, "resTypes").stream().filter(t -> any(s(t, "res_type_id"))).toList(); }
+
+    /** The types and the teacher's classes, each with its lessons. */
+    private Object publishInfo(Map<String, String> p) {
+        List<JsonObject> ls = lessons(p).toList();
+        JsonObject o = new JsonObject();
+        o.add("type", new Gson().toJsonTree(resTypes()));
+        o.add("course", new Gson().toJsonTree(rows().filter(r -> s(r, "class_teacher_id").equals(teacherId(p))).map(r -> {
+            JsonObject c = obj("class_id", s(r, "class_id"), "class_name", s(r, "class_name"), "class_no", s(r, "class_no"));
+            c.add("curr", new Gson().toJsonTree(ls.stream().filter(l -> s(l, "class_id").equals(s(r, "class_id"))).map(l -> obj("curr_id", s(l, "curr_id"), "curr_no", s(l, "curr_no"))).toList()));
+            return c;
+        }).toList()));
+        return o;
+    }
+
+    /** A Qiniu upload token (ak:sign:policy) for an hour; its returnBody is what the app reads back from an upload. */
+    private Object qiniuConfig(Map<String, String> p) {
+        JsonObject policy = obj("scope", "mellevia-res", "returnBody", "{\"key\":\"$(key)\",\"hash\":\"$(etag)\",\"code\":\"200\",\"message\":\"上传成功\","
+                + "\"data\":{\"fkey\":\"$(key)\",\"fname\":\"$(fname)\",\"desc\":\"$(mimeType)\",\"view_url\":\"" + base + "/files/$(key)\"}}");
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        String tk = "stubAK:" + Long.toHexString(rnd.nextLong()) + ":" + Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(UTF_8));
+        upTokens.add(tk);
+        return obj("upload_token", tk, "upload_url", "http://upload.qiniup.com");
+    }
+
+    /** Qiniu's upload hosts: a form upload (POST / with token, key, file) or a resumable one (mkblk, bput, mkfile); answers the token's returnBody. */
+    private void qiniu(HttpExchange ex, String path) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes(), file;
+        Map<String, String> f = new HashMap<>();
+        String ct = Objects.toString(ex.getRequestHeaders().getFirst("Content-Type"), ""), key, fname;
+        if (ct.contains("boundary=")) for (String part : new String(body, ISO_8859_1).split(java.util.regex.Pattern.quote("--" + ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")))) {
+            int at = part.indexOf("\r\n\r\n");
+            if (at < 0) continue;
+            String head = part.substring(0, at);
+            f.put(head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1"), part.substring(at + 4, part.length() - 2));
+            if (head.contains("filename=")) f.put("fname", head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+        }
+        String tk = f.getOrDefault("token", Objects.toString(ex.getRequestHeaders().getFirst("Authorization"), "").replaceFirst("^UpToken ", ""));
+        JsonObject policy = upTokens.contains(tk) ? JsonParser.parseString(new String(Base64.getUrlDecoder().decode(tk.split(":")[2]), UTF_8)).getAsJsonObject() : null;
+        String err = policy == null ? "bad token" : policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000 ? "expired token" : null;
+        if (err != null) { qiniuSend(ex, 401, obj("error", err)); return; }
+        if (!path.startsWith("/mkfile/") && !path.equals("/")) {   // mkblk/<size> starts a block, bput/<ctx>/<offset> adds to it
+            String ctx = path.startsWith("/bput/") ? path.split("/")[2] : "ctx" + Long.toHexString(rnd.nextLong());
+            ByteArrayOutputStream b = blocks.computeIfAbsent(ctx, c -> new ByteArrayOutputStream());
+            b.write(body);
+            CRC32 crc = new CRC32();
+            crc.update(body);
+            JsonObject o = obj("ctx", ctx, "checksum", "", "host", base);
+            o.addProperty("crc32", crc.getValue());
+            o.addProperty("offset", b.size());
+            qiniuSend(ex, 200, o);
+            return;
+        }
+        if (path.equals("/")) {
+            file = f.containsKey("file") ? f.get("file").getBytes(ISO_8859_1) : null;
+            key = f.containsKey("key") ? new String(f.get("key").getBytes(ISO_8859_1), UTF_8) : null;
+            fname = new String(f.getOrDefault("fname", "").getBytes(ISO_8859_1), UTF_8);
+        } else {
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            for (String c : new String(body, UTF_8).split(",")) if (blocks.containsKey(c)) all.write(blocks.remove(c).toByteArray());
+            file = all.toByteArray();
+            Function<String, String> seg = n -> path.matches(".*/" + n + "/[^/]+.*") ? new String(Base64.getUrlDecoder().decode(path.replaceAll(".*/" + n + "/([^/]+).*", "$1")), UTF_8) : null;
+            key = seg.apply("key");
+            fname = Objects.toString(seg.apply("fname"), "");
+        }
+        if (file == null || file.length == 0) { qiniuSend(ex, 400, obj("error", "file is empty")); return; }
+        byte[] sha = new byte[21];
+        try { System.arraycopy(java.security.MessageDigest.getInstance("SHA-1").digest(file), 0, sha, 1, 20); } catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
+        sha[0] = 0x16;
+        String hash = Base64.getUrlEncoder().encodeToString(sha), k = key == null ? hash : key, type = java.net.URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(file));
+        CRC32 crc = new CRC32();
+        crc.update(file);
+        if (f.containsKey("crc32") && !f.get("crc32").equals("" + crc.getValue())) { qiniuSend(ex, 406, obj("error", "crc32 not match")); return; }
+        if (uploads.containsKey(k)) { qiniuSend(ex, 614, obj("error", "file exists")); return; }
+        uploads.put(k, file);
+        String rb = s(policy, "returnBody");
+        for (String[] kv : new String[][]{{"key", k}, {"etag", hash}, {"fname", fname}, {"fsize", "" + file.length}, {"mimeType", type != null ? type : "application/octet-stream"}})
+            rb = rb.replace("$(" + kv[0] + ")", kv[1]);
+        qiniuSend(ex, 200, JsonParser.parseString(rb).getAsJsonObject());
+    }
+
+    private void qiniuSend(HttpExchange ex, int status, JsonObject o) throws IOException {
+        ex.getResponseHeaders().set("X-Reqid", Long.toHexString(rnd.nextLong()));
+        send(ex, status, "application/json", o.toString().getBytes(UTF_8));
+    }
+
+    /** Stores a resource for the teacher's classes (and lessons: the first two types need them) with the files uploaded to Qiniu; refuses what the app checks. */
+    private Object publish(Map<String, String> p) {
+        String tea = teacherId(p), text = new String(Base64.getDecoder().decode(p.getOrDefault("res_content", "")), UTF_8).trim();
+        List<String> classes = ids(p.get("res_class_id")), currs = ids(p.get("res_curr_id")), keys = ids(p.get("res_key")), mine = rows().filter(r -> s(r, "class_teacher_id").equals(tea)).map(r -> s(r, "class_id")).toList();
+        List<String> types = resTypes().stream().map(t -> s(t, "res_type_id")).toList(), held = lessons(p).map(l -> s(l, "curr_id")).toList();
+        int type = types.indexOf(p.getOrDefault("res_type_id", "")), n = num(p.getOrDefault("res_answer_num", "1"));
+        if (mine.isEmpty()) throw new Refuse(400, "您当前没有授课班级，暂时不能发布学习资源哦~");
+        if (text.isEmpty()) throw new Refuse(400, "发布内容不能为空");
+        if (text.length() > 500) throw new Refuse(400, "您最多能输入500个字");
+        if (type < 0) throw new Refuse(400, "类型是必选项");
+        if (classes.isEmpty() || type < 2 && currs.isEmpty()) throw new Refuse(400, type < 2 ? "未选择课次" : "未选择班级");
+        if (!mine.containsAll(classes) || currs.stream().anyMatch(c -> !held.contains(c) || !classes.contains(c.replaceFirst("-\\d+$", "")))) throw new Refuse(400, "班级或课次不存在");
+        if (n < 1 || n > 6) throw new Refuse(400, n < 1 ? "最小不能小于1次" : "最多作答六次");
+        if (!uploads.keySet().containsAll(keys)) throw new Refuse(400, "文件未上传成功，请重新上传");
+        JsonObject r = obj("res_id", "R" + (list(db, "resources").size() + 1), "tea", tea, "res_type_id", types.get(type), "res_content", text, "res_answer_num", "" + n,
+                "createtime", LocalDateTime.now().toString().replace('T', ' ').substring(0, 16));
+        r.add("res_class_id", new Gson().toJsonTree(classes));
+        r.add("res_curr_id", new Gson().toJsonTree(currs));
+        r.add("res_key", new Gson().toJsonTree(keys));
+        db.getAsJsonArray("resources").add(r);
+        return new Msg(null, "发布成功");
+    }
+
+    /** The students of a lesson the exercise went to, with how many answers each gave and how many have the teacher's comment. */
+    private Object answerStudents(Map<String, String> p) {
+        JsonObject r = myResource(p);
+        String cls = p.getOrDefault("app_class_id", ""), curr = p.getOrDefault("app_curr_id", "");
+        if (!strings(r, "res_curr_id").contains(curr) || !curr.startsWith(cls + "-")) throw new Refuse(400, "资源未发布到该课次");
+        return students(cls, curr).stream().peek(st -> {
+            List<JsonObject> a = answers(s(r, "res_id"), s(st, "stu_id")).toList();
+            long done = a.stream().filter(x -> any(s(x, "res_opt_evaluate"))).count();
+            for (String[] kv : new String[][]{{"app_res_opt_count", "" + a.size()}, {"app_res_opt_evaluate_count", "" + done}, {"res_answer_num", s(r, "res_answer_num")},
+                    {"app_evaluate_status", !a.isEmpty() && done == a.size() ? "1" : "0"}}) st.addProperty(kv[0], kv[1]);
+        }).toList();
+    }
+
+    private Stream<JsonObject> answers(String res, String stu) {
+        return list(db, "answers").stream().filter(a -> s(a, "res_id").equals(res) && s(a, "stu_id").equals(stu)).sorted(Comparator.comparing((JsonObject a) -> s(a, "createtime")));
+    }
+
+    /** The exercise and a student's answers to it, one row for each answer it allows (res_opted 0: not yet given). */
+    private Object studentAnswers(Map<String, String> p) {
+        JsonObject r = myResource(p), st = find(db, "students", "stu_id", p.get("stu_id")), o = new JsonObject();
+        if (st == null || strings(r, "res_class_id").stream().noneMatch(c -> st.getAsJsonArray("classes").contains(new JsonPrimitive(c)))) throw new Refuse(400, "学生不在该班级");
+        List<JsonObject> opts = new ArrayList<>(answers(s(r, "res_id"), s(st, "stu_id")).map(a -> obj("title", "", "res_opt_id", s(a, "res_opt_id"), "res_opted", "1",
+                "res_opt_evaluated", any(s(a, "res_opt_evaluate")) ? "1" : "0")).toList());
+        while (opts.size() < num(s(r, "res_answer_num"))) opts.add(obj("title", "", "res_opt_id", "", "res_opted", "0", "res_opt_evaluated", "0"));
+        o.add("res_detail", resource(r));
+        o.add("res_opt", new Gson().toJsonTree(opts));
+        return o;
+    }
+
+    /** An answer to one of the logged-in teacher's resources. */
+    private JsonObject answer(Map<String, String> p) {
+        JsonObject a = find(db, "answers", "res_opt_id", p.get("res_opt_id"));
+        if (a == null || !s(find(db, "resources", "res_id", s(a, "res_id")), "tea").equals(p.get("_tea"))) throw new Refuse(400, "答案不存在");
+        return a;
+    }
+
+    private Object answerDetail(JsonObject a) {
+        JsonObject r = find(db, "resources", "res_id", s(a, "res_id")), t = find(db, "teachers", "teaId", s(r, "tea")), st = find(db, "students", "stu_id", s(a, "stu_id"));
+        JsonObject o = obj("res_opt_id", s(a, "res_opt_id"), "res_id", s(a, "res_id"), "app_student_id", s(st, "stu_id"), "stu_name", s(st, "stu_name"), "stu_number", s(st, "stu_number"),
+                "stu_app_portrait_url", base + "/files/student.png", "createtime", s(a, "createtime"), "res_opt_content", b64(s(a, "res_opt_content")),
+                "res_opt_evaluate", b64(s(a, "res_opt_evaluate")), "res_opt_evaluate_time", s(a, "res_opt_evaluate_time"),
+                "updatetime", any(s(a, "res_opt_evaluate_time")) ? s(a, "res_opt_evaluate_time") : s(a, "createtime"),
+                "app_teacher_id", s(r, "tea"), "app_teacher_name", s(t, "app_teacher_name"), "app_teacher_img", s(t, "app_teacher_img"));
+        o.add("res_opt_key", new Gson().toJsonTree(strings(a, "res_opt_key").stream().map(this::resKey).toList()));
+        return o;
+    }
+
+    /** Stores the teacher's comment (Base64, up to 200 characters) on an answer once. */
+    private Object evaluateAnswer(Map<String, String> p) {
+        JsonObject a = answer(p);
+        String text = new String(Base64.getDecoder().decode(p.getOrDefault("res_opt_evaluate", "")), UTF_8).trim();
+        if (!p.get("_tea").equals(p.get("app_teacher_id"))) throw new Refuse(400, "账号信息不符");
+        if (text.isEmpty()) throw new Refuse(400, "请填写评价内容");
+        if (text.length() > 200) throw new Refuse(400, "最多200个字哦~");
+        if (any(s(a, "res_opt_evaluate"))) throw new Refuse(400, "该答案已评价");
+        a.addProperty("res_opt_evaluate", text);
+        a.addProperty("res_opt_evaluate_time", LocalDateTime.now().toString().replace('T', ' ').substring(0, 16));
+        return new Msg(null, "评价成功");
+    }
+
     // ---- helpers ----
+
+    private static String b64(String v) { return Base64.getEncoder().encodeToString(v.getBytes(UTF_8)); }
+
+    /** The non-empty ids of a comma-separated list ("C01,C03," as the app sends). */
+    private static List<String> ids(String v) { return Arrays.stream(Objects.toString(v, "").split(",")).map(String::trim).filter(StubServer::any).toList(); }
+
+    private static List<String> strings(JsonObject o, String k) {
+        List<String> l = new ArrayList<>();
+        if (o.has(k)) for (JsonElement e : o.getAsJsonArray(k)) l.add(e.getAsString());
+        return l;
+    }
 
     /** The curPage-th page (from 1) of rowNum rows, or of the given number when the app sends none. */
     private static List<?> page(List<?> all, Map<String, String> p, int rows) {

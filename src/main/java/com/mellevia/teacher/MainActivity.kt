@@ -6,6 +6,7 @@ import android.view.View
 import com.mellevia.teacher.core.route.SchemeNavigator
 import com.mellevia.teacher.fragment.HomeFragment
 import com.mellevia.teacher.fragment.MineFragment
+import com.mellevia.teacher.ui.fragment.ServiceFragment
 import com.mellevia.teacher.ui.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -47,6 +48,7 @@ class MainActivity : BaseActivity() {
     /** The fragment of each tab; a tab whose fragment is not in the build yet shows nothing. */
     private fun newTab(index: Int): Fragment? = when (index) {
         0 -> HomeFragment()
+        1 -> ServiceFragment.newInstance()
         3 -> MineFragment()
         else -> null
     }

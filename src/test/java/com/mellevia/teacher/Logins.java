@@ -51,6 +51,13 @@ public class Logins {
         later(app);
     }
 
+    /** A tab of the bottom menu (ll_service, ...), past the suggested-upgrade dialog if it shows. */
+    public static void tab(Start app, String id) throws Exception {
+        app.step("tap " + id);
+        app.waitFor(1500);
+        later(app);
+    }
+
     /** Past the suggested-upgrade dialog, which each tab shows as it opens (three times at most). */
     public static void later(Start app) throws Exception {
         if (app.texts().contains("以后再说")) app.step("tap tvUpdateAfter");

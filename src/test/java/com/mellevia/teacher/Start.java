@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,7 +44,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -62,6 +66,8 @@ public class Start {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The intents the app handed to other apps (a dialer, a map app), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
+    /** A screen started for a result: the screen that waits for it, and its request code. */
+    final Map<Activity, Object[]> resultTo = new HashMap<>();
     String lastPhone = "";
     int toastsSeen;
 
@@ -121,7 +127,14 @@ public class Start {
                 // as a finger's tap: a view that takes no clicks passes it to the nearest one around it that does,
                 // or else to what is drawn at its middle (e.g. the page of a banner); a disabled one does nothing
                 View clicked = hit;
-                while (!clicked.isClickable() && clicked.getParent() instanceof View) clicked = (View) clicked.getParent();
+                while (!clicked.isClickable() && clicked.getParent() instanceof View && !(clicked.getParent() instanceof AdapterView)) clicked = (View) clicked.getParent();
+                if (!clicked.isClickable() && clicked.getParent() instanceof AdapterView) {
+                    // a row of a list view: the list takes the tap as an item click
+                    AdapterView<?> list = (AdapterView<?>) clicked.getParent();
+                    int position = list.getPositionForView(clicked);
+                    list.performItemClick(clicked, position, list.getItemIdAtPosition(position));
+                    break;
+                }
                 if (!clicked.isClickable()) clicked = clickableAt(hit, hit.getWidth() / 2f, hit.getHeight() / 2f);
                 if (clicked != null && clicked.isEnabled()) clicked.performClick();
                 break;
@@ -224,10 +237,17 @@ public class Start {
                     for (int i = stack.size() - 1; i > at; i--) stack.get(i).get().finish();
                     stack.get(at).newIntent(next);
                 } else {
+                    Activity caller = top();
+                    ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+                    while (forResult != null && !forResult.intent.filterEquals(next)) forResult = shadowOf(caller).getNextStartedActivityForResult();
                     if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
                     try {
                         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                         stack.add(Robolectric.buildActivity(cls, next).setup());
+                        if (forResult != null) {
+                            shadowOf(top()).setCallingActivity(caller.getComponentName());
+                            resultTo.put(top(), new Object[]{caller, forResult.requestCode});
+                        }
                     } catch (ClassNotFoundException e) {
                         throw new IllegalStateException(e);
                     }
@@ -239,6 +259,9 @@ public class Start {
                     ActivityController<? extends Activity> c = stack.remove(i);
                     if (i == stack.size()) c.pause();
                     c.stop().destroy();
+                    Object[] to = resultTo.remove(c.get());
+                    if (to != null && !((Activity) to[0]).isFinishing())
+                        shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                     if (i == stack.size() && i > 0 && !stack.get(i - 1).get().isFinishing()) stack.get(i - 1).restart().resume();
                     changed = true;
                 }

@@ -121,6 +121,9 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     /** Fragment.requireActivity() came with support 27.1; the 27.0.2 here lacks it. */
     fun requireActivity(): FragmentActivity = activity
 
+    /** Fragment.requireView() came with support 28. */
+    fun requireView(): View = view!!
+
     fun <T : View> findViewById(id: Int): T {
         // Works only after onCreateView has inflated the layout. Earlier calls throw on the !!
         // check.

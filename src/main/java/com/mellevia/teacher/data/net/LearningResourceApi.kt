@@ -24,13 +24,13 @@ interface LearningResourceApi {
      * 获得课程编排列表
      */
     @POST("/teacher/v1/LearningResource/getLearningResourceCourseCurrList")
-    fun getLearningResourceCourseCurrList(@Body req: LRCourseCurrListReq): Observable<BaseResp<List<LRCourseCurr>?>>
+    fun getLearningResourceCourseCurrList(@Body req: LRCourseCurrListReq): Observable<BaseResp<List<LRCourseCurr>>>
 
     /**
      * 获得班级课程的学生列表
      */
     @POST("/teacher/v1/LearningResource/getCourseCurrStuList")
-    fun getCourseCurrStuList(@Body req: LRCourseCurrStuListReq): Observable<BaseResp<List<LRCourseCurrStu>?>>
+    fun getCourseCurrStuList(@Body req: LRCourseCurrStuListReq): Observable<BaseResp<List<LRCourseCurrStu>>>
 
     /**
      * 获得课程对应的学生信息
@@ -42,7 +42,7 @@ interface LearningResourceApi {
      * 获取作品评价信息
      */
     @POST("/teacher/v1/LearningResource/getLearningResourceOptDetail")
-    fun getLearningResourceOptDetail(@Body req: LROptDetailReq): Observable<BaseResp<LROptDetail?>>
+    fun getLearningResourceOptDetail(@Body req: LROptDetailReq): Observable<BaseResp<LROptDetail>>
 
     /**
      * 教师对作品进行评价

@@ -124,7 +124,7 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
                 // switches group clicks to toggle-only mode.
                 expandListData.forEachIndexed { index, classTypeBean ->
                     classTypeBean.checked = false
-                    classTypeBean.imgShow = false
+                    classTypeBean.isImgShow = false
                     expandListView.collapseGroup(index)
                     classTypeBean.curr?.forEach {
                         it.checked = false
@@ -166,7 +166,7 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
                 // normal expand-on-click behaviour.
                 expandListData.forEachIndexed { index, classTypeBean ->
                     classTypeBean.checked = false
-                    classTypeBean.imgShow = true
+                    classTypeBean.isImgShow = true
 
                     classTypeBean.curr?.forEach {
                         it.checked = false
@@ -385,7 +385,7 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
                         view1?.let { beGone(it) }
                         beGone(expandListView)
                     }
-                    val listType = response.body()!!.data.getType()
+                    val listType = response.body()!!.data.type
 
                     if (listType != null && listType.isNotEmpty()) {
                         fl_tagLayout?.let { beVisible(it) }
@@ -754,7 +754,7 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
                     ToastUtils.toastShowLong(this@ReleaseDynamicActivity, response?.body()?.message ?: "")
                     dissDialog()
                 } else {
-                    val token = response.body()!!.data.getUpload_token()
+                    val token = response.body()!!.data.upload_token ?: ""
                     getQiNiuResponse(token)
 
                 }
@@ -900,7 +900,7 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
             val hashTable = ArrayList<Long>()
             val builder = StringBuilder()
             for (i in 0 until mQiNiuList.size) {
-                val fKey = mQiNiuList[i].getNameValuePairs()?.getData()?.nameValuePairs?.getFkey()
+                val fKey = mQiNiuList[i].nameValuePairs?.data?.nameValuePairs?.fkey
                 var key = if (fKey != null) {
                     fKey.substring(fKey.length - 13)
                 } else {
@@ -916,7 +916,7 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
 
             hashTable.forEachIndexed { index, value ->
                 mQiNiuList.forEachIndexed({ index1, _ ->
-                    val fKey = mQiNiuList[index1].getNameValuePairs()?.getData()?.nameValuePairs?.getFkey()
+                    val fKey = mQiNiuList[index1].nameValuePairs?.data?.nameValuePairs?.fkey
                     var key = if (fKey != null) {
                         fKey.substring(fKey.length - 13)
                     } else {
@@ -950,7 +950,7 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
                 // The first checked type wins, and an empty string means none is checked or its id
                 // is null.
                 if (post.checked) {
-                    return post.getRes_type_id()?: ""
+                    return post.res_type_id?: ""
                 }
             }
             return ""
@@ -984,7 +984,7 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
 
             for (post in expandListData) {
                 if (post.checked) {
-                    val classId = post.getClass_id()
+                    val classId = post.class_id
                     builder.append(classId).append(",")
                 }
             }
@@ -1005,11 +1005,11 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
 
                 // Only checked lessons under checked classes are counted, so a lesson whose class
                 // is unchecked is ignored.
-                if (post.checked && post.getCurr() != null) {
-                    post.getCurr()?.forEach {
+                if (post.checked && post.curr != null) {
+                    post.curr?.forEach {
                         if (it.checked) {
 
-                            val currId = it.getCurr_id()
+                            val currId = it.curr_id
                             builder.append(currId).append(",")
                         }
                     }

@@ -91,7 +91,7 @@ class ServiceFragment : BaseFragment() {
             EventBus.getDefault().register(this)
         // This resets the token state whenever the page is created or shown again.
         TokenValidInterceptor.count = 0
-        AppManager.isTokenInvalided = true
+        AppManager.setTokenInvalided(true)
     }
 
     override fun onDestroy() {
@@ -342,7 +342,7 @@ class ServiceFragment : BaseFragment() {
                 // The failure toast shows only when AppManager.isTokenInvalided is false. onCreate
                 // and onHiddenChanged set it to true, so it stays silent until something else
                 // clears the flag.
-                if (!AppManager.isTokenInvalided) {
+                if (!AppManager.isTokenInvalided()) {
                     ToastUtils.toastShowLong(context!!, "网络连接失败")
                 }
                 mDataList.add(
@@ -461,7 +461,7 @@ class ServiceFragment : BaseFragment() {
         }
 
         TokenValidInterceptor.count = 0
-        AppManager.isTokenInvalided = true
+        AppManager.setTokenInvalided(true)
         initPoint()
         getServiceDataOnDateChanged(mSelectTime)
 

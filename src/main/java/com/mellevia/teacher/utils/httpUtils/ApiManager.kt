@@ -241,7 +241,7 @@ interface ApiManager {
      *  名师资源
      */
     @POST("/teacher/v1/LearningResource/getLearningResourceList")
-    fun getLearnResouseList(@Body body:RequestBody):Call<Mobile<List<LearningResource>>>
+    fun getLearnResouseList(@Body body:RequestBody):Call<Mobile<MutableList<LearningResource>>>
 
     /**
      * 名师资源

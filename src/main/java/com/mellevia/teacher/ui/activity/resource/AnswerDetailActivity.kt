@@ -63,11 +63,11 @@ class AnswerDetailActivity : BaseMVPActivity<LearningResourcePresenter>(), ILear
     }
 
 
-    override fun onCourseCurrListResult(courseCurrList: MutableList<LRCourseCurr>) {
+    override fun onCourseCurrListResult(courseCurrList: List<LRCourseCurr>) {
         super.onCourseCurrListResult(courseCurrList)
     }
 
-    override fun onCourseCurrStuListResult(stuList: MutableList<LRCourseCurrStu>) {
+    override fun onCourseCurrStuListResult(stuList: List<LRCourseCurrStu>) {
         super.onCourseCurrStuListResult(stuList)
     }
 

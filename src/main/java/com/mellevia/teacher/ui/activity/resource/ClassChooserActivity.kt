@@ -89,7 +89,7 @@ class ClassChooserActivity : BaseMVPActivity<LearningResourcePresenter>(), Adapt
         }
     }
 
-    override fun onCourseCurrListResult(courseCurrList: MutableList<LRCourseCurr>) {
+    override fun onCourseCurrListResult(courseCurrList: List<LRCourseCurr>) {
         // An empty result leaves dataList as it was and only switches to the empty state.
         if (courseCurrList.isEmpty()) {
             showEmpty()

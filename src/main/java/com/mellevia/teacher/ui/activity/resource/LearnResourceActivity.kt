@@ -332,7 +332,7 @@ class LearnResourceActivity : BaseActivity() {
                 if (it.size > 0) {
                     subjectList?.clear()
                     subjectList = respFilterBean!!.subject
-                    it[0].isChecked = true
+                    it[0].checked = true
                     reqSearch?.class_subject_id = it[0].subject_id
                 }
             }
@@ -340,7 +340,7 @@ class LearnResourceActivity : BaseActivity() {
                 if (it.size > 0) {
                     typeList?.clear()
                     typeList = respFilterBean!!.type
-                    it[0].isChecked = true
+                    it[0].checked = true
                     reqSearch?.res_type_id = it[0].res_type_id
                 }
             }
@@ -472,9 +472,9 @@ class LearnResourceActivity : BaseActivity() {
                 if (respFilter.subject != null) {
                     for (j in respFilter.subject!!.indices) {
                         if (position == j) {
-                            respFilter.subject!![j].isChecked = true
+                            respFilter.subject!![j].checked = true
                         } else {
-                            respFilter.subject!![j].isChecked = false
+                            respFilter.subject!![j].checked = false
                         }
                     }
                 }
@@ -492,9 +492,9 @@ class LearnResourceActivity : BaseActivity() {
                 if (respFilter.type != null) {
                     for (j in respFilter.type!!.indices) {
                         if (position == j) {
-                            respFilter.type!![j].isChecked = true
+                            respFilter.type!![j].checked = true
                         } else {
-                            respFilter.type!![j].isChecked = false
+                            respFilter.type!![j].checked = false
                         }
                     }
                 }

@@ -1,0 +1,64 @@
+package com.mellevia.teacher.ui.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mellevia.teacher.Logins;
+import com.mellevia.teacher.Start;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J23 and J37: the Service tab's week strip (lesson counts, a day's lessons, an empty day) and its cards. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceFragmentTest {
+    private final Start app = new Start();
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    /** The first day of this week's strip whose count cell has (or lacks) a lesson count, from Monday. */
+    private int day(boolean withLessons) {
+        ViewGroup week = (ViewGroup) ((RecyclerView) app.view("mRecyclerView", 0)).getChildAt(0);
+        for (int i = 0; i < 7; i++)
+            if (((TextView) week.getChildAt(i)).getText().toString().endsWith("节") == withLessons) return i;
+        throw new AssertionError("no such day this week: " + app.texts());
+    }
+
+    private void pick(int day) throws Exception {
+        app.step("touch mRecyclerView " + (day + 0.5f) / 7 + " 0.5");
+        app.waitFor(1500);
+        app.step("swipe recyclerView 0.3");
+    }
+
+    @Test
+    public void aDayOfTheStripShowsItsLessonsOrTheEmptyRow() throws Exception {
+        Logins.password(app, "13800000001", "wang2024", 0);
+        Logins.tab(app, "ll_service");
+        app.toasts();
+        app.step("tap classStatusLayout");
+        assertEquals("[班级动态功能开发中，敬请期待哦~ | ]", app.toasts().toString());
+        int lessonDay = day(true), freeDay = day(false);
+        pick(freeDay);
+        assertTrue(app.texts(), app.texts().contains("该日期无课程"));
+        assertFalse(app.texts(), app.texts().contains("以下是您"));
+        app.step("pull recyclerView");
+        pick(lessonDay);
+        LocalDate date = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).plusDays(lessonDay);
+        assertTrue(app.texts(), app.texts().contains("以下是您" + date.getMonthValue() + "月" + date.getDayOfMonth() + "日 (周" + "一二三四五六日".charAt(lessonDay) + ") 的课程 | "));
+        assertFalse(app.texts(), app.texts().contains("该日期无课程"));
+    }
+}
