@@ -31,6 +31,7 @@ public class StubServer {
 
     static class Refuse extends RuntimeException { final int code; Refuse(int c, String m) { super(m); code = c; } }
     record Msg(Object data, String msg) {}
+    record Paged(Object data, int totalCount) {}
 
     private final JsonObject db, filters;
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
@@ -66,8 +67,13 @@ public class StubServer {
         on(false, this::changeMobile, J + "changeMobile");
         on(false, this::logout, J + "logout");
         on(false, this::teacherInfo, T + "Teacher/getTeacherInfo");
-        on(false, p -> messages(p).filter(m -> !any(p.get("app_tea_msg_type")) || s(m, "app_tea_msg_type").equals(p.get("app_tea_msg_type"))).toList(), T + "Message/getAll");
+        on(false, p -> messages(p).filter(kind(p)).map(this::message).toList(), T + "Message/getAll");
+        on(false, this::byTime, T + "Message/getAllByTime");
         on(false, this::announceRead, T + "Message/announceRead");
+        on(false, p -> { myMessage(p).addProperty("app_tea_msg_read", "1"); return new Msg(null, "已读"); }, T + "Message/read");
+        on(false, p -> { messages(p).filter(kind(p)).forEach(m -> m.addProperty("app_tea_msg_read", "1")); return new Msg(null, "已全部标记为已读"); }, T + "Message/allRead");
+        on(false, p -> { db.getAsJsonArray("messages").remove(myMessage(p)); return new Msg(null, "删除成功"); }, T + "Message/del");
+        on(false, this::unread, T + "Message/getSubscript");
         on(false, this::index, T + "Index/Index");
         on(false, p -> filters, T + "Course/getAllItems");
         on(false, this::news, T + "News/getList");
@@ -184,6 +190,7 @@ public class StubServer {
             JsonObject env = new JsonObject();
             env.addProperty("code", code);
             if (r instanceof Msg m) { msg = m.msg(); r = m.data(); }
+            if (r instanceof Paged g) { env.addProperty("totalCount", g.totalCount()); r = g.data(); }
             // flag: a success that carries data; a success without it tells its message (the app shows it)
             env.addProperty("flag", code == 200 && r != null ? "true" : "false");
             env.addProperty("message", msg);
@@ -396,16 +403,59 @@ public class StubServer {
 
     // ---- messages ----
 
+    /** The logged-in teacher's messages (app_tea_id, when sent, must be that teacher). */
     private Stream<JsonObject> messages(Map<String, String> p) {
-        String id = any(p.get("app_tea_id")) ? p.get("app_tea_id") : p.get("_tea");
-        return list(db, "messages").stream().filter(m -> s(m, "app_tea_id").equals(id));
+        if (any(p.get("app_tea_id")) && !p.get("app_tea_id").equals(p.get("_tea"))) throw new Refuse(400, "账号信息不符");
+        return list(db, "messages").stream().filter(m -> s(m, "app_tea_id").equals(p.get("_tea")));
+    }
+
+    /** Messages of the kind asked for (app_tea_msg_type 1: system notices, 2: class reminders), or all. */
+    private static java.util.function.Predicate<JsonObject> kind(Map<String, String> p) {
+        return m -> !any(p.get("app_tea_msg_type")) || s(m, "app_tea_msg_type").equals(p.get("app_tea_msg_type"));
+    }
+
+    private JsonObject myMessage(Map<String, String> p) {
+        return messages(p).filter(m -> s(m, "app_tea_msg_id").equals(p.get("app_tea_msg_id"))).findFirst().orElseThrow(() -> new Refuse(400, "消息不存在"));
+    }
+
+    /** Ten messages of a kind, newest first, after the (push time, id) of the last one the app has; totalCount: all of that kind. */
+    private Object byTime(Map<String, String> p) {
+        Comparator<JsonObject> order = Comparator.comparing((JsonObject m) -> s(m, "app_tea_msg_push_time")).thenComparing(m -> num(s(m, "app_tea_msg_id").replaceAll("\\D", ""))).reversed();
+        List<JsonObject> all = messages(p).filter(kind(p)).sorted(order).toList();
+        String id = p.getOrDefault("app_tea_msg_id", "");
+        JsonObject at = obj("app_tea_msg_id", id, "app_tea_msg_push_time", p.getOrDefault("app_tea_msg_push_time", s(find(db, "messages", "app_tea_msg_id", id), "app_tea_msg_push_time")));
+        boolean after = any(id) || any(p.get("app_tea_msg_push_time"));
+        return new Paged(all.stream().filter(m -> !after || order.compare(at, m) < 0).limit(10).map(this::message).toList(), all.size());
+    }
+
+    /** A message as the app reads it: a class reminder's class card filled from its course, on the lesson that follows the push. */
+    private JsonObject message(JsonObject m) {
+        JsonObject o = m.deepCopy(), cont = o.get("app_tea_msg_cont").isJsonObject() ? o.getAsJsonObject("app_tea_msg_cont") : null;
+        JsonObject c = cont == null ? null : find(db, "courses", "class_id", s(cont.getAsJsonObject("classdata"), "class_id"));
+        if (c == null) return o;
+        JsonObject r = row(c);
+        LocalDate open = LocalDate.parse(s(r, "class_open_date")), day = LocalDate.parse(s(m, "app_tea_msg_push_time").substring(0, 10));
+        int n = num(s(r, "class_total_num"));
+        for (String[] kv : new String[][]{{"class_area_id", "area_id"}, {"class_campus_id", "dept_id"}, {"class_grade_id", "grade_id"}, {"class_gt_id", "gt_id"},
+                {"class_season_id", "st_id"}, {"class_subject_id", "subject_id"}}) r.addProperty(kv[0], s(r, kv[1]));
+        r.addProperty("class_past_num", "" + Math.min(n, IntStream.range(0, n).filter(i -> open.plusWeeks(i).isBefore(day)).count() + 1));
+        r.addProperty("class_confirm_num", "" + students(s(c, "class_id"), "").size());
+        cont.getAsJsonObject("classdata").entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
+        cont.add("classdata", r);
+        return o;
+    }
+
+    /** MessageNumberBean: the unread system notices and class reminders. */
+    private JsonObject unread(Map<String, String> p) {
+        List<JsonObject> u = messages(p).filter(m -> s(m, "app_tea_msg_read").equals("0")).toList();
+        return obj("sys_notify", "" + u.stream().filter(m -> s(m, "app_tea_msg_type").equals("1")).count(), "class_remind", "" + u.stream().filter(m -> s(m, "app_tea_msg_type").equals("2")).count());
     }
 
     private Object announceRead(Map<String, String> p) {
         List<JsonObject> hit = messages(p).filter(m -> s(m, "app_push_msg_id").equals(p.get("app_push_msg_id"))).toList();
         if (hit.isEmpty()) throw new Refuse(400, "消息不存在");
         hit.forEach(m -> m.addProperty("app_tea_msg_read", "1"));
-        return new JsonObject();
+        return unread(p);
     }
 
     // ---- home, news, courses ----

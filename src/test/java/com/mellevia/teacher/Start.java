@@ -152,6 +152,17 @@ public class Start {
             case "swipe":
                 swipe(view(a[1], 0), a.length > 2 ? Float.parseFloat(a[2]) : 0.8f);
                 break;
+            case "slide":
+                // a finger drag leftwards across the (N-th) view, e.g. a row's swipe menu
+                View row = view(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0, true);
+                int[] from = new int[2];
+                row.getLocationInWindow(from);
+                long t = SystemClock.uptimeMillis();
+                float y = from[1] + row.getHeight() / 2f;
+                for (int i = 0; i <= 10; i++)
+                    row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                            from[0] + row.getWidth() * (0.9f - 0.08f * i), y, 0));
+                break;
             case "pull":
                 drag(view(a[1], 0), 0.1f, 0.9f);
                 break;
@@ -165,6 +176,11 @@ public class Start {
                 break;
             case "open":
                 open(line.split(" "));
+                break;
+            case "broadcast":
+                // the push service's part: its broadcast to the app's receiver, the push's extras as JSON
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(a[1]).setPackage("com.mellevia.teacher")
+                        .addCategory("com.mellevia.teacher").putExtra("cn.jpush.android.EXTRA", a.length > 2 ? a[2] : "{}"));
                 break;
             case "stub":
                 // the backend stops answering (off), or answers again (on)
@@ -318,11 +334,18 @@ public class Start {
     }
 
     static void collect(View v, int id, List<View> found) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || offPage(v)) return;
         if (v.getId() == id) found.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
         }
+    }
+
+    /** A pager's page that is not the one in view (a pager keeps its neighbours laid out beside it). */
+    static boolean offPage(View v) {
+        if (!(v.getParent() instanceof ViewPager)) return false;
+        View pager = (View) v.getParent();
+        return v.getRight() <= pager.getScrollX() || v.getLeft() >= pager.getScrollX() + pager.getWidth();
     }
 
     /** The next page of a pager, or further down a list by that fraction of its height (a finger drag upwards). */
@@ -377,7 +400,7 @@ public class Start {
 
     /** A toast's view is not in a window, so its own visibility decides there. */
     static void texts(View v, StringBuilder sb, boolean toast) {
-        if (toast ? v.getVisibility() != View.VISIBLE : !v.isShown()) return;
+        if (toast ? v.getVisibility() != View.VISIBLE : !v.isShown() || offPage(v)) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t.length() > 0) sb.append(t).append(" | ");

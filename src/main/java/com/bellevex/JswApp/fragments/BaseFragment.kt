@@ -3,6 +3,7 @@ package com.bellevex.JswApp.fragments
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -123,6 +124,9 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
 
     /** Fragment.requireView() came with support 28. */
     fun requireView(): View = view!!
+
+    /** Fragment.requireContext() came with support 27.1. */
+    fun requireContext(): Context = context!!
 
     fun <T : View> findViewById(id: Int): T {
         // Works only after onCreateView has inflated the layout. Earlier calls throw on the !!

@@ -1,5 +1,7 @@
 package com.mellevia.teacher.utils;
 
+import android.content.Context;
+
 import com.mellevia.teacher.JRApplication;
 import com.mellevia.teacher.core.config.SystemUtils;
 
@@ -8,5 +10,13 @@ public class AppUtils {
 
     public static String getVersionName() {
         return SystemUtils.INSTANCE.getLocalVersionName(JRApplication.Companion.getInstance());
+    }
+
+    public static Context getContext() {
+        return JRApplication.Companion.getInstance();
+    }
+
+    public static String getPackageName() {
+        return getContext().getPackageName();
     }
 }

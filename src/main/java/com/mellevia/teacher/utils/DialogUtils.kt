@@ -83,7 +83,10 @@ object DialogUtils {
                     listener: OnDialogClickListener) =
         confirmDialog(context, title, content, left, right, width, listener)
 
+    /** The delete confirmation: its right (delete) button reaches the listener as dialog_btn_cancel, the id its callers check. */
     fun deleteConfirmDialog(context: Context?, content: String?, left: String?, right: String?, width: Int,
                             listener: OnDialogClickListener, clickable: Boolean, isAutoDismiss: Boolean) =
-        confirmDialog(context, "", content, left, right, width, listener, clickable, isAutoDismiss)
+        show(build(context, "", content, left, right, listener, listener, clickable, isAutoDismiss).also {
+            it.setOnShowListener { _ -> it.findViewById<View>(R.id.tv_center)?.id = R.id.dialog_btn_cancel }
+        }, width)
 }

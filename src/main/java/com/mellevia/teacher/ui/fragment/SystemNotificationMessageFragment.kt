@@ -80,8 +80,7 @@ class SystemNotificationMessageFragment : BaseFragment(), AdapterView.OnItemClic
     private var dividerTimeStamp = ""
     private var dividerMsgId = ""
 
-    override val contentView: Int
-        get() = R.layout.fragment_system_notification_message
+    override fun getContentView(): Int = R.layout.fragment_system_notification_message
 
     fun setMarkAllReadVisibilityCallBack(callBack: (isVisible: Boolean) -> Unit) {
         mMarkAllReadVisibilityCallBack = callBack

@@ -32,6 +32,8 @@ public class TeacherActivityTest {
         assertEquals(TeacherActivity.class, app.top().getClass());
         String texts = app.texts();
         assertTrue(texts, texts.contains("李静（海淀） | 4.6 | 教师编号： | JS1002") && texts.contains("英语教研组长"));
-        assertTrue(texts, texts.contains("授课班级") && texts.contains("初一英语春季精品班"));
+        app.step("swipe vp_message");
+        app.waitFor(1000);
+        assertTrue(app.texts(), app.texts().contains("授课班级") && app.texts().contains("初一英语春季精品班"));
     }
 }
