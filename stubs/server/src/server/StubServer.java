@@ -94,6 +94,11 @@ public class StubServer {
                 .peek(r -> r.addProperty("course_evaluated", "" + !s(r, "class_status").equals("0"))).toList(), p, 10), T + "Mycourse/getMyCourse");
         on(false, p -> db.get("problems"), T + "CommProblem/getList");
         on(false, this::feedback, T + "Feedback/add");
+        on(false, this::myCourseDetail, T + "Mycourse/getCourseDetail");
+        on(true, this::setPassword, "/app/java/v1.0/student/front/checkPassword");
+        on(false, p -> list(filters, "gtname").stream().flatMap(gt -> list(gt, "child").stream().filter(g -> any(s(g, "grade_id")))
+                .map(g -> obj("gradeId", s(g, "grade_id"), "gradeName", s(g, "grade_name"), "gradeTypeName", s(gt, "gt_name")))).toList(), "/app/java/v1.0/grade/front/getAllGrade");
+        on(false, p -> db.get("publicSchools"), I + "PublicSchool/getList");
         on(false, this::courseCurrs, T + "StudentEvaluate/getCourseCurrList");
         on(false, p -> students(p.get("app_class_id"), p.get("app_curr_id")), T + "StudentEvaluate/getCourseCurrStuList");
         on(false, p -> Optional.ofNullable(studentEvaluations.get(p.get("app_curr_id") + "/" + p.get("app_student_id"))).orElseThrow(() -> new Refuse(400, "暂无点评")),
@@ -133,6 +138,8 @@ public class StubServer {
                 "Teacher/getTeacherInfo", "Teacher/getTeacherClass", "Teacher/getTeacherEvaluate", "Campus/getArea", "Campus/getCampus", "Campus/getAllCampus", "Campus/getCampusDetail"})
             guest.add(T + g);
         guest.add("/app/java/v1.0/course/font/searchForDropdownMenu");
+        guest.add("/app/java/v1.0/grade/front/getAllGrade");
+        guest.add(I + "PublicSchool/getList");
     }
 
     public int start(int port) throws IOException {
@@ -345,6 +352,19 @@ public class StubServer {
         accountsOf(m).forEach(t -> t.addProperty("password", pw));
         verified.remove(m);
         return new Msg("", "密码修改成功");
+    }
+
+    /** Sets the phone's password (SettingPwdActivity): a registered phone (else 10004) with no password yet, or verified by SMS code; answers AuthBean as a JSON string. */
+    private Object setPassword(Map<String, String> p) {
+        String m = phone(p), pw = p.getOrDefault("password", "");
+        List<JsonObject> all = accountsOf(m);
+        if (all.isEmpty()) throw new Refuse(10004, "该手机号未注册");
+        if (!verified.contains(m) && all.stream().anyMatch(t -> any(s(t, "password")))) throw new Refuse(10002, "已设置过密码，请先验证手机号");
+        if (!pw.equals(p.get("rePassword"))) throw new Refuse(400, "两次输入的密码不一致，请重新输入");
+        if (!pw.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z_]{6,18}$")) throw new Refuse(400, "请输入6-18位密码，数字和字母组合");
+        all.forEach(t -> t.addProperty("password", pw));
+        verified.remove(m);
+        return new Msg(obj("teaId", s(all.get(0), "teaId"), "mobile", m).toString(), "密码设置成功");
     }
 
     private Object changeMobile(Map<String, String> p) {
@@ -632,6 +652,18 @@ public class StubServer {
         d.add("teaEvaluate", eval);
         d.add("goodCourse", new Gson().toJsonTree(rows().filter(o -> o.get("subject_id").equals(c.get("subject_id")) && !o.get("class_id").equals(c.get("class_id")) && !s(o, "class_is_full").equals("1"))
                 .sorted(Comparator.comparingDouble(o -> km(p, s(o, "app_campus_coordinate_x"), s(o, "app_campus_coordinate_y")))).limit(3).toList()));
+        return d;
+    }
+
+    /** One of the teacher's classes with its lessons: held (curr_status 1) from their day; app_course_status 2 before it (no button), then 1 once the teacher evaluated the lesson, else 0. */
+    private Object myCourseDetail(Map<String, String> p) {
+        JsonObject r = rows().filter(o -> s(o, "class_id").equals(p.get("class_id")) && s(o, "class_teacher_id").equals(teacherId(p))).findFirst().orElseThrow(() -> new Refuse(400, "课程不存在")), d = new JsonObject();
+        d.add("courseDetail", r);
+        d.add("courseTable", new Gson().toJsonTree(lessons(p).filter(l -> s(l, "class_id").equals(s(r, "class_id"))).map(l -> {
+            boolean held = !s(l, "app_kq_type").equals("2");
+            return obj("curr_class_id", s(l, "class_id"), "curr_id", s(l, "curr_id"), "curr_num", s(l, "curr_no"), "curr_status", held ? "1" : "0", "time", s(l, "course_date") + " " + s(l, "class_start_time"),
+                    "app_course_status", !held ? "2" : courseEvaluations.containsKey(s(l, "curr_id") + "/" + teacherId(p)) ? "1" : "0");
+        }).toList()));
         return d;
     }
 

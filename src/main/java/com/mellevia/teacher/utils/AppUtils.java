@@ -19,4 +19,9 @@ public class AppUtils {
     public static String getPackageName() {
         return getContext().getPackageName();
     }
+
+    /** The device's MAC address, as DeviceMacUtils reads it. */
+    public static String getMacAddress(Context context) {
+        return DeviceMacUtils.getMacAddress(context);
+    }
 }

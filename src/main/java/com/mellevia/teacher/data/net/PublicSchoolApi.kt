@@ -15,11 +15,11 @@ interface PublicSchoolApi {
      * ignored.
      */
     @POST("/index.php/PublicSchool/getAreaList")
-    fun getAreaList(@Body req: PublicSchoolAreaReq): Observable<BaseResp<List<PublicSchoolArea>?>>
+    fun getAreaList(@Body req: PublicSchoolAreaReq): Observable<BaseResp<List<PublicSchoolArea>>>
 
     /**
      * The request type is a different class from the one used by getAreaList.
      */
     @POST("/index.php/PublicSchool/getSchoolList")
-    fun getSchoolList(@Body req: PublicSchoolNameReq): Observable<BaseResp<List<PublicSchoolName>?>>
+    fun getSchoolList(@Body req: PublicSchoolNameReq): Observable<BaseResp<List<PublicSchoolName>>>
 }

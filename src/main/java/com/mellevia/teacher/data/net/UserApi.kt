@@ -13,5 +13,5 @@ interface UserApi {
      * same base URL.
      */
     @POST("/app/java/v1.0/student/front/login")
-    fun login(@Body req: LoginReq): Observable<BaseResp<UserInfo?>>
+    fun login(@Body req: LoginReq): Observable<BaseResp<UserInfo>>
 }

@@ -127,7 +127,7 @@ class CheckGradeActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 // The dialog width is the screen width minus 30dp. For example, a 1080px screen at
                 // density 3 gives 1080 - 90 = 990px.
                 DialogUtils.customNormalDialog(this, "提示", "年级默认在每年9月1日自动升级", "", "确定", width - DensityUtils.dp2px(30f), object : DialogUtils.OnDialogClickListener {
-                    override fun onClick(view2: View, dialogNormal: AlertDialog) {
+                    override fun onClick(view2: View?, dialogNormal: AlertDialog?) {
                     }
 
                 })

@@ -73,7 +73,7 @@ class NewsDetailsActivity:BaseActivity() {
         webSettings?.useWideViewPort = true   //设置此属性，可任意比例缩放
         webSettings?.loadWithOverviewMode = false
         webSettings?.builtInZoomControls = true  //是否支持缩放
-        webSettings?.supportZoom = true  //是否可缩放
+        webSettings?.setSupportZoom(true)  //是否可缩放
         webSettings?.cacheMode = WebSettings.LOAD_NO_CACHE
 
         wv_news.loadUrl(url)

@@ -41,7 +41,7 @@ class OnlineServiceActivity : BaseActivity(){
          const val  REQUEST_IMG = 1
     }
 
-    private val shareInter : ShareInter = ShareFactory.getPlatForm(this, SharePLatform.TYPE_WECHAT)
+    private val shareInter : ShareInter = ShareFactory.getPlatForm(this, SharePLatform.TYPE_WECHAT)!!
     private var shareImgFilePath = ""              //分享图片
     private var titleMessage: String? = null        //标题
     private var url: String? = null                //加载的url

@@ -69,6 +69,10 @@ public class SchoolAreaAdapter extends RecyclerView.Adapter<SchoolAreaAdapter.Sc
     /**
      * Rebinds every row, since both the old and the new highlighted rows need restyling.
      */
+    public int getSelectIndex() {
+        return selectIndex;
+    }
+
     public void setSelectIndex(int selectIndex) {
         this.selectIndex = selectIndex;
         notifyDataSetChanged();

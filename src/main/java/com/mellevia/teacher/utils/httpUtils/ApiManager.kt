@@ -106,7 +106,7 @@ interface ApiManager {
      * 学年列表
      */
     @POST("/app/java/v1.0/grade/front/getAllGrade")
-    fun getGrade(@Body body: RequestBody): Call<Mobile<List<GradeBean>>>
+    fun getGrade(@Body body: RequestBody): Call<Mobile<List<GradeBean?>?>?>
 
     /**
      * 课程详情
