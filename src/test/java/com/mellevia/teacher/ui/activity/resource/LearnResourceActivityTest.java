@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J30, J31, J32: learning resources filtered, published with camera photos, and a student's answer commented. */
+/** J30, J31, J32: learning resources filtered, published with camera photos (a handout, so the newest practice stays the seeded one), and a student's answer commented. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnResourceActivityTest {
     private final Start app = new Start();
@@ -43,18 +43,18 @@ public class LearnResourceActivityTest {
     }
 
     @Test
-    public void aPracticeWithCameraPhotosIsUploadedAndPublishedToItsLesson() throws Exception {
+    public void aHandoutWithCameraPhotosIsUploadedAndPublishedToItsLesson() throws Exception {
         resources();
         app.step("tap floatActionButton");
         app.waitFor(1500);
-        app.step("type editText 合并同类项练习");
+        app.step("type editText 合并同类项讲义");
         app.step("tap rl_addVideoImage");
         app.step("tap btn_takephoto");
         app.step("tap tv_take_photo");
         app.waitFor(5);
         app.step("tap tv_take_photo");
         app.step("tap tv_done");
-        app.step("tap tv_tag 0");
+        app.step("tap tv_tag 1");
         app.step("tap tv_right");
         assertEquals("[未选择课次 | ]", app.toasts().toString());
         app.step("tap tv_title 1");
@@ -62,7 +62,7 @@ public class LearnResourceActivityTest {
         app.step("tap tv_right");
         app.waitFor(3000);
         assertEquals("[发布成功 | ]", app.toasts().toString());
-        assertTrue(app.texts(), app.texts().contains("合并同类项练习 | 初一数学春季精品班 第3课 | 练习详情"));
+        assertTrue(app.texts(), app.texts().contains("合并同类项讲义 | 初一数学春季精品班 第3课"));
     }
 
     @Test
