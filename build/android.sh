@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Part of the build (pom.xml calls it): unpacks the AARs that Maven copied to target/aars, puts their
 # classes on the class path (androidx.test's on the test class path) and runs Debian's aapt over the
-# app's and the AARs' resources, making R and target/resources.ap_ (the package Robolectric loads).
+# app's and the AARs' resources, making R and target/resources.ap_ (the package Robolectric loads), and
+# Debian's aidl over src/main/aidl (the upgrade service's binder interface).
 set -euo pipefail
 base=$1 target=$2
 out=$target/aar-unpacked gen=$target/generated-sources/android
@@ -30,3 +31,4 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" ${extra:+--extra-packages "$extra"} \
   -F "$target/resources.ap_"
+aidl -I"$base/src/main/aidl" -o"$gen" "$base"/src/main/aidl/com/mellevia/teacher/*.aidl

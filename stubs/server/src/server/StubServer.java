@@ -59,7 +59,7 @@ public class StubServer {
         on(true, this::sendCode, J + "verifyCode");
         on(true, p -> { useCode(p); verified.add(p.get("mobile")); return new Msg("", "验证成功"); }, J + "verifyCode/check");
         on(true, p -> accounts(p, null), J + "quickLogin");
-        on(true, p -> accounts(p, p.getOrDefault("password", "")), J + "pwdLogin");
+        on(true, p -> accounts(p, p.getOrDefault("password", "")), J + "pwdLogin", "/app/java/v1.0/student/front/login");
         on(true, this::select, J + "selectTeacher");
         on(true, this::resetPassword, J + "updateTeacherPWD");
         on(true, p -> db.get("agreement"), T + "index/agreement", I + "index/agreement");
@@ -99,6 +99,8 @@ public class StubServer {
         on(false, p -> list(filters, "gtname").stream().flatMap(gt -> list(gt, "child").stream().filter(g -> any(s(g, "grade_id")))
                 .map(g -> obj("gradeId", s(g, "grade_id"), "gradeName", s(g, "grade_name"), "gradeTypeName", s(gt, "gt_name")))).toList(), "/app/java/v1.0/grade/front/getAllGrade");
         on(false, p -> db.get("publicSchools"), I + "PublicSchool/getList");
+        on(true, p -> list(db, "publicSchools").stream().map(a -> obj("area_id", s(a, "area_id"), "area_name", s(a, "area_name"))).toList(), I + "PublicSchool/getAreaList");
+        on(true, this::schools, I + "PublicSchool/getSchoolList");
         on(false, this::courseCurrs, T + "StudentEvaluate/getCourseCurrList");
         on(false, p -> students(p.get("app_class_id"), p.get("app_curr_id")), T + "StudentEvaluate/getCourseCurrStuList");
         on(false, p -> Optional.ofNullable(studentEvaluations.get(p.get("app_curr_id") + "/" + p.get("app_student_id"))).orElseThrow(() -> new Refuse(400, "暂无点评")),
@@ -653,6 +655,21 @@ public class StubServer {
         d.add("goodCourse", new Gson().toJsonTree(rows().filter(o -> o.get("subject_id").equals(c.get("subject_id")) && !o.get("class_id").equals(c.get("class_id")) && !s(o, "class_is_full").equals("1"))
                 .sorted(Comparator.comparingDouble(o -> km(p, s(o, "app_campus_coordinate_x"), s(o, "app_campus_coordinate_y")))).limit(3).toList()));
         return d;
+    }
+
+    /** An area's schools that teach the grade's stage (gt_id), grouped by the initial of their names in pinyin. */
+    private Object schools(Map<String, String> p) {
+        String gt = list(filters, "gtname").stream().filter(g -> any(p.get("grade_id")) && list(g, "child").stream().anyMatch(c -> s(c, "grade_id").equals(p.get("grade_id"))))
+                .map(g -> s(g, "gt_id")).findFirst().orElseThrow(() -> new Refuse(400, "年级不存在"));
+        JsonObject area = Optional.ofNullable(find(db, "publicSchools", "area_id", p.get("area_id"))).orElseThrow(() -> new Refuse(400, "区域不存在"));
+        return list(area, "child").stream().filter(c -> s(c, "gt_id").equals(gt)).collect(Collectors.groupingBy(c -> s(c, "py"), TreeMap::new, Collectors.toList()))
+                .entrySet().stream().map(e -> {
+                    JsonObject group = obj("ared_id", s(area, "area_id"), "py_initials", e.getKey());
+                    JsonArray child = new JsonArray();
+                    e.getValue().forEach(c -> child.add(obj("school_id", s(c, "dept_id"), "school_name", s(c, "dept_name"))));
+                    group.add("child", child);
+                    return group;
+                }).toList();
     }
 
     /** One of the teacher's classes with its lessons: held (curr_status 1) from their day; app_course_status 2 before it (no button), then 1 once the teacher evaluated the lesson, else 0. */

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -197,9 +199,18 @@ public class Start {
         follow();
     }
 
-    /** A screen of the app opened as a link or another app would: open CLASS [KEY=VALUE ...] (CLASS under ui.activity; a number is an int extra). */
-    void open(String[] a) {
+    /** A screen of the app opened as a link or another app would: open CLASS [KEY=VALUE ...] (CLASS under ui.activity; a number is an int extra; a fragment is shown alone). */
+    void open(String[] a) throws Exception {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mellevia.teacher." + (a[1].contains(".") ? "" : "ui.activity.") + a[1]);
+        Class<?> cls = a[1].contains("://") ? null : Class.forName(intent.getComponent().getClassName());
+        if (cls != null && Fragment.class.isAssignableFrom(cls)) {
+            // a fragment that no screen of the app holds: shown alone on a plain screen
+            stack.get(stack.size() - 1).pause().stop();
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) cls.newInstance()).commitNow();
+            stack.add(host);
+            return;
+        }
         if (a[1].contains("://")) {
             // a link, as a browser hands it on: the activity whose intent filter takes it
             intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(a[1])).addCategory(Intent.CATEGORY_BROWSABLE);
