@@ -66,13 +66,13 @@ public class SchoolAreaAdapter extends RecyclerView.Adapter<SchoolAreaAdapter.Sc
         return list != null ? list.size() : 0;
     }
 
-    /**
-     * Rebinds every row, since both the old and the new highlighted rows need restyling.
-     */
     public int getSelectIndex() {
         return selectIndex;
     }
 
+    /**
+     * Rebinds every row, since both the old and the new highlighted rows need restyling.
+     */
     public void setSelectIndex(int selectIndex) {
         this.selectIndex = selectIndex;
         notifyDataSetChanged();
