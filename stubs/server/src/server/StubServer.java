@@ -15,9 +15,11 @@ import java.nio.ByteOrder;
 import java.nio.file.*;
 import java.security.SecureRandom;
 import java.time.*;
+import java.time.temporal.ChronoUnit;
 import java.time.temporal.TemporalAdjusters;
 import java.util.*;
 import java.util.function.Function;
+import java.util.regex.Pattern;
 import java.util.stream.*;
 import java.util.zip.*;
 
@@ -27,6 +29,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /** Routes by the request path whatever the host, so it answers absolute-form (proxied) requests. */
 public class StubServer {
     static final String J = "/app/java/v1.0/teacher/front/", T = "/teacher/v1/", I = "/index.php/";
+    static final LocalDate DATA_WEEK = LocalDate.of(2026, 12, 14);   // the Monday of the week data.json was written for
     static final String[] KEYS = {"gt_id", "grade_id", "subject_id", "st_id", "area_id", "dept_id", "ct_id", "class_week_val", "class_status"};
 
     static class Refuse extends RuntimeException { final int code; Refuse(int c, String m) { super(m); code = c; } }
@@ -50,8 +53,14 @@ public class StubServer {
     private String base;
     private HttpServer http;
 
+    /** The dates of data.json move by the whole weeks from the week it was written for to this one, so weekdays keep and each day looks as that week's did. */
+    private static String moved(String data) {
+        long weeks = ChronoUnit.WEEKS.between(DATA_WEEK, LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)));
+        return Pattern.compile("(?<=\")\\d{4}-\\d{2}-\\d{2}").matcher(data).replaceAll(m -> LocalDate.parse(m.group()).plusWeeks(weeks).toString());
+    }
+
     public StubServer(Path dataFile) throws IOException {
-        db = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        db = JsonParser.parseString(moved(Files.readString(dataFile))).getAsJsonObject();
         filters = db.getAsJsonObject("filters");
         for (JsonObject a : list(filters, "area")) for (JsonObject c : list(a, "child")) campus.put(s(c, "dept_id"), new JsonObject[]{a, c});
         on(true, p -> db.get("ads"), T + "Ad/getAds");

@@ -126,6 +126,8 @@ public class CalendarView extends LinearLayout {
         select(t.getYear() == year && t.getMonth() == month ? t : day(year, month, 1), false);
     }
 
+    public Calendar getSelectedCalendar() { return mSelected; }
+
     public int getCurYear() { return today().getYear(); }
 
     public int getCurMonth() { return today().getMonth(); }

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.haibin.calendarview.CalendarView;
 import com.mellevia.teacher.ui.activity.SplashActivity;
 
 import org.junit.After;
@@ -44,7 +45,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.DayOfWeek;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app under Robolectric from its launcher (JRApplication + SplashActivity) with
  * the stub backend, driven by the steps file named by -Dsteps (one action a line: wait MS, tap ID [N],
- * type ID TEXT, swipe ID, pull ID, back, launch, open CLASS [KEY=VALUE ...], shot NAME). After each step it prints the current activity,
+ * type ID TEXT, date calendarView DAYS, swipe ID, pull ID, back, launch, open CLASS [KEY=VALUE ...], shot NAME). After each step it prints the current activity,
  * the visible texts and any toast. Tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,7 @@ public class Start {
                 print();
             }
         }
+        waitFor(1500);   // the last step's requests are answered before the screens close, as while the user looks at them
     }
 
     /** The stub backend, once per JVM; the app's hosts reach it through the proxy setting. */
@@ -145,6 +150,16 @@ public class Start {
                 View at = view(a[1], 0, true);
                 String[] f = a[2].split(" ");
                 touch(at, Float.parseFloat(f[0]), Float.parseFloat(f[1]));
+                break;
+            case "date":
+                // a day of the attendance calendar, as days from this week's Monday (the stub's week): the month buttons reach its month, then its cell is touched
+                LocalDate day = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).plusDays(Integer.parseInt(a[2]));
+                com.haibin.calendarview.Calendar shown = ((CalendarView) view(a[1], 0)).getSelectedCalendar();
+                int months = day.getYear() * 12 + day.getMonthValue() - shown.getYear() * 12 - shown.getMonth();
+                for (int i = 0; i < Math.abs(months); i++) step(months < 0 ? "tap iv_lastMonth" : "tap iv_nextMonth");
+                // a 32dp weekday bar above the month's rows of 48dp, Sunday first
+                int first = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7, rows = (first + day.lengthOfMonth() + 6) / 7, week = (first + day.getDayOfMonth() - 1) / 7;
+                touch(view(a[1], 0, true), (day.getDayOfWeek().getValue() % 7 + 0.5f) / 7, (32 + 48 * (week + 0.5f)) / (32 + 48 * rows));
                 break;
             case "type":
                 String text = a.length > 2 ? a[2].replace("{sms}", String.valueOf(server.lastCode(lastPhone))) : "";

@@ -71,9 +71,10 @@ object DialogUtils {
                                      width: Int, leftListener: OnDialogClickListener, rightListener: OnDialogClickListener) =
         show(build(context, title, content, left, right, leftListener, rightListener, true, true), width)
 
+    /** The left button only closes the dialog; the right one reaches the listener. */
     fun customNormalDialogVideo(context: Context?, title: String?, content: String?, left: String?, right: String?,
                                 width: Int, listener: OnDialogClickListener) =
-        confirmDialog(context, title, content, left, right, width, listener)
+        customNormalDialog2Listeners(context, title, content, left, right, width, { _, _ -> }, listener)
 
     fun exitDialog(context: Context?, title: String?, content: String?, left: String?, right: String?, width: Int,
                    listener: OnDialogClickListener) =

@@ -65,17 +65,19 @@ class ClassAttendanceActivity : BaseActivity(), CalendarView.OnCalendarSelectLis
             tv_month_day?.text = mYear.toString()
         }
         initSelectCalendar()
-        tv_year?.text = calendarView?.curYear.toString()
-        mYear = calendarView?.curYear!!
-        tv_month_day?.text = "${calendarView?.curMonth}月${calendarView?.curDay}日"
-        tv_lunar?.text = "今日"
+        // The header shows the day initSelectCalendar selected (KEY_DATE, or today).
+        val selected = calendarView.selectedCalendar
+        tv_year?.text = selected.year.toString()
+        mYear = selected.year
+        tv_month_day?.text = "${selected.month}月${selected.day}日"
+        tv_lunar?.text = if (selected.isCurrentDay) "今日" else selected.lunar
         tv_current_day?.text = calendarView?.curDay.toString()
         rv_course.layoutManager = LinearLayoutManager(this)
         rv_course.addItemDecoration(GroupItemDecoration())
-        mAdapter = ArticleAdapter(this, mDataList, getTitleDateDesc(System.currentTimeMillis()))
+        mAdapter = ArticleAdapter(this, mDataList, getTitleDateDesc(selected.timeInMillis))
         rv_course.adapter = mAdapter
 
-        titleTextView.text = getTitleDateDesc(System.currentTimeMillis())
+        titleTextView.text = getTitleDateDesc(selected.timeInMillis)
 
 
     }

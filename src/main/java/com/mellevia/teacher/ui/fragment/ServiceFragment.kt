@@ -227,6 +227,7 @@ class ServiceFragment : BaseFragment() {
             mServiceDateData.timeInMills = System.currentTimeMillis()
             mTitleClassData.title =
                     getTitleDateDesc(System.currentTimeMillis())
+            mSelectTime = System.currentTimeMillis()
             getServiceDataOnDateChanged(System.currentTimeMillis())
         }
         // mTitleClassData is lateinit. It must be set before the date callbacks or

@@ -77,6 +77,7 @@ public class EvaluatePopWindow extends BasePopupWindow {
         // read-only with submit hidden.
         if (evaluation == null) {
             tvSubmit.setVisibility(View.VISIBLE);
+            ratingBarView.setRating(Float.valueOf(evaluateReq.getApp_student_stars()));
             ratingBarView.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> showStarLabels(ratingBarView.getRating()));
         } else {
             tvSubmit.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.mellevia.teacher.ui.activity;
 
+import android.widget.TextView;
+
 import com.mellevia.teacher.Logins;
 import com.mellevia.teacher.MainActivity;
 import com.mellevia.teacher.Start;
@@ -10,9 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J36, J35: feedback needs a type and 8 characters, then is sent; the FAQ's question opens its answer. */
+/** J36, J35: feedback needs a type (the chosen one shows) and 8 characters, then is sent; the FAQ's question opens its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     private final Start app = new Start();
@@ -32,6 +35,7 @@ public class FeedbackActivityTest {
     public void tooShortATextIsRefusedAndEightCharactersAreSent() throws Exception {
         feedback();
         app.step("tap ll_type3");
+        assertNotEquals(((TextView) app.view("tv_type", 0)).getCurrentTextColor(), ((TextView) app.view("tv_type3", 0)).getCurrentTextColor());
         app.step("type et_feedbackMessaage 七个字的描述呀");
         app.toasts();
         app.step("tap tv_commit");

@@ -3,6 +3,7 @@ package com.mellevia.teacher.ui.activity;
 import com.mellevia.teacher.Logins;
 import com.mellevia.teacher.Start;
 import com.mellevia.teacher.ui.activity.evaluation.EvaluationDetailActivity;
+import com.mellevia.teacher.widgets.RatingBarView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,6 +60,7 @@ public class MyCourseActivityTest {
         app.waitFor(1500);
         assertEquals(EvaluationDetailActivity.class, app.top().getClass());
         app.step("tap tv_student_name 1");
+        assertEquals(5f, ((RatingBarView) app.view("rb_rating", 0)).getRating(), 0f);   // the five stars a new evaluation sends unless changed
         app.step("tap tv_flag 0");
         app.step("type et_teacherEvaluation 课堂专注，作业认真。");
         app.step("tap tvSubmit");

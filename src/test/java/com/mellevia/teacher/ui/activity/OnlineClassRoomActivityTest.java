@@ -43,6 +43,9 @@ public class OnlineClassRoomActivityTest {
         app.step("tap tv_courseName 1");
         app.waitFor(1500);
         app.step("tap tvContent 0");
+        app.step("tap tv_left");
+        assertEquals(OnlineClassRoomDetailsActivity.class, app.top().getClass());   // 取消 only closes the dialog
+        app.step("tap tvContent 0");
         app.step("tap tv_center");
         app.waitFor(1500);
         assertEquals(CurriculumEvaluationActivity.class, app.top().getClass());

@@ -58,7 +58,31 @@ public class ServiceFragmentTest {
         app.step("pull recyclerView");
         pick(lessonDay);
         LocalDate date = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).plusDays(lessonDay);
-        assertTrue(app.texts(), app.texts().contains("以下是您" + date.getMonthValue() + "月" + date.getDayOfMonth() + "日 (周" + "一二三四五六日".charAt(lessonDay) + ") 的课程 | "));
+        assertTrue(app.texts(), app.texts().contains(title(date) + " | "));
         assertFalse(app.texts(), app.texts().contains("该日期无课程"));
+    }
+
+    private static String title(LocalDate d) {
+        return "以下是您" + d.getMonthValue() + "月" + d.getDayOfMonth() + "日 (周" + "一二三四五六日".charAt(d.getDayOfWeek().getValue() - 1) + ") 的课程";
+    }
+
+    @Test
+    public void thePickedDayOpensItsAttendanceAndTodayStaysForReloads() throws Exception {
+        Logins.password(app, "13800000001", "wang2024", 0);
+        Logins.tab(app, "ll_service");
+        LocalDate today = LocalDate.now(), sunday = today.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY)), other = today.equals(sunday) ? today.minusDays(2) : sunday;   // a day with lessons: Sunday, or Friday on a Sunday
+        app.step("touch mRecyclerView " + (other.getDayOfWeek().getValue() - 0.5f) / 7 + " 0.5");
+        app.waitFor(1500);
+        app.step("tap mDateTextView");
+        app.waitFor(1000);
+        assertEquals("ClassAttendanceActivity", app.top().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains(other.getMonthValue() + "月" + other.getDayOfMonth() + "日") && app.texts().contains(title(other)));
+        app.step("back");
+        app.step("tap mTipTextView");
+        app.waitFor(1500);
+        String todayShown = app.texts();
+        app.step("pull recyclerView");
+        app.waitFor(1500);
+        assertEquals(todayShown, app.texts());   // a reload keeps today's lessons (or its empty row)
     }
 }
