@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.mellevia.teacher.Logins;
 import com.mellevia.teacher.Start;
+import com.mellevia.teacher.ui.activity.ClassAttendanceActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J23 and J37: the Service tab's week strip (lesson counts, a day's lessons, an empty day) and its cards. */
+/** J23, J24 and J37: the Service tab's week strip (lesson counts, a day's lessons, an empty day, 今 for later reloads), a day's attendance calendar and its cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFragmentTest {
     private final Start app = new Start();
@@ -75,7 +76,7 @@ public class ServiceFragmentTest {
         app.waitFor(1500);
         app.step("tap mDateTextView");
         app.waitFor(1000);
-        assertEquals("ClassAttendanceActivity", app.top().getClass().getSimpleName());
+        assertEquals(ClassAttendanceActivity.class, app.top().getClass());
         assertTrue(app.texts(), app.texts().contains(other.getMonthValue() + "月" + other.getDayOfMonth() + "日") && app.texts().contains(title(other)));
         app.step("back");
         app.step("tap mTipTextView");
