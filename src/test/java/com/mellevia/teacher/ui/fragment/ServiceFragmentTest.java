@@ -79,11 +79,16 @@ public class ServiceFragmentTest {
         assertEquals(ClassAttendanceActivity.class, app.top().getClass());
         assertTrue(app.texts(), app.texts().contains(other.getMonthValue() + "月" + other.getDayOfMonth() + "日") && app.texts().contains(title(other)));
         app.step("back");
+        app.waitFor(1000);
         app.step("tap mTipTextView");
         app.waitFor(1500);
+        app.step("swipe recyclerView 0.3");
         String todayShown = app.texts();
-        app.step("pull recyclerView");
-        app.waitFor(1500);
+        for (int i = 0; i < 2; i++) {   // the first pull may only bring the list back to its top
+            app.step("pull recyclerView");
+            app.waitFor(1500);
+        }
+        app.step("swipe recyclerView 0.3");
         assertEquals(todayShown, app.texts());   // a reload keeps today's lessons (or its empty row)
     }
 }
