@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.mellevia.teacher.ui.activity.SplashActivity;
 
@@ -154,7 +155,7 @@ public class Start {
             case "date":
                 // a day of the attendance calendar, as days from this week's Monday (the stub's week): the month buttons reach its month, then its cell is touched
                 LocalDate day = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).plusDays(Integer.parseInt(a[2]));
-                com.haibin.calendarview.Calendar shown = ((CalendarView) view(a[1], 0)).getSelectedCalendar();
+                Calendar shown = ((CalendarView) view(a[1], 0)).getSelectedCalendar();
                 int months = day.getYear() * 12 + day.getMonthValue() - shown.getYear() * 12 - shown.getMonth();
                 for (int i = 0; i < Math.abs(months); i++) step(months < 0 ? "tap iv_lastMonth" : "tap iv_nextMonth");
                 // a 32dp weekday bar above the month's rows of 48dp, Sunday first

@@ -72,12 +72,12 @@ public class ServiceFragmentTest {
         Logins.password(app, "13800000001", "wang2024", 0);
         Logins.tab(app, "ll_service");
         LocalDate today = LocalDate.now(), sunday = today.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY)), other = today.equals(sunday) ? today.minusDays(2) : sunday;   // a day with lessons: Sunday, or Friday on a Sunday
-        app.step("touch mRecyclerView " + (other.getDayOfWeek().getValue() - 0.5f) / 7 + " 0.5");
+        app.step("touch mRecyclerView " + (other.getDayOfWeek().getValue() - 0.5f) / 7 + " 0.5");   // as pick, but the date row stays in view
         app.waitFor(1500);
         app.step("tap mDateTextView");
         app.waitFor(1000);
         assertEquals(ClassAttendanceActivity.class, app.top().getClass());
-        assertTrue(app.texts(), app.texts().contains(other.getMonthValue() + "月" + other.getDayOfMonth() + "日") && app.texts().contains(title(other)));
+        assertTrue(app.texts(), app.texts().startsWith("课程考勤 | " + other.getMonthValue() + "月" + other.getDayOfMonth() + "日 | ") && app.texts().contains(title(other)));
         app.step("back");
         app.waitFor(1000);
         app.step("tap mTipTextView");
