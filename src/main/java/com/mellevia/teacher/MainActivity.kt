@@ -60,6 +60,11 @@ class MainActivity : BaseActivity() {
         SchemeNavigator.getTask().forEach { startActivity(it) }
         SchemeNavigator.clearTask()
         onNewIntent(intent)
+    }
+
+    /** The unread count again whenever the main screen comes back: a notice read from a screen above changes it. */
+    override fun onResume() {
+        super.onResume()
         refreshUnread()
     }
 

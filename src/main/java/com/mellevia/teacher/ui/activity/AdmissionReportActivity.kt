@@ -9,7 +9,7 @@ import com.mellevia.teacher.bean.RespAdmissionDiagnosis
 class AdmissionReportActivity : DiagnoseBaseActivity() {
 
     override fun initTitle() {
-        title = "诊断报告"
+        setTitle("诊断报告")
         isVisibleBack(true)
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.mellevia.teacher.R
 import com.mellevia.teacher.bean.AnswerEvent
 import com.mellevia.teacher.bean.Mobile
@@ -70,11 +69,8 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent?.run {
-            val answerString = getStringExtra("KEY_ANSWER_LIST")
-            val type = object : TypeToken<List<RespAnswer>>() {
-
-            }.type
-            answerList = Gson().fromJson<List<RespAnswer>>(answerString, type) as ArrayList<RespAnswer>
+            // The card's copy of the answers (KEY_ANSWER_LIST) is not taken: answerList keeps the
+            // objects the question pages write into, which 交卷 and the card read.
             // The label shows the position 1-based while scrolling uses the 0-based index. For
             // example, position 0 reads "1/N".
             this@AnswerActivity.currentPosition = getIntExtra("KEY_CLICK_POSITION", 0)

@@ -23,7 +23,7 @@ class AnswerCardActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     override fun initView() {
-        title = "答题卡"
+        setTitle("答题卡")
         isVisibleBack(true)
         // count of 0 gives the empty range 1..0, so the grid shows no cells.
         count = intent.getIntExtra("count", 0)

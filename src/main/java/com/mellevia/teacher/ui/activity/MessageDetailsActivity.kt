@@ -48,7 +48,7 @@ class MessageDetailsActivity : BaseActivity() {
             courseMessageBean = intent.getSerializableExtra("listCourse") as CourseMessageBean
         }
         if (source=="systemFragment"){
-            title = "系统通知"
+            setTitle("系统通知")
             // Sub types "1", "2" and "3" map to fixed titles. Any other value leaves the title
             // text from the layout.
             when(respMessageBean?.app_tea_msg_sub_type){
@@ -71,7 +71,7 @@ class MessageDetailsActivity : BaseActivity() {
                 readMessage("systemFragment")
             }
         }else{
-            title = "课程提醒"
+            setTitle("课程提醒")
             tv_messageTitle.text = "上课提醒"
             tv_time.text = courseMessageBean?.app_tea_msg_push_time
             tv_messageContent.text= courseMessageBean?.app_tea_msg_cont?.content

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -49,7 +50,7 @@ class OnlineClassDerailsAdapter(
 
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        val view: View = View.inflate(mActivity, R.layout.item_online_room_items, null)
+        val view: View = LayoutInflater.from(mActivity).inflate(R.layout.item_online_room_items, parent, false)
         val onlineDetailsHolder = OnlineDetailsHolder(view)
         return onlineDetailsHolder
     }
@@ -71,7 +72,7 @@ class OnlineClassDerailsAdapter(
         // Each lesson row gets one inflated child per video, stacked in llLayout in list order.
         videoItems?.forEachIndexed { i: Int, video: OnlineVideoListBean.VideoItems.VideoChildItems ->
             //填充每个视频的子布局
-            viewChild = View.inflate(mActivity, R.layout.item_online_details_adapter, null)
+            viewChild = LayoutInflater.from(mActivity).inflate(R.layout.item_online_details_adapter, holder1.llLayout, false)
             val tvClassNumber = viewChild?.findViewById<TextView>(R.id.tvClassNumber)
             val ivImageImg = viewChild?.findViewById<ImageView>(R.id.ivImageImg)
             val ivPlayIcon = viewChild?.findViewById<ImageView>(R.id.ivPlayIcon)

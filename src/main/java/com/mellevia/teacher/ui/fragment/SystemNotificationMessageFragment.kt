@@ -101,7 +101,7 @@ class SystemNotificationMessageFragment : BaseFragment(), AdapterView.OnItemClic
 
     /**
      * Receives MessageEvent on the main thread. The read events patch the item at the position
-     * stored when it was opened. The push-refresh event reloads system notices.
+     * stored when it was opened. The push-refresh event reloads this fragment's own type.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun messageEventBus(event: com.mellevia.teacher.utils.MessageEvent) {
@@ -130,7 +130,7 @@ class SystemNotificationMessageFragment : BaseFragment(), AdapterView.OnItemClic
             }
             ConstantUtils.SYSTEMM_PUSH_REFRESH -> {
                 //刷新列表
-                getDataPush("1")
+                getUnReadMessage(type.toString())
             }
         }
     }
@@ -319,8 +319,8 @@ class SystemNotificationMessageFragment : BaseFragment(), AdapterView.OnItemClic
     }
 
     /**
-     * Always refreshes the system list, whatever source this fragment shows. It sends no cursor
-     * params, so the newest page comes back and replaces list.
+     * Refreshes the system list. It sends no cursor params, so the newest page comes back and
+     * replaces list.
      */
     private fun getDataPush(type: String) {
         val params = LinkedHashMap<String, String>()

@@ -53,8 +53,11 @@ public class AnswerActivityTest {
         assertTrue(app.texts(), app.texts().contains("三角形内角和是") && app.texts().contains("2/3"));
         app.step("tap iv_last");
         assertTrue(app.texts(), app.texts().contains("1/3"));
-        app.step("tap iv_next");
-        app.step("tap ll_option 0");
+        // back to Q2 through the answer card's cell: the answer given there counts
+        app.step("tap tv_submit");
+        app.step("tap answerTextView 1");
+        assertTrue(app.texts(), app.texts().contains("2/3"));
+        app.step("tap ll_option 1");
         app.step("tap rl_bottom");
         assertTrue(app.texts(), app.texts().contains("您还没有答完题,确定要交卷吗"));
         app.step("tap tv_center");
@@ -62,7 +65,7 @@ public class AnswerActivityTest {
         assertEquals(ReportWebViewActivity.class, app.top().getClass());
         String url = ((WebView) app.view("webView", 0)).getUrl();
         assertTrue(url, url.startsWith("http://dev-api.example/files/report-P02-T1001.html"));
-        assertTrue(page(url).contains("得分：33"));
+        assertTrue(page(url).contains("得分：66"));
         app.step("back");
         app.step("open AdmissionReportActivity");
         app.waitFor(1500);

@@ -41,6 +41,12 @@ public class MessageFragmentTest {
         app.step("back");
         app.waitFor(1500);
         assertEquals(String.valueOf(unread - 1), badge());
+        // a notice with a class opens the course, no detail screen: the badge follows on return
+        app.step("tap tv_message_content 2");
+        app.waitFor(1500);
+        app.step("back");
+        app.waitFor(1500);
+        assertEquals(String.valueOf(unread - 2), badge());
         app.step("slide rl_course_msg_layout 0");
         app.step("tap iv_sys_message_delete 0");
         app.step("tap tv_left");
@@ -50,7 +56,7 @@ public class MessageFragmentTest {
         app.step("tap dialog_btn_cancel");
         app.waitFor(1500);
         assertFalse(app.texts(), app.texts().contains("2027年春季教师培训安排已发布"));
-        assertEquals(String.valueOf(unread - 2), badge());
+        assertEquals(String.valueOf(unread - 3), badge());
     }
 
     @Test
@@ -65,5 +71,10 @@ public class MessageFragmentTest {
         app.step("tap tv_message_content 0");
         app.waitFor(1500);
         assertTrue(app.texts(), app.texts().contains("初二数学秋季小班 | 第15课/共15课"));
+        // 全部已读 on the reminders goes once they are all read
+        app.step("back");
+        app.step("tap tv_mark_all_read");
+        app.waitFor(1500);
+        assertFalse(app.texts(), app.texts().contains("全部已读"));
     }
 }

@@ -51,7 +51,7 @@ class CurriculumEvaluationActivity : BaseActivity(), AdapterView.OnItemClickList
     }
 
     override fun initView() {
-        title = "课程评价"
+        setTitle("课程评价")
         isVisibleBack(true)
 
         // Tags are shown three per row, in the order of list.
