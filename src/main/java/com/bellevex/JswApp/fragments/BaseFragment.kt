@@ -78,6 +78,8 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         //全局使用(通过登录事件改变)
         mUserID = UserUtils.getTeacherId(activity)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         // The view is kept after onDestroyView. A View can have only one parent, so it is detached
         // from the old one before being returned again. Gson is created only on the first
         // inflation.
@@ -167,6 +169,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         var body = HttpUtils.createRequestBody(params)
         HttpUtils.getApiManager3().getVersionApp(body).enqueue(object : Callback<Mobile<VersionBean>> {
             override fun onResponse(call: Call<Mobile<VersionBean>>?, response: Response<Mobile<VersionBean>>?) {
+                if (activity == null) return
                 response?.apply {
                     if (body()?.code == 200) {
                         val data = response?.body()!!.data
