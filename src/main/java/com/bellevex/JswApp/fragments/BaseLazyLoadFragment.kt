@@ -34,6 +34,11 @@ abstract class BaseLazyLoadFragment : Fragment(), View.OnClickListener {
         loadIfShown()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isLoaded = false
+    }
+
     private fun loadIfShown() {
         if (!isLoaded && userVisibleHint && view != null) {
             isLoaded = true
