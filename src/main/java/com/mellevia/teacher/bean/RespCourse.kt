@@ -67,7 +67,7 @@ class RespCourse {
         val courseReduce: SpannableString
             get() {
                 val result = if (class_total_num.isNullOrEmpty() || class_past_num.isNullOrEmpty()) {
-                    class_total_num.toString()
+                    class_total_num.orEmpty()
                 } else {
                     (class_total_num!!.toInt() - class_past_num!!.toInt()).toString()
                 }
