@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.EventBus
 class TokenValidInterceptor : Interceptor {
 
     companion object {
+        @Volatile
         var count = 0
     }
 
@@ -26,7 +27,8 @@ class TokenValidInterceptor : Interceptor {
         }
         val code = json.get("code")?.asInt
         if (code == ConstantUtils.TOKEN_INVALID || code == ConstantUtils.TOKEN_INVALID_TIME) {
-            EventBus.getDefault().post(TokenInvlidEvent(++count, json.get("message")?.asString ?: ""))
+            val n = synchronized(TokenValidInterceptor) { ++count }
+            EventBus.getDefault().post(TokenInvlidEvent(n, json.get("message")?.asString ?: ""))
         }
         return response
     }
