@@ -1,5 +1,6 @@
 package com.mellevia.teacher.core.route
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
@@ -24,6 +25,7 @@ import com.mellevia.teacher.ui.activity.WebVideoActivity
 import com.mellevia.teacher.ui.activity.WebViewActivity
 
 import java.io.Serializable
+import java.net.URLEncoder
 
 /**
  * 控制App跳转的地方
@@ -461,15 +463,16 @@ class SchemeNavigator {
         }
 
         /**
-         * Builds "form=<form>[&id=<id>]&url=<url>" with values inserted as given. For example,
+         * Builds "form=<form>[&id=<id>]&url=<url>", with url encoded as a query value. For example,
          * ("10003", "7", "r.html") gives "form=10003&id=7&url=r.html". The id pair is omitted when
          * id is null or empty.
          */
         private fun getSchemeParam(form: String, id: String?, url: String): String {
+            val encodedUrl = URLEncoder.encode(url, "UTF-8")
             return if (id.isNullOrEmpty()) {
-                "form=$form&url=$url"
+                "form=$form&url=$encodedUrl"
             } else
-                "form=$form&id=$id&url=$url"
+                "form=$form&id=$id&url=$encodedUrl"
         }
 
         /**
@@ -521,6 +524,9 @@ class SchemeNavigator {
             // Only the splash screen is launched here. Queued intents stay in
             // shouldStartIntentTask until a caller reads them through getTask.
             val intent = Intent(context, SplashActivity::class.java)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
             context.startActivity(intent)
         }
     }

@@ -6,6 +6,7 @@ import com.mellevia.teacher.Logins;
 import com.mellevia.teacher.MainActivity;
 import com.mellevia.teacher.Start;
 import com.mellevia.teacher.ui.activity.MessageDetailsActivity;
+import com.mellevia.teacher.ui.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J38-J42 (the stub keeps its state across the class's tests): notices read and deleted with the tab's badge following, a class reminder's card, a push opening its list. */
+/** J38-J42 (the stub keeps its state across the class's tests): notices read and deleted with the tab's badge following, a class reminder's card, a push opening its list, a course push starting the closed app. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
     private final Start app = new Start();
@@ -57,6 +58,15 @@ public class MessageFragmentTest {
         app.waitFor(1500);
         assertFalse(app.texts(), app.texts().contains("2027年春季教师培训安排已发布"));
         assertEquals(String.valueOf(unread - 3), badge());
+    }
+
+    @Test
+    public void anOpenedCoursePushStartsTheClosedAppAndItsCourseFollowsTheLogin() throws Exception {
+        app.step("broadcast cn.jpush.android.intent.NOTIFICATION_OPENED {\"app_android_dev\":\"1\",\"app_push_img\":\"\",\"app_push_msg_id\":\"P18\","
+                + "\"app_push_param\":\"C01\",\"app_push_type\":3,\"app_tea_msg_type\":\"1\",\"app_tea_msg_sub_type\":\"3\"}");
+        assertEquals(SplashActivity.class, app.top().getClass());
+        Logins.password(app, "13800000001", "wang2024", 0);
+        assertTrue(app.texts(), app.texts().contains("初一数学春季精品班 | 续 | C01"));
     }
 
     @Test
