@@ -38,7 +38,7 @@ class WechatShare:ShareInter {
             }else if (imgPath == "file:///android_asset/report.png"){
                 BitmapFactory.decodeResource(JRApplication.getInstance().resources,R.drawable.report)
             } else{
-                BitmapFactory.decodeFile(imgPath)
+                BitmapFactory.decodeFile(imgPath) ?: BitmapFactory.decodeResource(JRApplication.getInstance().resources,R.mipmap.ic_logo)
             }
             var output = ByteArrayOutputStream()
             var thumbBmp:Bitmap?
@@ -105,7 +105,7 @@ class WechatShare:ShareInter {
             }else if (imgPath == "file:///android_asset/report.png"){
                 BitmapFactory.decodeResource(JRApplication.getInstance().resources,R.drawable.report)
             } else{
-                BitmapFactory.decodeFile(imgPath)
+                BitmapFactory.decodeFile(imgPath) ?: BitmapFactory.decodeResource(JRApplication.getInstance().resources,R.drawable.icon_coupon_share)
             }
             var output = ByteArrayOutputStream()
             var thumbBmp:Bitmap?
