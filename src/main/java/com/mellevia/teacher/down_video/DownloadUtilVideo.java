@@ -34,8 +34,8 @@ public class DownloadUtilVideo {
     public void download(Context context, File dir, String url, String fileName, OnDownloadListener listener) {
         new Thread(() -> {
             Response response = null;
+            InputStream in = null;
             try (OutputStream out = new FileOutputStream(new File(dir, fileName))) {
-                InputStream in;
                 long total;
                 if (url != null && url.startsWith("http")) {
                     response = client.newCall(new Request.Builder().url(url).build()).execute();
@@ -62,6 +62,12 @@ public class DownloadUtilVideo {
                 main.post(listener::onDownloadFailed);
             } finally {
                 if (response != null) response.close();
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }).start();
     }
