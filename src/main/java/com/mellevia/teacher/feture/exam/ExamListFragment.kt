@@ -112,6 +112,7 @@ class ExamListFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         holder.text(R.id.tv_participate, "已参加")
                         holder.text(R.id.tv_button, "查看结果")
                         val button = holder.findViewById(R.id.tv_button) as TextView
+                        button.visibility = View.VISIBLE
                         button.setBackgroundResource(R.drawable.shape_ellipse_hollow_666666_20dp)
                         button.setTextColor(resources.getColor(R.color.color_666666))
                     }
@@ -124,6 +125,7 @@ class ExamListFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         holder.text(R.id.tv_button, "开始诊断")
                         val button = holder.findViewById(R.id.tv_button) as TextView
                         button.setBackgroundResource(R.drawable.shape_ellipse_hollow_11a665_20dp)
+                        button.setTextColor(Color.parseColor("#11a665"))
                     } else {
                         val participate = holder?.findViewById(R.id.tv_participate) as TextView
                         participate.setTextColor(Color.parseColor("#11a665"))
