@@ -48,6 +48,7 @@ import com.mellevia.teacher.utils.NavigationUtils
 import com.mellevia.teacher.utils.ToastUtils
 import com.mellevia.teacher.utils.UriUtils
 import android.content.pm.PackageManager
+import android.content.res.ColorStateList
 
 class CourseDetailAdapter(
         list: List<Any>,
@@ -71,6 +72,7 @@ class CourseDetailAdapter(
     private var classID = ""
     private var flowAdapter: FlowTagAdapter<String>? = null
     private var flowTagList: MutableList<String> = ArrayList()
+    private var defaultScoreColors: ColorStateList? = null
 
     init {
         mInflater = LayoutInflater.from(context)
@@ -335,6 +337,8 @@ class CourseDetailAdapter(
         // This is remembered for the evaluation count row. Its click only opens the list once a
         // course row has been bound and set a non-empty id.
         class_teacher_id = data.class_teacher_id
+        if (defaultScoreColors == null) defaultScoreColors = holder.tv_teacher_score.textColors
+        holder.tv_teacher_score.setTextColor(defaultScoreColors)
         // 老师评分
         val class_teacher_stars = data.class_teacher_stars
         if (!class_teacher_stars.isNullOrEmpty()) {
@@ -378,12 +382,8 @@ class CourseDetailAdapter(
         holder.tv_startTime.text = data.class_start_time
 
         // Only the first character of the season name is used for the tag. A null or empty name
-        // leaves the recycled text as it was.
-        data.class_season_name?.run {
-            if (isNotEmpty()) {
-                holder.tv_tag.text = substring(0, 1)
-            }
-        }
+        // clears it.
+        holder.tv_tag.text = data.class_season_name?.take(1) ?: ""
 
 
 
@@ -414,12 +414,12 @@ class CourseDetailAdapter(
             // Empty or null coordinates fall back to fixed defaults, so the map chooser always
             // gets a value.
             val app_campus_coordinate_y = if (data.app_campus_coordinate_y.isNullOrEmpty()) {
-                "116.38"
+                "39.90"
             } else {
                 data.app_campus_coordinate_y
             }
             val app_campus_coordinate_x = if (data.app_campus_coordinate_x.isNullOrEmpty()) {
-                "39.90"
+                "116.38"
             } else {
                 data.app_campus_coordinate_x
             }
@@ -550,6 +550,8 @@ class CourseDetailAdapter(
      * 优质课程表
      */
     private fun bindGoodCourseData(holder: GoodCourseViewHolder, data: GoodCourseData) {
+        if (defaultScoreColors == null) defaultScoreColors = holder.tv_teacher_score.textColors
+        holder.tv_teacher_score.setTextColor(defaultScoreColors)
         // 老师评分
         val class_teacher_stars = data.class_teacher_stars
         if (!class_teacher_stars.isNullOrEmpty()) {
@@ -591,11 +593,7 @@ class CourseDetailAdapter(
         holder.tv_classNo.text = data.class_no
         holder.tv_startTime.text = data.class_start_time
 
-        data.class_season_name?.run {
-            if (isNotEmpty()) {
-                holder.tv_tag.text = substring(0, 1)
-            }
-        }
+        holder.tv_tag.text = data.class_season_name?.take(1) ?: ""
 
 
 
