@@ -67,7 +67,7 @@ class ServiceClassData{
     fun getTimeRect():String{
         // Keeps only the text before the first comma, so "8:00-10:40,周三" gives "8:00-10:40". Text
         // with no comma comes back whole.
-        return if (class_start_time.toString().isEmpty()) "" else class_start_time.toString().split(",").firstOrNull() ?: ""
+        return if (class_start_time.isNullOrEmpty()) "" else class_start_time!!.split(",").firstOrNull() ?: ""
     }
 
     fun getArea():String{
