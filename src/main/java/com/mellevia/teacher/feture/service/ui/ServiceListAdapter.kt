@@ -41,6 +41,9 @@ class ServiceListAdapter(private var mContext: Context, private var mDataList: L
 
     var mAdapter: CalendarRecyclerAdapter? = null
 
+    private var mCalendarScrollListener: RecyclerView.OnScrollListener? = null
+    private var mDateScrollListener: RecyclerView.OnScrollListener? = null
+
     /**
      * These view type numbers must match getItemViewType; type 5, for any unrecognised data class,
      * falls through to the divider row.
@@ -180,12 +183,16 @@ class ServiceListAdapter(private var mContext: Context, private var mDataList: L
             mAdapter?.setCurrentTime(mHasDataDateMap, System.currentTimeMillis())
             mAdapter?.setCourseNums(mCourseNums)
             val pos = 100
-            holder.mRecyclerView.addOnScrollListener(CalendarScrollListener())
+            mCalendarScrollListener?.let { holder.mRecyclerView.removeOnScrollListener(it) }
+            mDateScrollListener?.let { holder.mRecyclerView.removeOnScrollListener(it) }
+            val calendarScrollListener = CalendarScrollListener()
+            mCalendarScrollListener = calendarScrollListener
+            holder.mRecyclerView.addOnScrollListener(calendarScrollListener)
             holder.mRecyclerView.adapter = mAdapter
             // Scrolling happens after the adapter is attached, so the position exists when the
             // layout runs.
             holder.mRecyclerView.scrollToPosition(pos)
-            holder.mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            mDateScrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     val layoutManager = recyclerView.layoutManager
                     val linearLayoutManager = layoutManager as LinearLayoutManager
@@ -200,7 +207,8 @@ class ServiceListAdapter(private var mContext: Context, private var mDataList: L
                         mDateScrollCallBack?.invoke(daySelectTime ?: System.currentTimeMillis())
                     }
                 }
-            })
+            }
+            holder.mRecyclerView.addOnScrollListener(mDateScrollListener!!)
         }
     }
 
@@ -239,8 +247,8 @@ class ServiceListAdapter(private var mContext: Context, private var mDataList: L
     }
 
     /**
-     * Type "3" shows two buttons, attendance and evaluate. Any other type, including null, leaves
-     * the visibilities from an earlier bind of this holder.
+     * Type "3" shows two buttons, attendance and evaluate. Any other type, including null, hides
+     * all four buttons.
      */
     private fun showBtnByActionType(holder: ServiceClassHolderList, type: String?) {
         when (type) {
@@ -262,6 +270,12 @@ class ServiceListAdapter(private var mContext: Context, private var mDataList: L
                 holder.action_not_start_btn.visibility = View.GONE
                 holder.action_attendance_btn.visibility = View.VISIBLE
                 holder.action_evaluate_btn.visibility = View.VISIBLE
+            }
+            else -> {
+                holder.action_sign_in_btn.visibility = View.GONE
+                holder.action_not_start_btn.visibility = View.GONE
+                holder.action_attendance_btn.visibility = View.GONE
+                holder.action_evaluate_btn.visibility = View.GONE
             }
         }
     }
