@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.animation.GlideAnimation
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.mellevia.teacher.R
 import com.mellevia.teacher.core.beGone
 import com.mellevia.teacher.core.beVisible
@@ -62,6 +62,8 @@ class TalentListAdapter : RecyclerView.Adapter<TalentViewHolder> {
         holder.levelTextView.text = data.paper_label ?: ""
         if(!data.paper_label.isNullOrEmpty()){
             holder.levelTextView.background = data.getLevelBackGround()
+        }else{
+            holder.levelTextView.background = null
         }
 
         // Loaded as a bitmap so its pixel size is known before the card is sized. Error and
@@ -71,7 +73,7 @@ class TalentListAdapter : RecyclerView.Adapter<TalentViewHolder> {
                 .error(R.drawable.talent_card_default)
                 .placeholder(R.drawable.talent_card_default)
                 .transform(GlideRoundTransform(mContext, 10))
-                .into(object : SimpleTarget<Bitmap>() {
+                .into(object : BitmapImageViewTarget(holder.backgroundImage) {
                     override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
 
                         resource ?: return
@@ -87,7 +89,7 @@ class TalentListAdapter : RecyclerView.Adapter<TalentViewHolder> {
                         // The root frame is resized to the image, so each card follows its own
                         // image's proportions.
                         holder.rootFrameLayout.layoutParams = params
-                        holder.backgroundImage.setImageBitmap(resource)
+                        super.onResourceReady(resource, glideAnimation)
                     }
                 })
 
