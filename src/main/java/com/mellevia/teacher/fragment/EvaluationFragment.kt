@@ -146,9 +146,10 @@ class EvaluationFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView {
                     loadMoreData()
                 }
             })
-        // Retry reloads the current curPage without resetting it to 1.
+        // Retry resets curPage to 1 and reloads from the first page.
         view!!.findViewById<TextView>(R.id.tipBtn).setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
+                curPage = 1
                 loadData()
             }
         })
