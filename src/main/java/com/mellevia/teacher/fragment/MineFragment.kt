@@ -99,9 +99,9 @@ class MineFragment : BaseFragment() {
         val apiManager: ApiManager = HttpUtils.getApiManager()
         apiManager.getTeacherInfo(body).enqueue(object : Callback<Mobile<TeacherInfo>> {
             override fun onResponse(call: Call<Mobile<TeacherInfo>>?, response: Response<Mobile<TeacherInfo>>?) {
-                // A null response, a code other than 200 or missing data leaves the cache and
-                // views unchanged, as does onFailure.
-                if (response == null  ) {
+                // A null response, a view already gone, a code other than 200 or missing data
+                // leaves the cache and views unchanged, as does onFailure.
+                if (response == null || view == null) {
                     return
                 }
                 if (response.body()?.code == 200)
