@@ -61,7 +61,7 @@ class  LearningResourcePresenter:BasePresenter<ILearningResourceView>(){
     fun getLearningResourceOptDetail(resOptId:String){
         learningResourceService=LearningResourceServiceImpl()
         // Both outcomes call hideLoading before anything else, so the indicator clears whether or
-        // not detail arrives. Errors are not forwarded to the view's onError here.
+        // not detail arrives. Errors are then forwarded to the view's onError.
         execute(learningResourceService.getLearningResourceOptDetail(resOptId),object :BaseSubscriber<LROptDetail>(getMView()){
             override fun onNext(t: LROptDetail) {
                 getMView().hideLoading()
@@ -70,6 +70,7 @@ class  LearningResourcePresenter:BasePresenter<ILearningResourceView>(){
             }
             override fun onError(e: Throwable?) {
                 getMView().hideLoading()
+                getMView().onError(e?.message .toString())
             }
         })
 
