@@ -146,7 +146,7 @@ public class MyReceiver extends BroadcastReceiver {
                         return;
                     } else {
                         //不存在或者为空
-                        if (isBackground(context)) {
+                        if (!isBackground(context)) {
                             return;
                         }
                         bring2Front();
@@ -186,7 +186,7 @@ public class MyReceiver extends BroadcastReceiver {
                             context.sendBroadcast(intents);
                         } else {
                             //不存在或者为空
-                            if (isBackground(context)) {
+                            if (!isBackground(context)) {
                                 Log.e("info", "文本在前台 不处理");
                                 return;
                             }
