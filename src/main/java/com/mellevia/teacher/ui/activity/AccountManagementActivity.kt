@@ -157,7 +157,7 @@ class AccountManagementActivity : BaseActivity() {
             }
             R.id.rl_updateVersion -> { //检查更新
                 // The update dialog appears only after the version check found a differing
-                // version. If the check has failed or not yet returned, the "already latest" toast
+                // version. If the check has failed or not yet returned, a check-failed toast
                 // shows instead.
                 if (forcedUpdate){
                     if (data != null) {
@@ -183,7 +183,7 @@ class AccountManagementActivity : BaseActivity() {
                         }, true, true)
                     }
                 }else{
-                    ToastUtils.toastShowShort(this,"你已经是新版本了")
+                    if (data == null) ToastUtils.toastShowShort(this,"检查更新失败") else ToastUtils.toastShowShort(this,"你已经是新版本了")
                 }
 
             }
@@ -318,6 +318,7 @@ class AccountManagementActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<Mobile<String>>?, t: Throwable?) {
+                    ToastUtils.toastShowShort(this@AccountManagementActivity, "退出登录失败")
                 }
             })
         }else{
