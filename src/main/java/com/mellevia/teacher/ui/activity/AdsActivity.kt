@@ -45,8 +45,8 @@ class AdsActivity : BaseActivity() {
         // Countdown: ticks once per second and opens the main screen when it runs out
         runable = Runnable {
             // count starts at 3, so this fires on the third tick, about 3 s in. If the screen was
-            // paused first, count moves past 1 and no automatic jump happens later.
-            if (count == 1&&isResume){
+            // paused first, the jump happens on the first tick after it resumes.
+            if (count <= 1&&isResume){
                 gotoMainAct()
             }
            count -= 1
@@ -61,6 +61,11 @@ class AdsActivity : BaseActivity() {
         tvTime.setOnClickListener {
             gotoMainAct()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isResume = true
     }
 
     override fun onPause() {
