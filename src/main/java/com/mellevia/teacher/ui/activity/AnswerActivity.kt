@@ -116,6 +116,15 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 findViewById<TextView>(R.id.tv_number).text = "${currentNumber}/${answerList.size}"
                 return currentPosition
             }
+
+            override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
+                val snapView = super.findSnapView(layoutManager)
+                if (snapView != null) {
+                    this@AnswerActivity.currentPosition = layoutManager.getPosition(snapView)
+                    findViewById<TextView>(R.id.tv_number).text = "${currentPosition + 1}/${answerList.size}"
+                }
+                return snapView
+            }
         }.attachToRecyclerView(findViewById(R.id.rv_answer))
 
         handler = MyHandler(this)
@@ -298,10 +307,8 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 }
 
                 R.id.iv_next -> {
-                    // Next advances first and steps back when it passes the last index. For
-                    // example, with 10 questions at index 9 it moves to 10, returns to 9 and shows
-                    // "10/10".
-                    if (currentPosition == answerList.size) {
+                    // The last index is the last question, so next stops there with a toast.
+                    if (currentPosition >= answerList.size - 1) {
                         Toast.makeText(this@AnswerActivity, "已经是最后一页了", Toast.LENGTH_SHORT).show()
                     } else {
                         currentPosition++
@@ -380,7 +387,9 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     override fun onClick(v: View?, pDialog: AlertDialog?) {
                         v?.apply {
                             if (id == R.id.tv_center) {
-                                submitAnswer(answerList[0], list, answerList.size)
+                                if (answerList.isNotEmpty()) {
+                                    submitAnswer(answerList[0], list, answerList.size)
+                                }
                                 pDialog?.dismiss()
                             }
                         }

@@ -58,6 +58,11 @@ public class AnswerActivityTest {
         app.step("tap answerTextView 1");
         assertTrue(app.texts(), app.texts().contains("2/3"));
         app.step("tap ll_option 1");
+        app.step("tap iv_next");
+        app.toasts();
+        app.step("tap iv_next");
+        assertTrue(app.texts(), app.texts().contains("3/3"));
+        assertEquals("[已经是最后一页了]", app.toasts().toString());
         app.step("tap rl_bottom");
         assertTrue(app.texts(), app.texts().contains("您还没有答完题,确定要交卷吗"));
         app.step("tap tv_center");
