@@ -58,6 +58,7 @@ class BannerActivity : BaseActivity() {
         // ?. or !!; the pager and the thumbnail strip share this same list object.
         bannerUrlList = intent.getSerializableExtra("banner_url") as ArrayList<SelectImgBean>?
         currentNumber = intent.getIntExtra("currentNumber", 0)
+        mPosition = currentNumber
         if (bannerUrlList != null && bannerUrlList!!.isNotEmpty()) {
             // currentNumber must be a valid index into the list; it marks the starting thumbnail
             // as the shown page before any page change fires.
@@ -75,6 +76,11 @@ class BannerActivity : BaseActivity() {
         }
         tv_right.text = "完成(${bannerUrlList?.size}/9)"
         tv_title.text = "${currentNumber + 1}/${bannerUrlList?.size}"
+        if (bannerUrlList?.getOrNull(currentNumber)?.isChecked == true) {
+            tv_status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_checked, 0, 0, 0)
+        } else {
+            tv_status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_unchecked, 0, 0, 0)
+        }
         mPagerAdapter = BannerPagerAdapter(bannerUrlList)
         vpBanner.adapter = mPagerAdapter
         vpBanner.currentItem = currentNumber
@@ -132,7 +138,7 @@ class BannerActivity : BaseActivity() {
             R.id.tv_right -> {
                 // Subscribers receive the whole list with each bean's isChecked flag, not only the
                 // checked ones.
-                EventBus.getDefault().post(ImagesEvent(bannerUrlList!!))
+                postImages()
                 finish()
             }
 
@@ -164,7 +170,7 @@ class BannerActivity : BaseActivity() {
             }
 
             R.id.iv_back -> {
-                EventBus.getDefault().post(ImagesEvent(bannerUrlList!!))
+                postImages()
                 finish()
             }
         }
@@ -172,13 +178,20 @@ class BannerActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Every exit path also ends here, so after a back tap or done tap the same list is posted
-        // a second time.
-        EventBus.getDefault().post(ImagesEvent(bannerUrlList!!))
+        // Every exit path also ends here; the list is posted only once per screen.
+        postImages()
     }
 
     override fun onBackPressed() {
+        postImages()
         super.onBackPressed()
+    }
+
+    private var isImagesPosted = false
+
+    private fun postImages() {
+        if (isImagesPosted) return
+        isImagesPosted = true
         EventBus.getDefault().post(ImagesEvent(bannerUrlList!!))
     }
 
