@@ -1,6 +1,7 @@
 package com.mellevia.teacher.common;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -9,6 +10,8 @@ import java.util.Stack;
  * The stack of open activities, the "token expired" dialog flag and the suggested-update popup count.
  */
 public class AppManager {
+    /** The token-expired dialog that is up, so only one shows however many screens get the event. */
+    public static Dialog shownTokenDialog;
     /** True while the token-expired dialog is up, so screens don't toast request failures under it. */
     public static boolean tokenInvalided = false;
     public static int SuggestUpdatePopCount = 0;

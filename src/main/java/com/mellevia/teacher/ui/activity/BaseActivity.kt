@@ -137,6 +137,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener {
                         when (view?.id) {
                             R.id.tv_center -> {
                                 alertDialog?.dismiss()//跳到登录页
+                                AppManager.shownTokenDialog = null
                                 // Clears the whole activity stack before opening login, and resets
                                 // the flag set when the dialog was shown.
                                 AppManager.getInstance().finishAllActivity()
@@ -159,6 +160,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener {
         // dialog shows.
         SPUtils.deletePrefereceKey(this, "JRTeacherApp", "AuthBean")
         SPUtils.deletePrefereceKey(this, "JRTeacherApp", "TeacherInfo")
+        AppManager.shownTokenDialog?.dismiss()
         initTokenDialog(loginBaseEvent.msg)
         if (tokenDialog != null && !tokenDialog!!.isShowing) {
             val dm = windowManager.defaultDisplay
@@ -167,6 +169,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener {
             val dialogWidth = dm.width - DensityUtils.dp2px(60f)
             AppManager.tokenInvalided = true
             tokenDialog?.show()
+            AppManager.shownTokenDialog = tokenDialog
             val params = tokenDialog?.window?.attributes
             params?.width = dialogWidth
             params?.gravity = Gravity.CENTER_HORIZONTAL

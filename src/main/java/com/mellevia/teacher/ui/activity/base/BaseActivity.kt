@@ -94,6 +94,7 @@ open class BaseActivity : AppCompatActivity() {
             override fun onClick(v: View?, dialog: AlertDialog?) {
                 if (v?.id == R.id.tv_center) {
                     dialog?.dismiss()
+                    AppManager.shownTokenDialog = null
                     // Every tracked activity is finished and the shown-flag is cleared before
                     // LoginActivity starts, so a later invalid token can raise the dialog again.
                     AppManager.getInstance().finishAllActivity()
@@ -114,6 +115,7 @@ open class BaseActivity : AppCompatActivity() {
                 SPUtils.deletePrefereceKey(this, "JRTeacherApp", "AuthBean")
                 SPUtils.deletePrefereceKey(this, "JRTeacherApp", "TeacherInfo")
 
+                AppManager.shownTokenDialog?.dismiss()
                 initTokenDialog(loginEvent.msg)
 
                 // The dialog was just rebuilt, so this mainly guards against a null result from
@@ -134,6 +136,7 @@ open class BaseActivity : AppCompatActivity() {
                     AppManager.setTokenInvalided(true)
 
                     tokenDialog?.show()
+                    AppManager.shownTokenDialog = tokenDialog
                 }
             }
         }
