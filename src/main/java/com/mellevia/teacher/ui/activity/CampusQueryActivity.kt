@@ -85,9 +85,10 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
         } else {
             ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.ACCESS_COARSE_LOCATION), REQUEST_CODE)
         }
-        // Retry always reloads with an empty area id, not the area last picked.
+        // Retry reloads the areas when they failed, else the campuses of the area last picked.
         tipBtn.setOnClickListener {
-            getCampus("")
+            val checked = areaList.indexOfFirst { it.checked }
+            if (areaList.isEmpty()) initData() else getCampus(if (checked <= 0) "" else areaList[checked].area_id ?: "")
         }
         tipBtn2.setOnClickListener { 
             startActivity(Intent(this,NetworkSetupGuideActivity::class.java))
@@ -236,10 +237,11 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
 
     private fun initData() {
         getCampus("")
-        // A failed area request is ignored. areaList then stays empty, so the popup has no
+        // A failed area request shows a toast. areaList then stays empty, so the popup has no
         // entries.
         HttpUtils.getApiManager().getArea().enqueue(object : Callback<Mobile<List<RespArea>>> {
             override fun onFailure(call: Call<Mobile<List<RespArea>>>?, t: Throwable?) {
+                ToastUtils.toastShowLong(this@CampusQueryActivity, "网络连接失败")
             }
 
             override fun onResponse(call: Call<Mobile<List<RespArea>>>?, response: Response<Mobile<List<RespArea>>>?) {
@@ -401,7 +403,8 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
         // once per activity instance.
         if (!isGetLocationChanged) {
             isGetLocationChanged = true
-            getCampusData("")
+            val checked = areaList.indexOfFirst { it.checked }
+            getCampusData(if (checked <= 0) "" else areaList[checked].area_id ?: "")
         }
         // Unregisters and stops location after any fix, so later fixes are not delivered until
         // onStart registers again.
