@@ -114,7 +114,8 @@ class ChangePhoneNumberActivity : BaseActivity() {
         val paramMap = LinkedHashMap<String, String>()
         val str = CacheUtil.getAuthBeanCache(this)
         authBean = Gson().fromJson(str, AuthBean::class.java)
-        paramMap["mobile"] = et_phoneNumber.text.toString()
+        val mobile = et_phoneNumber.text.toString()
+        paramMap["mobile"] = mobile
         // If no auth cache can be parsed, authBean is null and teaId is sent as the text "null".
         paramMap["teaId"] = authBean?.teaId.toString()
         paramMap["verificationCode"] = et_code.text.toString()
@@ -139,7 +140,7 @@ class ChangePhoneNumberActivity : BaseActivity() {
                     val widths = outMetrics.width - DensityUtils.dp2px(50f)
 
                     var edt = findViewById<EditText>(R.id.et_phoneNumber)
-                    val phoneNumber = edt.text.toString()
+                    val phoneNumber = mobile
                     // Masks the middle four digits, e.g. "12345678901" becomes "123****8901". This
                     // relies on the 11-digit check in onClick; substring(7, …) needs at least 7
                     // characters.
@@ -183,11 +184,11 @@ class ChangePhoneNumberActivity : BaseActivity() {
         val body = HttpUtils.createRequestBody(paramMap)
         HttpUtils.getApiManager2().getPhoneCode(body).enqueue(object : Callback<Mobile<String>> {
             override fun onFailure(call: Call<Mobile<String>>, t: Throwable) {
-
+                ToastUtils.toastShowShort(applicationContext, "网络连接失败")
             }
 
             override fun onResponse(call: Call<Mobile<String>>, response: Response<Mobile<String>>?) {
-                // A null flag, like a network failure in onFailure, shows nothing. Only the exact
+                // A null flag shows nothing. Only the exact
                 // string "true" starts the countdown; any other flag value is shown to the user as
                 // the message.
                 if ((response?.body()?.flag) != null) {
@@ -204,5 +205,10 @@ class ChangePhoneNumberActivity : BaseActivity() {
 
     override fun setContentView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_change_phone_number
+    }
+
+    override fun onDestroy() {
+        codeTimer?.cancel()
+        super.onDestroy()
     }
 }
