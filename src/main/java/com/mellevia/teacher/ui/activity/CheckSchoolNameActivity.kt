@@ -107,6 +107,7 @@ class CheckSchoolNameActivity : BaseActivity(), AdapterView.OnItemClickListener 
         HttpUtils.getApiManager().getStateSchool().enqueue(object : Callback<Mobile<List<RespArea>>> {
             override fun onFailure(call: Call<Mobile<List<RespArea>>>?, t: Throwable?) {
                 Log.e("info", "请求失败")
+                ToastUtils.toastShowShort(this@CheckSchoolNameActivity, "网络连接失败")
             }
 
             override fun onResponse(call: Call<Mobile<List<RespArea>>>?, response: Response<Mobile<List<RespArea>>>?) {
@@ -149,10 +150,10 @@ class CheckSchoolNameActivity : BaseActivity(), AdapterView.OnItemClickListener 
             }
         }
 
-        // With no match, the fallback requires the first area to contain at least one school.
+        // With no match, the fallback marks the first school of the first area, if it has one.
         if (!flag) {
             list[0].checked = true
-            list[0].child[0].checked = true
+            list[0].child.firstOrNull()?.checked = true
             leftPosttion = 0
             areaAdapter?.selectIndex = 0
             schoolNameAdapter?.refresh(list[0].child)
