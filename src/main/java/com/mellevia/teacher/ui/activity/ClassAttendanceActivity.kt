@@ -84,6 +84,7 @@ class ClassAttendanceActivity : BaseActivity(), CalendarView.OnCalendarSelectLis
 
     override fun onResume() {
         super.onResume()
+        if (mUserID.isNullOrEmpty()) return
         initPoint()
         getScheduleData()
     }
@@ -100,6 +101,10 @@ class ClassAttendanceActivity : BaseActivity(), CalendarView.OnCalendarSelectLis
         iv_nextMonth.setOnClickListener(this)
 
         refreshLayout.setOnRefreshListener {
+            if (mUserID.isNullOrEmpty()) {
+                refreshLayout.finishRefresh()
+                return@setOnRefreshListener
+            }
             initPoint()
             getScheduleData()
         }
@@ -246,6 +251,7 @@ class ClassAttendanceActivity : BaseActivity(), CalendarView.OnCalendarSelectLis
         // yyyy-MM-dd form.
         dateStr = getDateStr(calendar.timeInMillis)
         titleTextView.text = getTitleDateDesc(calendar.timeInMillis)
+        if (mUserID.isNullOrEmpty()) return
         initPoint()
         getScheduleData()
     }
