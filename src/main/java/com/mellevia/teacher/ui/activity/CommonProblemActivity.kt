@@ -50,8 +50,8 @@ class CommonProblemActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     override fun onResponse(
                             call: Call<Mobile<List<RespCommonProblem>>>,
                             response: Response<Mobile<List<RespCommonProblem>>>) {
-                        // Retrofit returns a null body for non-2xx responses, so those leave the
-                        // status view unchanged.
+                        // Retrofit returns a null body for non-2xx responses, so those show the
+                        // error view with a retry button.
                         if (response.body() != null) {
                             if (response.body()?.data != null) {
                                 statusView.showContent()
@@ -70,6 +70,12 @@ class CommonProblemActivity : BaseActivity(), AdapterView.OnItemClickListener {
                                 statusView.showEmpty(R.drawable.empty_message, response.body()?.message?:"", "", false)
                             }
 
+                        } else {
+                            statusView.showEmpty(
+                                    R.drawable.icon_net_faile,
+                                    response.message() ?: "",
+                                    "点击刷新",
+                                    true)
                         }
                     }
 
