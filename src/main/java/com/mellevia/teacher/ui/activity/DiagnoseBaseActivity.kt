@@ -94,6 +94,7 @@ abstract class DiagnoseBaseActivity : BaseActivity(), View.OnClickListener {
                 // "不限" stays unless a child grade with status 1 sits under a parent with status 1.
                 // The loop doesn't break, so the last such match wins.
                 tv_grade.text = "不限"
+                gt_id = ""
                 paperOption?.grade?.forEach {
                     if(it.status == 1){
                         it.child?.forEach {
