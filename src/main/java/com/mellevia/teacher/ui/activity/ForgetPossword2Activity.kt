@@ -38,16 +38,17 @@ class ForgetPossword2Activity : BaseActivity() {
     override fun initListener() {
         tv_updatePwd.setOnClickListener(this)
 
-        // The button state is recomputed only when the confirm field changes. Typing in the
-        // password field alone does not update it.
-        et_confirmPassword.addTextChangedListener(object : TextWatcher {
+        // The button state is recomputed when either the password or the confirm field changes.
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 setSubmitBtnEnable()
             }
 
-        })
+        }
+        et_password.addTextChangedListener(watcher)
+        et_confirmPassword.addTextChangedListener(watcher)
     }
 
     private fun setSubmitBtnEnable() {

@@ -43,8 +43,10 @@ public class ForgetPosswordActivityTest {
             app.step("tap tv_updatePwd");
             assertEquals(c[0], "[" + c[2] + " | ]", app.toasts().toString());
         }
-        app.step("type et_password abc12345");
+        // the button follows both fields: the confirmation typed before the password still submits
+        app.step("type et_password");
         app.step("type et_confirmPassword abc12345");
+        app.step("type et_password abc12345");
         app.step("tap tv_updatePwd");
         app.waitFor(800);
         assertEquals(LoginPasswordActivity.class, app.top().getClass());
