@@ -198,7 +198,7 @@ class ForgetPosswordActivity : BaseActivity() {
         val body = HttpUtils.createRequestBody(parameter)
         HttpUtils.getApiManager2().validationCodeNotLogin(body).enqueue(object : Callback<Mobile<String>> {
             override fun onFailure(call: Call<Mobile<String>>?, t: Throwable?) {
-
+                ToastUtils.toastShowShort(this@ForgetPosswordActivity, "网络请求失败！请重试")
             }
 
             override fun onResponse(call: Call<Mobile<String>>?, response: Response<Mobile<String>>?) {
@@ -355,5 +355,10 @@ class ForgetPosswordActivity : BaseActivity() {
 
     override fun setContentView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_forget_possword
+    }
+
+    override fun onDestroy() {
+        codeTimer?.cancel()
+        super.onDestroy()
     }
 }
