@@ -129,7 +129,9 @@ class GuidePageActivity : Activity(), View.OnClickListener {
         val scaleBitmap = Bitmap.createScaledBitmap(srcBitmap, destWidth, destHeight, false)
         // The full-size decoded bitmap is not needed once the scaled copy exists, so it is
         // recycled right away.
-        srcBitmap.recycle()
+        if (scaleBitmap !== srcBitmap) {
+            srcBitmap.recycle()
+        }
         return scaleBitmap
     }
 
