@@ -93,6 +93,7 @@ class HeadlinesActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     override fun initData() {
+        curPage = 1
         getData(ConstantUtils.RefreshOrLoadmore.REFRESH)
     }
 
@@ -114,11 +115,13 @@ class HeadlinesActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     success(response.body()?.data?.list!!, status)
                     return
                 }
+                if (status == ConstantUtils.RefreshOrLoadmore.LOADMORE) curPage--
                 ToastUtils.toastShowShort(this@HeadlinesActivity, response?.body()?.message ?: "")
             }
 
             override fun onFailure(call: Call<Mobile<RespActivity>>?, t: Throwable?) {
                 RefreshOrLoadmoreStop()
+                if (status == ConstantUtils.RefreshOrLoadmore.LOADMORE) curPage--
                 ToastUtils.toastShowLong(this@HeadlinesActivity, "网络连接失败")
                 // On network failure the list is replaced by an empty state. Its retry button
                 // calls initData.
@@ -148,6 +151,7 @@ class HeadlinesActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 headlineList.addAll(information)
                 headlineAdapter?.notifyDataSetChanged()
             } else {
+                curPage--
                 ToastUtils.toastShowShort(this@HeadlinesActivity, "没有更多数据了")
             }
         }
