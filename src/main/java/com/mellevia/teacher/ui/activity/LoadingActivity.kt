@@ -56,6 +56,7 @@ class LoadingActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        runnable?.let { handler?.removeCallbacks(it) }
         val teacherId = UserUtils.getTeacherId(this)
         // Cancels using the same teacher id and teach_type as the request, so the pending call is
         // dropped when this screen goes away.
