@@ -540,6 +540,7 @@ class LoginActivity : LoginRelativeBaseActivity() {
         // Pairs with the registration in onCreate.
         EventBus.getDefault().unregister(this)
         mLoginDialog?.dismiss()
+        sendCodeTimer?.cancel()
     }
 
     override fun setContentView(savedInstanceState: Bundle?) = R.layout.activity_login
