@@ -145,7 +145,7 @@ class LoginPasswordActivity : LoginRelativeBaseActivity() {
 			R.id.cb_pwd_switch -> {
 				if (cb_pwd_switch.isChecked) {
 					//显示密码
-					et_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+					et_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
 				} else {
 					// Hiding needs the text class combined with the password variation; the
 					// variation alone carries no input class.
@@ -394,17 +394,18 @@ class LoginPasswordActivity : LoginRelativeBaseActivity() {
 						} else {
 							toastShowLong(this@LoginPasswordActivity, response?.body()?.message.toString())
 							// On failure, the teaId from the response body is kept in mStuId and
-							// passed to StatusCode with the code, or "" when it is absent.
+							// passed to StatusCode with the code, if any, or "" when it is absent.
 							val param = response?.body()?.data
 							mStuId = if (param != null) {
 								param.teaId
 							} else {
 								null
 							}
-							if (!mStuId.isNullOrEmpty()) {
-								StatusCode(this@LoginPasswordActivity, response?.body()?.code!!, mStuId!!)
-							} else {
-								StatusCode(this@LoginPasswordActivity, response?.body()?.code!!, "")
+							val code = response?.body()?.code
+							if (code != null && !mStuId.isNullOrEmpty()) {
+								StatusCode(this@LoginPasswordActivity, code, mStuId!!)
+							} else if (code != null) {
+								StatusCode(this@LoginPasswordActivity, code, "")
 							}
 						}
 					}
