@@ -184,9 +184,9 @@ class MapActivity : BaseActivity(), AMap.OnInfoWindowClickListener {
                         }
                     }
 
-                    // A network failure shows nothing and adds no markers.
+                    // A network failure shows a short message and adds no markers.
                     override fun onFailure(call: Call<Mobile<List<CoordinatesBean>>>?, t: Throwable?) {
-
+                        ToastUtils.toastShowShort(this@MapActivity, "网络请求失败，请稍后重试")
                     }
 
                 })
@@ -216,10 +216,11 @@ class MapActivity : BaseActivity(), AMap.OnInfoWindowClickListener {
 
     private fun addMaker(latitudeList: List<LatLng>) {
         val latlngListSize = latitudeList.size
+        val validDatas = listDatas.filter { it.isLngLatValid }
         for (i in 0 until latlngListSize) {
-            // Marker i takes its title and snippet from listDatas[i], matched by position.
+            // Marker i takes its title and snippet from the i-th valid item of listDatas, matched by position.
             aMap?.addMarker(MarkerOptions().position(latitudeList[i])
-                    .title(listDatas[i].app_area_name).snippet(listDatas[i].app_campus_address)
+                    .title(validDatas[i].app_area_name).snippet(validDatas[i].app_campus_address)
                     .draggable(false).setFlat(true)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.drawable.icon_location_over))))
         }
