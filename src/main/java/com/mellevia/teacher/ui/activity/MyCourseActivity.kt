@@ -121,6 +121,8 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     // Only the first character of the season name is shown; the null-or-empty
                     // check above keeps substring from throwing on an empty name.
                     tv_class_season_name.text = model.class_season_name?.substring(0, 1)
+                } else {
+                    tv_class_season_name.text = ""
                 }
                 tv_class_season_name.background = StyleData.getSeasonShape(model.style)
                 tv_class_season_name.setTextColor(StyleData.getSeasonTextColor(model.style))
@@ -161,14 +163,15 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 holder?.text(R.id.tv_class_number, model.class_no)
 
                 val tv_evaluate = holder?.findViewById(R.id.tv_evaluate2) as TextView
-                // Visibility changes only for a non-empty value: "true" shows the evaluate button,
-                // anything else hides it. Null or empty keeps the recycled view's previous state.
+                // "true" shows the evaluate button; anything else, null or empty included, hides it.
                 if (!model.course_evaluated.isNullOrEmpty()) {
                     if (model.course_evaluated.equals("true")) {
                         tv_evaluate.beVisible()
                     } else {
                         tv_evaluate.beGone()
                     }
+                } else {
+                    tv_evaluate.beGone()
                 }
                 // The listener is replaced on every bind, so a click always opens evaluation for
                 // the class now bound, passing CLASS_ID and CLASS_NO.
@@ -250,8 +253,8 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 }
 
                 override fun onResponse(call: Call<Mobile<RespFilter>>?, response: Response<Mobile<RespFilter>>?) {
-                    // A missing body or a code other than 200 only toasts. Code 200 with null data
-                    // does nothing further, so no list request follows.
+                    // A missing body or a code other than 200 closes the loading dialog and toasts.
+                    // Code 200 with null data only closes it, so no list request follows.
                     if (response?.body() != null && response.body()?.code == 200) {
                         if (response.body()?.data != null) {
                             // Kept so the status helpers below can move checked flags. The popups
@@ -261,8 +264,11 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                             initStatus()
                             mLoadingDialog?.show()
                             getDataFromServer(pagerNumber, ConstantUtils.RefreshOrLoadmore.REFRESH)
+                        } else {
+                            mLoadingDialog?.dismiss()
                         }
                     } else {
+                        mLoadingDialog?.dismiss()
                         ToastUtils.toastShowLong(this@MyCourseActivity, "获取筛选条件失败")
                     }
                 }
@@ -389,6 +395,10 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     }
                 }
 
+                if (status == ConstantUtils.RefreshOrLoadmore.LOADMORE) {
+                    this@MyCourseActivity.pagerNumber--
+                }
+
                 // The error view appears only when nothing is listed yet. With rows already shown,
                 // they stay and only the server message is toasted, or an empty string when there
                 // is none.
@@ -402,6 +412,9 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
             override fun onFailure(p0: Call<Any>?, p1: Throwable?) {
                 refreshAndLoadMoreFinish()
                 mLoadingDialog?.dismiss()
+                if (status == ConstantUtils.RefreshOrLoadmore.LOADMORE) {
+                    this@MyCourseActivity.pagerNumber--
+                }
                 // Same rule on network failure: rows already listed stay, and no toast is shown.
                 if (listData.isEmpty()) {
                     ToastUtils.toastShowLong(this@MyCourseActivity, "网络连接失败")
