@@ -230,6 +230,7 @@ class MyCourseDetailActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
 
             override fun onFailure(call: Call<Mobile<CourseDetail>>?, t: Throwable?) {
+                findViewById<MultipleStatusView>(R.id.statusView).showEmpty(R.drawable.icon_course_empty, "抱歉, 没找到课程详情", " 重试 ", false)
             }
         })
     }
