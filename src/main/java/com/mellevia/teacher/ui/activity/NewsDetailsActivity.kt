@@ -76,7 +76,12 @@ class NewsDetailsActivity:BaseActivity() {
         webSettings?.setSupportZoom(true)  //是否可缩放
         webSettings?.cacheMode = WebSettings.LOAD_NO_CACHE
 
-        wv_news.loadUrl(url)
+        val html = content
+        if (html != null) {
+            wv_news.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
+        } else {
+            wv_news.loadUrl(url)
+        }
         wv_news.webChromeClient = WebChromeClient();
 
     }
