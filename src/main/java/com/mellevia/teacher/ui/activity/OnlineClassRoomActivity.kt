@@ -89,7 +89,7 @@ class OnlineClassRoomActivity : BaseActivity() {
         // load-more work as soon as the screen opens.
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Advance to the next page. onFailure rolls this back if the request fails.
+                // Advance to the next page. A failed request rolls this back.
                 pageCount ++
                 getRefreshDatas(ConstantUtils.RefreshOrLoadmore.LOADMORE)
             }
@@ -275,6 +275,7 @@ class OnlineClassRoomActivity : BaseActivity() {
      * refresh, retry or filter change resets it to 1.
      */
     private var pageCount = 1  //初始值
+    private var requestSeq = 0
     private var dataList: MutableList<RespCourse.RespCourseChild2> = arrayListOf()
 
     /**
@@ -301,10 +302,12 @@ class OnlineClassRoomActivity : BaseActivity() {
         }
 
         val requestBody = HttpUtils.createRequestBody(jsonMap)
+        val seq = ++requestSeq
         HttpUtils.getApiManager().getOnlineCourseList(requestBody).enqueue(
             object : retrofit2.Callback<Mobile<List<RespCourse.RespCourseChild2>>> {
                 override fun onFailure(call: Call<Mobile<List<RespCourse.RespCourseChild2>>>?,
                                        t: Throwable?) {
+                    if (seq != requestSeq) return
                     // Undo the load-more increment so the next load-more asks for the same page
                     // again. The clamp keeps a failed first-page request at 1 instead of 0.
                     pageCount--
@@ -312,16 +315,21 @@ class OnlineClassRoomActivity : BaseActivity() {
                         pageCount = 1
                     }
                     refreshAndLoadMoreFinish()
-                    statusView.showEmpty(
-                        R.drawable.icon_net_faile,
-                        "网络未连接，请检查您的网络设置",
-                        "点击刷新",
-                        true
-                    )
+                    if (status == ConstantUtils.RefreshOrLoadmore.REFRESH) {
+                        statusView.showEmpty(
+                            R.drawable.icon_net_faile,
+                            "网络未连接，请检查您的网络设置",
+                            "点击刷新",
+                            true
+                        )
+                    } else {
+                        ToastUtils.toastShowLong(this@OnlineClassRoomActivity, "网络未连接，请检查您的网络设置")
+                    }
                 }
 
                 override fun onResponse(call: Call<Mobile<List<RespCourse.RespCourseChild2>>>?,
                                         response: Response<Mobile<List<RespCourse.RespCourseChild2>>>?) {
+                    if (seq != requestSeq) return
                     // Stop both spinners before looking at the result, so neither stays stuck
                     // whether the request succeeds or not.
                     refreshAndLoadMoreFinish()
@@ -339,6 +347,9 @@ class OnlineClassRoomActivity : BaseActivity() {
                             )
                         }
                         ToastUtils.toastShowLong(this@OnlineClassRoomActivity, response?.body()?.message ?: "")
+                        if (status == ConstantUtils.RefreshOrLoadmore.LOADMORE) {
+                            pageCount--
+                        }
                     }
                 }
             })
