@@ -69,7 +69,7 @@ class OnlineClassRoomDetailsActivity: BaseActivity() {
             tv_class_status?.background = (resources?.getDrawable(R.drawable.shape_gradient_58d09c_11a665)) }
         else if (datas?.class_status == "已结课"){
             tv_class_status?.background  = (resources?.getDrawable(R.drawable.shape_gradient_d2d2d2_bebfc0)) }
-        tv_classNo.text = datas?.class_open_date.toString()+"-"+datas?.class_end_date.toString()
+        tv_classNo.text = datas?.class_open_date.orEmpty()+"-"+datas?.class_end_date.orEmpty()
         tv_startTime.text = datas?.class_start_time
     }
 
@@ -95,6 +95,7 @@ class OnlineClassRoomDetailsActivity: BaseActivity() {
             val apiManager = HttpUtils.getApiManager()
             apiManager.getVideoList(body).enqueue(object : Callback<Mobile<OnlineVideoListBean>> {
                 override fun onFailure(call: Call<Mobile<OnlineVideoListBean>>?, t: Throwable?) {
+                    ToastUtils.toastShowLong(this@OnlineClassRoomDetailsActivity,"网络连接失败")
                 }
                 override fun onResponse(call: Call<Mobile<OnlineVideoListBean>>?, response: Response<Mobile<OnlineVideoListBean>>?) {
                     if (response!=null && response.body()?.code==200) {
