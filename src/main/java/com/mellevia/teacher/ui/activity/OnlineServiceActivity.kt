@@ -185,7 +185,7 @@ class OnlineServiceActivity : BaseActivity(){
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if(requestCode == REQUEST_CODE){
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == (Manifest.permission.CALL_PHONE)){
+            if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == (Manifest.permission.CALL_PHONE)){
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(phoneUrl))
                 startActivity(intent)
             }else{
