@@ -63,7 +63,7 @@ class RedEnvelopeActivity : BaseActivity() {
                         finish()
                     }
                     view?.stopLoading()
-                    return false
+                    return true
                 } else
                     return super.shouldOverrideUrlLoading(view, request)
             }
