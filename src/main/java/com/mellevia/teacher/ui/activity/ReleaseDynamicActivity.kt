@@ -198,6 +198,7 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
                 // views, so it is posted back with runOnUiThread.
                 Thread{
                     val retr = MediaMetadataRetriever()
+                    try {
                     retr.setDataSource(videoPath)
                     // Width falls back to 0 when the metadata is missing or not positive. toInt()
                     // throws on a non-numeric value.
@@ -253,6 +254,15 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
                     }else{
                         mLoadingDialog!!.cancel()
                         ToastUtils.toastShowLong(this,"视频压缩异常 请重新压缩!")
+                    }
+                    }catch (e:Exception){
+                        e.printStackTrace()
+                        runOnUiThread{
+                            mLoadingDialog!!.cancel()
+                            ToastUtils.toastShowLong(this,"视频压缩异常 请重新压缩!")
+                        }
+                    }finally {
+                        retr.release()
                     }
                 }.start()
             }catch (e:Exception){
@@ -412,6 +422,7 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
             }
 
             override fun onFailure(call: Call<Mobile<ExpandListViewBean>>?, t: Throwable?) {
+                ToastUtils.toastShowLong(this@ReleaseDynamicActivity,"获取资源失败")
             }
         })
     }
@@ -775,10 +786,11 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
         // Cleared so a retry after a failed attempt does not carry stale upload results into
         // mediaStr.
         mQiNiuList.clear()
+        var keyTime = System.currentTimeMillis()
         listBannerUrl.forEach {
             // The key's time suffix is what mediaStr later sorts on. All keys take their video/ or
             // image/ prefix from the first item's type.
-            val time = System.currentTimeMillis()
+            val time = keyTime++
             var key = ""
             if (listBannerUrl[0].type == "video") {
                 key = "video/" + "studyResource/" + UserUtils.getTeacherId(this) + "/" + time
@@ -820,7 +832,8 @@ class ReleaseDynamicActivity : BaseActivity(), View.OnTouchListener {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-
+                        dissDialog()
+                        ToastUtils.toastShowLong(this@ReleaseDynamicActivity, "文件上传失败")
                     }
 
                 }
