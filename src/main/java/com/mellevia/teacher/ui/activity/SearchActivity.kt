@@ -149,6 +149,8 @@ class  SearchActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 // Suggestions are added only when the body's code is 200. On any other response
                 // the body's message is toasted, or an empty toast if there is no body.
                 if (response != null && response.body()?.code == 200) {
+                    if (keyWord != et_search.text.toString()) return
+                    searchList.clear()
                     var bean = response.body()?.data
                     if (bean != null && bean.isNotEmpty()) {
                         for (str in bean) {
