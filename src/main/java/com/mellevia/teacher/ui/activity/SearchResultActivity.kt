@@ -737,6 +737,9 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener, AdapterView.O
                         }
                         ToastUtils.toastShowShort(this@SearchResultActivity, response?.body()?.message
                                 ?: "")
+                        if (status == RefreshOrLoadmore.LOADMORE) {
+                            pageCount--
+                        }
                     }
                 }
 
