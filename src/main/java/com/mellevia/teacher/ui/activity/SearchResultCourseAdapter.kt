@@ -2,6 +2,7 @@ package com.mellevia.teacher.ui.activity
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
@@ -35,6 +36,7 @@ class SearchResultCourseAdapter(val activity: SearchResultActivity,
         }
         val ratingBarView = holder?.findViewById(R.id.rartingBar) as RatingBarView
         val className = holder?.findViewById(R.id.tv_comment_cout) as TextView
+        if (className.getTag(R.id.tv_comment_cout) == null) className.setTag(R.id.tv_comment_cout, className.textColors)
         if ( model?.class_teacher_stars.isNullOrEmpty()) {
             ratingBarView.rating = 0f
             className.setTextColor(activity.resources.getColor(R.color.color_666666))
@@ -42,6 +44,7 @@ class SearchResultCourseAdapter(val activity: SearchResultActivity,
         } else {
             val substring = model?.class_teacher_stars?.subSequence(0,1)
             val intOf = "$substring"
+            className.setTextColor(className.getTag(R.id.tv_comment_cout) as ColorStateList)
             className.text = model?.class_teacher_stars
             when(intOf.toInt()) {
                 0 -> {
@@ -96,7 +99,7 @@ class SearchResultCourseAdapter(val activity: SearchResultActivity,
         (holder?.findViewById(R.id.tv_season_type) as TextView).apply {
             background = StyleData.getSeasonShape(model?.style)
             setTextColor(StyleData.getSeasonTextColor(model?.style))
-            if (model?.class_season_name.isNullOrEmpty()) return
+            if (model?.class_season_name.isNullOrEmpty()) { text = ""; return }
             text =  model?.class_season_name?.substring(0,1)
         }
     }
