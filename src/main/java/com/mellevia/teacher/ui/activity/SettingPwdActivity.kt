@@ -81,13 +81,13 @@ class SettingPwdActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.cb_password -> if (cb_password.isChecked) {
-                et_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                et_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 et_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
 
             R.id.cb_confirmPassword -> if (cb_confirmPassword.isChecked) {
-                et_confirmPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                et_confirmPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 et_confirmPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
@@ -126,8 +126,7 @@ class SettingPwdActivity : BaseActivity(), View.OnClickListener {
                 .validationPassword(body)
                 .enqueue(object : Callback<Mobile<String>> {
                     override fun onResponse(call: Call<Mobile<String>>, response: Response<Mobile<String>>) {
-                        // A missing body or null code is ignored, so the screen stays as it is,
-                        // just as on network failure.
+                        // A missing body or null code is ignored, so the screen stays as it is.
                         if (response.body()?.code != null) {
                             val data = response.body()?.data
                             if (data != null) {
@@ -149,6 +148,7 @@ class SettingPwdActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onFailure(call: Call<Mobile<String>>, t: Throwable) {
+                        ToastUtils.toastShowShort(this@SettingPwdActivity, "网络请求失败，请稍后重试")
                     }
                 })
     }
