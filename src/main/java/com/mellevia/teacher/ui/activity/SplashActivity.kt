@@ -93,4 +93,9 @@ class SplashActivity : BaseActivity() {
 
     override fun initView() {
     }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }

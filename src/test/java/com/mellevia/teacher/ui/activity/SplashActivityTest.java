@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J1: the first launch shows the guide, a later one the launch ad, then the login screen. */
@@ -45,6 +46,12 @@ public class SplashActivityTest {
         assertTrue(app.texts().contains("跳过"));
         app.waitFor(3000);
         assertEquals(LoginActivity.class, app.top().getClass());
+
+        // leaving the splash screen at once opens nothing later
+        app.launch();
+        app.step("back");
+        app.waitFor(2100);
+        assertNull(app.top());
     }
 
     /** With the backend out of reach, the cached list alone decides: only "1" on the first ad shows it. */
