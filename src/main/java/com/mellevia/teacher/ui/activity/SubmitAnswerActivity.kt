@@ -67,9 +67,11 @@ class SubmitAnswerActivity : BaseActivity(), View.OnClickListener {
                 intent.setClass(this@SubmitAnswerActivity, SelectImgVideoCameraActivity::class.java)
                 intent.putExtra("type", SelectImgVideoCameraActivity.TYPE_IMG)
                 // Limits the picker to the remaining slots, so 3 images already present allows 6
-                // more. At 9 or more, maxNumber keeps its previous value.
+                // more. At 9 or more, the picker is not opened.
                 if (listBannerUrl.size < 9) {
                     maxNumber = 9 - listBannerUrl.size
+                } else {
+                    return
                 }
                 intent.putExtra("maxNumber", maxNumber)
                 startActivityForResult(intent, CODE_SELECT_IMG)
@@ -123,8 +125,9 @@ class SubmitAnswerActivity : BaseActivity(), View.OnClickListener {
         })
         ivDelete.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Only the view is removed here. listBannerUrl is not changed.
+                // The view and its path in listBannerUrl are removed here.
                 flGroup.removeView(pictureView)
+                listBannerUrl.remove(selectBean.filePath)
             }
         })
 
