@@ -200,6 +200,9 @@ class VideoPreviewActivity : BaseActivity(), View.OnClickListener {
                         mLoadingDialog?.dismiss()
                     }
                 })
+        } else {
+            ToastUtils.toastShowLong(this, "保存视频异常")
+            mLoadingDialog?.dismiss()
         }
     }
 
