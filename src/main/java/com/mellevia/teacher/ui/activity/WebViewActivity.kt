@@ -79,7 +79,7 @@ open class WebViewActivity : BaseActivity() {
         // This only runs for download pages. A click captures the whole WebView content and saves
         // it to the gallery.
         if (isDownload) {
-            beGone(iv_right_left)
+            beVisible(iv_right_left)
             iv_right_left.setImageResource(R.drawable.icon_download)
             iv_right_left.setOnClickListener {
                 loadBitmapFromView(webView)
@@ -140,7 +140,9 @@ open class WebViewActivity : BaseActivity() {
             // The flag is cleared before reload so the next successful onPageFinished can show the
             // page again.
             loadError = false
-            beVisible(iv_right)
+            if (shareData != null && "service_operation" != from) {
+                beVisible(iv_right)
+            }
             webView.reload()
         }
         tipBtn2.setOnClickListener {
@@ -263,9 +265,7 @@ open class WebViewActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mHandler.removeCallbacks {
-
-        }
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -285,7 +285,7 @@ open class WebViewActivity : BaseActivity() {
             }
             // 4354: 图片已保存到相册; 1: 分享图片已就绪
             if (msg.what == 4354) {
-                ToastUtils.toastShowShort(mWeakReference.get() as Context, "保存成功")
+                mWeakReference.get()?.let { ToastUtils.toastShowShort(it, "保存成功") }
             } else {
                 val activity = mWeakReference.get()
                 if (activity != null && msg.what == 1) {
@@ -457,7 +457,7 @@ open class WebViewActivity : BaseActivity() {
         // settings hint.
         if (requestCode == REQUEST_CODE) {
             // If request is cancelled, the result arrays are empty.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == Manifest.permission.CALL_PHONE) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == Manifest.permission.CALL_PHONE) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(phoneUrl))
                 startActivity(intent)
             } else {
