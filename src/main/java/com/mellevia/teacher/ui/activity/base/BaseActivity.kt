@@ -55,6 +55,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        tokenDialog?.dismiss()
         super.onDestroy()
         // Runs for every instance, so EventBus unregister is called whether or not this screen
         // registered.
