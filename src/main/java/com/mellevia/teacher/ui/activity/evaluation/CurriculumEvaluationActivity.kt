@@ -141,7 +141,7 @@ class CurriculumEvaluationActivity : BaseActivity(), AdapterView.OnItemClickList
                     userBeanMessage = response.body()?.data
                     if (userBeanMessage != null) {
                         tv_teacherName.text = userBeanMessage?.class_teacher_name
-                        etTeacherEvaluation.text = Editable.Factory.getInstance().newEditable(userBeanMessage?.app_teacher_evaluate_other)
+                        etTeacherEvaluation.text = Editable.Factory.getInstance().newEditable(userBeanMessage?.app_teacher_evaluate_other ?: "")
                         // The counter starts from the length of the loaded comment, or 0 when
                         // there is none.
                         tvCharCount.text = "${userBeanMessage?.app_teacher_evaluate_other?.length ?: "0"}/100"
@@ -154,7 +154,7 @@ class CurriculumEvaluationActivity : BaseActivity(), AdapterView.OnItemClickList
             }
 
             override fun onFailure(call: Call<Mobile<EvaluationUserMessageBean>>?, t: Throwable?) {
-
+                ToastUtils.toastShowShort(this@CurriculumEvaluationActivity, "网络连接失败")
             }
 
         })
