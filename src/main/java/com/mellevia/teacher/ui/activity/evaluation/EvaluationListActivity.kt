@@ -193,10 +193,11 @@ class EvaluationListActivity : BaseMVPActivity<TeacherPresenter>(), ITeacherView
         // Both indicators are stopped, since the same result handler serves a pull refresh and the
         // initial load.
         refreshAndLoadMoreFinish()
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setEnableLoadMore(true)
 
         // A first-page result replaces everything shown. Load-more results are appended instead.
         dataList.clear()
-        dataList.addAll(teacherEvaluation.list)
+        teacherEvaluation.list?.let { dataList.addAll(it) }
 
         adapter?.notifyChange(dataList)
 
