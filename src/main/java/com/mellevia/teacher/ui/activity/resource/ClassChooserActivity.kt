@@ -64,6 +64,8 @@ class ClassChooserActivity : BaseMVPActivity<LearningResourcePresenter>(), Adapt
                     // Shows only the first character of the season name. The empty check keeps
                     // substring from throwing.
                     v.text = model.class_season_name?.substring(0, 1)
+                } else {
+                    v.text = ""
                 }
                 v.background = StyleData.getSeasonShape(model.style)
                 v.setTextColor(StyleData.getSeasonTextColor(model.style))
