@@ -219,6 +219,7 @@ class LearnResourceActivity : BaseActivity() {
                                 return
                             }
                         }
+                        mLoadingDialog?.dismiss()
                         ToastUtils.toastShowLong(this@LearnResourceActivity, "获取数据异常")
                     }
 
@@ -270,6 +271,9 @@ class LearnResourceActivity : BaseActivity() {
                 // Both indicators are finished because this callback does not track whether a
                 // refresh or a load-more started it.
                 refreshAndLoadMoreFinish()
+                if (status == ConstantUtils.RefreshOrLoadmore.LOADMORE && curPage > 1) {
+                    curPage--
+                }
                 mLoadingDialog?.dismiss()
             }
 
