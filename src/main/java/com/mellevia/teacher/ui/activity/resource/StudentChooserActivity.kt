@@ -144,6 +144,7 @@ class StudentChooserActivity: BaseMVPActivity<LearningResourcePresenter>(),Adapt
         var tipBtn = tipBtn
         // After an error this button reloads the list through its click listener.
         tipBtn.text = "点击刷新"
+        beVisible(tipBtn)
         var tipBtn2 = tipBtn2
         beVisible(tipBtn2)
     }
