@@ -1,6 +1,7 @@
 package com.mellevia.teacher.ui.activity.teacher
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.text.SpannableString
@@ -36,6 +37,7 @@ class ClassFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView, Adapter
 
     private var adapter: BaseRecyclerAdapter<TeacherClass>? = null
     private val dataList: MutableList<TeacherClass> = mutableListOf()
+    private var scoreTextColors: ColorStateList? = null
 
     lateinit var teacherId: String
     var curPage = 1
@@ -83,6 +85,7 @@ class ClassFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView, Adapter
                 holder?.text(R.id.tv_teacher_name, model.class_teacher_name)
                 (holder?.findViewById(R.id.rb_course_evalution) as RatingBarView).apply {
                     (holder?.findViewById(R.id.tv_course_scores) as TextView).apply {
+                        if (scoreTextColors == null) scoreTextColors = textColors
                         // A null or empty score shows the same empty state as a zero score: no
                         // stars, a grey "--".
                         if (model.class_teacher_stars.isNullOrEmpty().not()) {
@@ -93,6 +96,7 @@ class ClassFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView, Adapter
                             // the text stays "4.5". For "0.0" the bar shows 0 and the text becomes
                             // "--" in grey.
                             text = model.class_teacher_stars
+                            scoreTextColors?.let { setTextColor(it) }
                             when (intLevel.toInt()) {
                                 0 -> {
                                     rating = 0f
@@ -138,8 +142,10 @@ class ClassFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView, Adapter
                 tv_type.setTextColor(StyleData.getSeasonTextColor(model.style))
                 if (model.class_season_name.isNullOrEmpty().not()) {
                     // Only the first character of the season name is shown. When the name is null
-                    // or empty, the text keeps whatever the recycled view held before.
+                    // or empty, the text is cleared.
                     tv_type.text = model.class_season_name?.substring(0, 1)
+                } else {
+                    tv_type.text = ""
                 }
             }
         }
@@ -165,6 +171,7 @@ class ClassFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView, Adapter
         })
 
         tipBtn.setOnClickListener {
+            curPage = 1
             loadData()
         }
 
