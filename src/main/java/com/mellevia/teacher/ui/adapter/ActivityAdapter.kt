@@ -29,9 +29,10 @@ class ActivityAdapter : BaseRecyclerAdapter<RespActivity.RespActivityChild> {
     override fun onBindViewHolder(holder: SmartViewHolder, model: RespActivity.RespActivityChild, position: Int) {
         val imageLayout = holder.findViewById(R.id.riv_newsImg) as RoundImageView
 
-        // The item width is always replaced by mWidth; the first constructor never sets it, so
-        // those items get a width of 0.
-        val params = LinearLayout.LayoutParams(mWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
+        // The item width is replaced by mWidth when one was given; otherwise the layout's own
+        // width is kept.
+        val width = if (mWidth > 0) mWidth else holder.itemView.layoutParams?.width ?: ViewGroup.LayoutParams.WRAP_CONTENT
+        val params = LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.rightMargin = dp2px(10)
         holder.itemView.layoutParams = params
 
