@@ -2,6 +2,7 @@ package com.mellevia.teacher.ui.adapter
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
@@ -37,9 +38,11 @@ class CourseAdapter : BaseRecyclerAdapter<RespCourse.RespCourseChild> {
         holder.text(R.id.tv_startTime, model.appClassHotStartTime)
         val seasonName = model.appClassHotSeasonName
         if (!seasonName.isNullOrEmpty()) {
-            // Only the first character of the season name is shown. A null or empty name leaves
-            // the tag text as it was.
+            // Only the first character of the season name is shown. A null or empty name clears
+            // the tag text.
             holder.text(R.id.tv_tag, seasonName.substring(0, 1))
+        } else {
+            holder.text(R.id.tv_tag, "")
         }
 
         var tv_tag = holder.findViewById(R.id.tv_tag) as TextView
@@ -63,12 +66,16 @@ class CourseAdapter : BaseRecyclerAdapter<RespCourse.RespCourseChild> {
         var ratingBar = holder.findViewById(R.id.ratingBar) as RatingBarView
         var tv_teacherStar = holder.findViewById(R.id.tv_teacherStar) as TextView
         var teacherStar = model.appClassHotTeacherStar
+        if (tv_teacherStar.getTag(R.id.tv_teacherStar) == null) {
+            tv_teacherStar.setTag(R.id.tv_teacherStar, tv_teacherStar.textColors)
+        }
         if(!teacherStar.isNullOrEmpty()){
             // Only the first character sets the rating, while the label keeps the full string. For
             // example, "4.5" gives 4 stars and the text "4.5". The first character must be a
             // digit, or toInt throws.
             var str = teacherStar.subSequence(0, 1).toString()
             tv_teacherStar.text=model.appClassHotTeacherStar
+            tv_teacherStar.setTextColor(tv_teacherStar.getTag(R.id.tv_teacherStar) as ColorStateList)
             when (str.toInt()) {
                 1 -> ratingBar.rating = 1.0f
                 2 -> ratingBar.rating = 2.0f
