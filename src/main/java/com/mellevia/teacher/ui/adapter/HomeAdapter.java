@@ -50,7 +50,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             type = 1;
         }
-        return super.getItemViewType(position);
+        return type;
     }
 
 
