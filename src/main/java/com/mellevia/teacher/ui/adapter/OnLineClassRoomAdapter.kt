@@ -45,6 +45,8 @@ class OnLineClassRoomAdapter(onlineClassRoomActivity: OnlineClassRoomActivity, v
             onlineHolder.tv_class_status?.background =mActivity?.resources?.getDrawable(R.drawable.shape_gradient_d2d2d2_bebfc0)
         }else if (bean?.class_status.equals("已停班")){
             onlineHolder.tv_class_status?.background =mActivity?.resources?.getDrawable(R.drawable.shape_gradient_ec8284_dd5e61)
+        }else{
+            onlineHolder.tv_class_status?.background = null
         }
 
         onlineHolder.tv_class_status?.text = bean?.class_status ?: ""
@@ -57,6 +59,8 @@ class OnLineClassRoomAdapter(onlineClassRoomActivity: OnlineClassRoomActivity, v
             // The tag shows only the first character of the season name; the empty check keeps
             // substring(0,1) from throwing on an empty string.
             onlineHolder.tag?.text = bean?.class_season_name?.substring(0,1)
+        }else{
+            onlineHolder.tag?.text = ""
         }
         onlineHolder.lv_card?.setOnClickListener {
             var intent: Intent = Intent(mActivity, OnlineClassRoomDetailsActivity::class.java)
