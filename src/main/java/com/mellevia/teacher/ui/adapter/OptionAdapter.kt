@@ -54,17 +54,18 @@ class OptionAdapter(private var mList: List<QuestionOptionItem>, context: Contex
 
         val model = mList[position]
 
-        // The HTML body is rendered only on a holder's first bind. The image getter stored as the
-        // tag marks that it is done.
-        if (holder.tv_option.getTag() == null) {
+        // The HTML body is rendered on every bind. The image getter is created on a holder's first
+        // bind and kept as the tag.
+        var imageGetter = holder.tv_option.getTag() as? HttpImageGetter
+        if (imageGetter == null) {
 
-            val imageGetter = HttpImageGetter(holder.tv_option as TextView)
+            imageGetter = HttpImageGetter(holder.tv_option as TextView)
             // 开启压缩图片
             imageGetter.enableCompressImage(true, 100)
-            holder.tv_option.setHtml(model.content.toString(), imageGetter as Html.ImageGetter)
-            Log.e("kkkkkkk", "aaaa " + model.content)
             holder.tv_option.setTag(imageGetter)
         }
+        holder.tv_option.setHtml(model.content.toString(), imageGetter as Html.ImageGetter)
+        Log.e("kkkkkkk", "aaaa " + model.content)
 
         // 设置内容
         holder.optionTextView.text = model.optionASIINo
