@@ -336,6 +336,7 @@ class ServiceFragment : BaseFragment() {
             currPage.toString(),
             getDateStr(timeStamp),
             {
+                if (view == null || getDateStr(timeStamp) != getDateStr(mSelectTime)) return@getServiceList
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 // The header rows are rebuilt without the title row before the error row is
                 // appended.
@@ -362,6 +363,7 @@ class ServiceFragment : BaseFragment() {
             }
 
         ) { classData, hasDateMap ->
+            if (view == null || getDateStr(timeStamp) != getDateStr(mSelectTime)) return@getServiceList
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             if (classData.isEmpty()) {
                 initHeadData(false)
