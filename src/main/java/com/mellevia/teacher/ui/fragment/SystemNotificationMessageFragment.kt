@@ -136,6 +136,7 @@ class SystemNotificationMessageFragment : BaseFragment(), AdapterView.OnItemClic
     }
 
     override fun initView() {
+        myReceiver?.let { this.requireContext().unregisterReceiver(it) }
         myReceiver = MessageReceiver(this)
         //注册广播
         val filter = IntentFilter()
@@ -302,15 +303,22 @@ class SystemNotificationMessageFragment : BaseFragment(), AdapterView.OnItemClic
 
     /**
      * Called from MessageReceiver when a push arrives. "1" reloads system notices and any other
-     * value reloads course reminders, each from the newest message.
+     * value reloads course reminders, each from the newest message, only when that kind is the
+     * one this fragment shows.
      */
     override fun getUnReadMessage(app_tea_msg_type: String) {
         if (app_tea_msg_type == "1") {
+            if (source != "systemFragment") {
+                return
+            }
             //重置时间戳
             dividerTimeStamp = ""
             dividerMsgId = ""
             getDataPush("1")
         } else {
+            if (source == "systemFragment") {
+                return
+            }
             //重置时间戳
             dividerTimeStamp = ""
             dividerMsgId = ""
@@ -961,6 +969,8 @@ class SystemNotificationMessageFragment : BaseFragment(), AdapterView.OnItemClic
         if (EventBus.getDefault() != null) {
             EventBus.getDefault().unregister(this)
         }
+        myReceiver?.let { context?.unregisterReceiver(it) }
+        myReceiver = null
 
     }
 
