@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.util.Log
 import android.view.View
@@ -103,9 +104,10 @@ class UpdateDialogUtils : View.OnClickListener {
             // Dialog width is 290/375 of the screen width, for example 1080 * 290 / 375 = 835 px.
             dialog?.window!!.setLayout(width * 290 / 375, ViewGroup.LayoutParams.WRAP_CONTENT)
             dialog?.setCanceledOnTouchOutside(false)
-            // The dialog is shown only from this callback, so it never appears if the image fails
-            // to load or the SDK level is below 16. This callback runs after createDialog returns,
-            // so the surrounding try does not catch its exceptions.
+            // The dialog is shown only from these callbacks, without the image if it fails to
+            // load; it never appears if the image loads and the SDK level is below 16. These
+            // callbacks run after createDialog returns, so the surrounding try does not catch
+            // their exceptions.
             Glide.with(activity)
                     .load(appVersionPictureAddr)
                     .asBitmap()
@@ -128,6 +130,12 @@ class UpdateDialogUtils : View.OnClickListener {
                                 if (!dialog!!.isShowing) {
                                     dialog?.show()
                                 }
+                            }
+                        }
+
+                        override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                            if (!dialog!!.isShowing) {
+                                dialog?.show()
                             }
                         }
                     })
