@@ -39,6 +39,10 @@ object DataInterfaceCallbackUtils {
      * Last home data that came back with code 200; replaced on every such response.
      */
     private var respIndex: RespIndex? = null
+    /**
+     * Home data request most recently started by getHomeData.
+     */
+    private var homeDataCall: Call<Mobile<RespIndex>>? = null
 
     /**
      * The value passed as stuId is sent as "tea_id".
@@ -53,6 +57,7 @@ object DataInterfaceCallbackUtils {
         map.put("tea_id", teaId)
         map.put("app_teacher_rule_id", teachType)
         val call: Call<Mobile<RespIndex>> = HttpUtils.getApiManager().getIndexData(map)
+        homeDataCall = call
         call.enqueue(object : Callback<Mobile<RespIndex>> {
             override fun onResponse(call: Call<Mobile<RespIndex>>?, response: Response<Mobile<RespIndex>>?) {
                 if (response != null) {
@@ -86,8 +91,7 @@ object DataInterfaceCallbackUtils {
         var map: MutableMap<String, String> = HashMap()
         map.put("tea_id", teaId)
         map.put("app_teacher_rule_id", teachType)
-        val call: Call<Mobile<RespIndex>> = HttpUtils.getApiManager().getIndexData(map)
-        call.cancel()
+        homeDataCall?.cancel()
     }
 
     /**
