@@ -24,6 +24,8 @@ public class AMapLocationClient {
 
     public void disableBackgroundLocation(boolean removeNotification) {}
 
+    public void onDestroy() { stopLocation(); listener = null; }
+
     /** The setting's position, or the failure. */
     public static AMapLocation locate() {
         String[] at = System.getProperty("stub.location", "").split(",");

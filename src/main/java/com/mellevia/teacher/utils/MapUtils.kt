@@ -20,7 +20,8 @@ import com.mellevia.teacher.R
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Holds one location client and option; both are reused across getClientOption calls.
+ * Holds one location client and option; the option is reused across getClientOption calls,
+ * and the client is released on stop and created again on the next start.
  */
 class MapUtils : AMapLocationListener {
 
@@ -63,6 +64,8 @@ class MapUtils : AMapLocationListener {
         mlocationClient?.stopLocation()
         // Also leaves background location mode.
         mlocationClient?.disableBackgroundLocation(true)
+        mlocationClient?.onDestroy()
+        mlocationClient = null
     }
 
     override fun onLocationChanged(amapLocation: AMapLocation?) {
