@@ -39,14 +39,14 @@ public class NavigationUtils {
             if (v.getId() == R.id.tv_gaode) {
                 pkg = MAPS[0];
                 uri = "androidamap://route?sourceApplication=" + activity.getPackageName() + "&dlat=" + target.latitude
-                        + "&dlon=" + target.longitude + "&dname=" + name + "&dev=0&t=0";
+                        + "&dlon=" + target.longitude + "&dname=" + Uri.encode(name) + "&dev=0&t=0";
             } else if (v.getId() == R.id.tv_baidu) {
                 pkg = MAPS[1];
                 uri = "baidumap://map/direction?destination=latlng:" + target.latitude + "," + target.longitude
-                        + "|name:" + name + "&coord_type=gcj02&mode=driving";
+                        + "|name:" + Uri.encode(name) + "&coord_type=gcj02&mode=driving";
             } else if (v.getId() == R.id.tv_tencent) {
                 pkg = MAPS[2];
-                uri = "qqmap://map/routeplan?type=drive&to=" + name + "&tocoord=" + target.latitude + "," + target.longitude;
+                uri = "qqmap://map/routeplan?type=drive&to=" + Uri.encode(name) + "&tocoord=" + target.latitude + "," + target.longitude;
             }
             if (uri != null) activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(pkg));
             dialog.dismiss();
