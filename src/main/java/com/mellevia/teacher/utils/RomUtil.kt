@@ -149,7 +149,7 @@ class RomUtil {
                             || buildProperties.getProperty(KEY_VIVO_OS_VERSION) != null
                             )
                     if (contains) {
-                        mRom = (mStringBuilder.append(ROM_TYPE_FUNTOUCH).append(" ").append(buildProperties.getProperty(KEY_VIVO_OS_VERSION)!!) as StringBuilder).toString()
+                        mRom = (mStringBuilder.append(ROM_TYPE_FUNTOUCH).append(" ").append(buildProperties.getProperty(KEY_VIVO_OS_VERSION) ?: "") as StringBuilder).toString()
                         //Compatible XiaoMi
                     } else {
                         contains = (buildProperties.getProperty(KEY_MIUI_VERSION_NAME) != null
