@@ -31,7 +31,7 @@ object ToastUtils {
     fun toastShowLong(context: Context, data:String) {
         if(data.length==0) return
         val toast = Toast(context)
-        toast.duration = 3000
+        toast.duration = Toast.LENGTH_LONG
         toast.setGravity(Gravity.CENTER, 0, 0)
         val view = View.inflate(context,R.layout.toast_layout, null)
         val textView = view.findViewById<TextView>(R.id.txt_toast)
