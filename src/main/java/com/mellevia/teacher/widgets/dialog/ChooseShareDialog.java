@@ -76,6 +76,7 @@ public class ChooseShareDialog extends Dialog {
         ll_QQFriend = (LinearLayout) view.findViewById(R.id.ll_QQFriend);
         ll_microblog = (LinearLayout) view.findViewById(R.id.ll_microblog);
         ll_copy = (LinearLayout) view.findViewById(R.id.ll_copy);
+        ll_copy.setVisibility(mCopyVisible);
         tv_cancelShare = (TextView) view.findViewById(R.id.tv_cancelShare);
 
         ll_wxCircleFriends.setOnClickListener(itemsOnClick);

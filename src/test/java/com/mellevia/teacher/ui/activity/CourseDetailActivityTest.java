@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J15 a course detail, J16 sharing it (no WeChat or QQ app here) */
@@ -62,10 +63,18 @@ public class CourseDetailActivityTest {
         app.step("tap iv_right");
         app.step("tap ll_sendWxFriend");
         app.step("tap iv_right");
+        // the course's sheet hides its copy entry; a page's sheet has one
+        assertFalse(app.texts(), app.texts().contains("复制链接"));
+        app.step("tap tv_cancelShare");
+        app.step("back");
+        app.step("back");
+        app.step("tap ll_headlines 0");
+        app.waitFor(1500);
+        app.step("tap iv_right");
         app.step("tap ll_copy");
         List<String> toasts = app.toasts();
         assertEquals("[请先安装微信 | , 复制成功 | ]", toasts.toString());
         String link = ((ClipboardManager) app.top().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(link, link.endsWith("/webapp/class/CourseDetails.html?form=10002&id=C01&url=&isShare=1"));
+        assertTrue(link, link.endsWith("/index.php/PageView/index?id=N01&form=10001&id=N01&url=&isShare=1"));
     }
 }
