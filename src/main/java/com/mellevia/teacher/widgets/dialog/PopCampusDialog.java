@@ -110,13 +110,17 @@ public class PopCampusDialog extends PopupWindow implements AdapterView.OnItemCl
     /**
      * A null or empty list is ignored, and both columns keep their data. Otherwise the last
      * checked area is selected; with none checked, parentPosition keeps its old value (0 at
-     * first). Example: flags false, true, true select index 2.
+     * first, or 0 when the old value is past the new list's end). Example: flags false, true,
+     * true select index 2.
      */
     public PopCampusDialog setList(List<RespArea> areaList) {
         if (areaList != null && areaList.size() > 0) {
             // adapter1 was built with the first list reference, so the refresh(list) below is what
             // hands it the new list.
             this.list = areaList;
+            if (parentPosition >= list.size()) {
+                parentPosition = 0;
+            }
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getChecked()) {
                     parentPosition = i;
