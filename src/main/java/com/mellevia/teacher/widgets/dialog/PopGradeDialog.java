@@ -117,7 +117,8 @@ public class PopGradeDialog extends PopupWindow implements AdapterView.OnItemCli
     /**
      * A null or empty list is ignored, and both columns keep their data. Otherwise the last
      * checked grade is selected; with none checked, parentPosition keeps its old value (0 at
-     * first). Example: flags true, false, true select index 2.
+     * first, or when the old value is past the end of the new list). Example: flags true,
+     * false, true select index 2.
      */
     public PopGradeDialog setList(List<RespGtname> areaList) {
         if (areaList != null && areaList.size() > 0) {
@@ -128,6 +129,9 @@ public class PopGradeDialog extends PopupWindow implements AdapterView.OnItemCli
                 if (list.get(i).getChecked()) {
                     parentPosition = i;
                 }
+            }
+            if (parentPosition >= list.size()) {
+                parentPosition = 0;
             }
             adapter1.setSelectIndex(parentPosition);
             adapter1.refresh(list);
