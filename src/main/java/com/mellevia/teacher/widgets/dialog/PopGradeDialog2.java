@@ -113,11 +113,14 @@ public class PopGradeDialog2 extends PopupWindow implements AdapterView.OnItemCl
     /**
      * Null or empty input is ignored and the old rows stay. Otherwise the last entry with
      * getChecked() true becomes the parent. If none is checked, parentPosition keeps its previous
-     * value, which starts at 0.
+     * value, which starts at 0, or falls back to 0 when that value is past the end of the new list.
      */
     public PopGradeDialog2 setList(List<GradeClass> list) {
         if (list != null && list.size() > 0) {
             this.list = list;
+            if (parentPosition >= this.list.size()) {
+                parentPosition = 0;
+            }
             for (int i = 0; i < this.list.size(); i++) {
                 if (this.list.get(i).getChecked()) {
                     parentPosition = i;
