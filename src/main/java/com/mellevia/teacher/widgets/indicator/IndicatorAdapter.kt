@@ -37,7 +37,7 @@ class IndicatorAdapter(context: Context,private val viewPager: ViewPager,val tex
         val clipPagerTitleView = ClipPagerTitleView(context)
         // A null page title becomes the text "null".
         clipPagerTitleView.text = viewPager.adapter?.getPageTitle(position).toString()
-        clipPagerTitleView.textSize = DensityUtils.dp2px(16f).toFloat()
+        clipPagerTitleView.textSize = DensityUtils.dp2px(textSize).toFloat()
         clipPagerTitleView.setTextColor(context.resources.getColor(R.color.color_666666))
         clipPagerTitleView.setClipColor(context.resources.getColor(R.color.color_11a665))
         // Tapping a title switches the pager to that page.
