@@ -94,6 +94,7 @@ class CheckGradeActivity : BaseActivity(), AdapterView.OnItemClickListener {
         HttpUtils.getGrade().getGrade(body).enqueue(object : Callback<Mobile<List<GradeBean?>?>?> {
             // Failures show nothing and leave the list as it was.
             override fun onFailure(call: Call<Mobile<List<GradeBean?>?>?>?, t: Throwable?) {
+                ToastUtils.toastShowShort(this@CheckGradeActivity, "网络连接失败")
             }
 
             override fun onResponse(call: Call<Mobile<List<GradeBean?>?>?>?, response: Response<Mobile<List<GradeBean?>?>?>?) {
