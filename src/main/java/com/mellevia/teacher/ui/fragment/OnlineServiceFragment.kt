@@ -82,7 +82,7 @@ class OnlineServiceFragment : BaseLazyLoadFragment(), AdapterView.OnItemClickLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 权限申请结果回调
         if (requestCode == REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == Manifest.permission.CALL_PHONE) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == Manifest.permission.CALL_PHONE) {
                 val intent = Intent(Intent.ACTION_DIAL)
                 val data = Uri.parse("tel:" + "400-000-0000")
                 intent.data = data
