@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 16's screens: a class's lessons, where a held lesson not yet rated opens the lesson evaluation (J34's other entry). */
+/** Screens nothing in the app starts: a class's lessons, where a held lesson not yet rated opens the lesson evaluation (J34's other entry). */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseDetailActivityTest {
     private final Start app = new Start();

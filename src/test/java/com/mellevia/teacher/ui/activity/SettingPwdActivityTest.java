@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 16's password screen: two entries that differ are refused before any request; a password set here logs in. */
+/** The password screen nothing in the app starts: two entries that differ are refused before any request; a password set here logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPwdActivityTest {
     private final Start app = new Start();
