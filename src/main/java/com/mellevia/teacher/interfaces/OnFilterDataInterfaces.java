@@ -9,6 +9,6 @@ public interface OnFilterDataInterfaces {
     /**
      * Called with the filter response; onError receives the failed call.
      */
-    void onFilterData(RespFilter data, String ff);
+    void onFilterData(RespFilter data, String type);
     void onError(Call<Mobile<RespFilter>> call, Throwable t);
 }

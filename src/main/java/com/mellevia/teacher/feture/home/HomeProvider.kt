@@ -55,43 +55,43 @@ class HomeProvider : AbstractDataProvider<HomeApi?>() {
     private fun initFilterSelected(respFilter: RespFilter?) {
 
         if (null != respFilter?.subject) {
-            val subject1 = respFilter.subject
-            if (subject1 != null && subject1.size > 0) {
-                subject1[0]!!.checked = true
+            val subjects = respFilter.subject
+            if (subjects != null && subjects.size > 0) {
+                subjects[0]!!.checked = true
             }
         }
         if (null != respFilter?.season) {
-            val subject1 = respFilter.season
-            if (subject1 != null && subject1.size > 0) {
-                subject1[0]!!.setChecked(true)
+            val seasons = respFilter.season
+            if (seasons != null && seasons.size > 0) {
+                seasons[0]!!.setChecked(true)
             }
         }
         if (null != respFilter?.area) {
-            val subject1 = respFilter.area
-            if (subject1 != null && subject1.size > 0) {
-                subject1[0]!!.setChecked(true)
+            val areas = respFilter.area
+            if (areas != null && areas.size > 0) {
+                areas[0]!!.setChecked(true)
             }
         }
         // The first area entry's child list also gets its first option checked. A null or empty
         // area list skips this.
         val area = respFilter?.area
         if (null != area && area.size > 0 && null != area[0]!!.child) {
-            val subject1 = respFilter.area!![0]!!.child
-            if (subject1 != null && subject1.size > 0) {
-                subject1[0]!!.setChecked(true)
+            val areaChildren = respFilter.area!![0]!!.child
+            if (areaChildren != null && areaChildren.size > 0) {
+                areaChildren[0]!!.setChecked(true)
             }
         }
 
         if (null != respFilter?.classType) {
-            val subject1 = respFilter.classType
-            if (subject1 != null && subject1.size > 0) {
-                subject1[0]!!.checked = true
+            val classTypes = respFilter.classType
+            if (classTypes != null && classTypes.size > 0) {
+                classTypes[0]!!.checked = true
             }
         }
         if (null != respFilter?.classTime) {
-            val subject1 = respFilter.classTime
-            if (subject1 != null && subject1.size > 0) {
-                subject1[0]!!.checked = true
+            val classTimes = respFilter.classTime
+            if (classTimes != null && classTimes.size > 0) {
+                classTimes[0]!!.checked = true
             }
         }
 

@@ -10,10 +10,10 @@ class ProductService : ProductApi {
     /**
      * Retrofit proxy from providesRetrofit(1); every call here is passed straight to it.
      */
-    private val mProductApi133: ProductApi = NetWorkConfig.getInstance().providesRetrofit(1)
+    private val mProductApi: ProductApi = NetWorkConfig.getInstance().providesRetrofit(1)
             .create(ProductApi::class.java)
 
     override fun getCourseDetail(map: Map<String, String>): Call<Mobile<RespCourseDetails>> {
-        return mProductApi133.getCourseDetail(map)
+        return mProductApi.getCourseDetail(map)
     }
 }

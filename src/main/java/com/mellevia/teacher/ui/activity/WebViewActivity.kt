@@ -421,13 +421,13 @@ open class WebViewActivity : BaseActivity() {
     //QQ空间
     private fun share2QZONE(reqType: String) {
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this@WebViewActivity)
-        val paramsq1 = Bundle()
+        val params = Bundle()
         // The value 1 is stored under the key passed in as reqType.
-        paramsq1.putInt(reqType, 1)
-        paramsq1.putString("title", shareData?.title)
-        paramsq1.putString("summary", shareData?.content)
-        paramsq1.putString("targetUrl", shareData?.shareUrl)
-        paramsq1.putString("appName", "示例课堂")
+        params.putInt(reqType, 1)
+        params.putString("title", shareData?.title)
+        params.putString("summary", shareData?.content)
+        params.putString("targetUrl", shareData?.shareUrl)
+        params.putString("appName", "示例课堂")
         val arrayList = ArrayList<String>()
         // Unlike share2QQ, the report image takes priority over imgUrl here.
         if (isReport) {
@@ -435,9 +435,9 @@ open class WebViewActivity : BaseActivity() {
         } else if (!shareData?.imgUrl.isNullOrEmpty()) {
             arrayList.add(shareData?.imgUrl ?: "")
         }
-        paramsq1.putStringArrayList("imageUrl", arrayList)
+        params.putStringArrayList("imageUrl", arrayList)
         if (mTencent != null) {
-            mTencent!!.shareToQzone(this, paramsq1, object : IUiListener {
+            mTencent!!.shareToQzone(this, params, object : IUiListener {
                 override fun onComplete(o: Any) {
 
                 }

@@ -46,7 +46,7 @@ interface ApiManager {
      * 手机验证并登录
      */
     @POST("/app/java/v1.0/teacher/front/quickLogin")
-    fun validationCode(@Body body1: RequestBody): Call<Mobile<TeacherBean>>
+    fun validationCode(@Body body: RequestBody): Call<Mobile<TeacherBean>>
 
     /**
      * 手机免密登录验证
