@@ -140,7 +140,7 @@ class RomUtil {
                     if (buildProperties.getProperty(KEY_OPPO_OS_VERSION) != null) {
                         // The version is appended with no separator, so the result is "ColorOS"
                         // followed directly by the property value.
-                        mRom = (mStringBuilder.append(ROM_TYPE_COLOROS).append(buildProperties.getProperty(KEY_OPPO_OS_VERSION)) as StringBuilder).toString()
+                        mRom = mStringBuilder.append(ROM_TYPE_COLOROS).append(buildProperties.getProperty(KEY_OPPO_OS_VERSION)).toString()
                     }
 
                     //Compatible Vivo
@@ -149,7 +149,7 @@ class RomUtil {
                             || buildProperties.getProperty(KEY_VIVO_OS_VERSION) != null
                             )
                     if (contains) {
-                        mRom = (mStringBuilder.append(ROM_TYPE_FUNTOUCH).append(" ").append(buildProperties.getProperty(KEY_VIVO_OS_VERSION) ?: "") as StringBuilder).toString()
+                        mRom = mStringBuilder.append(ROM_TYPE_FUNTOUCH).append(" ").append(buildProperties.getProperty(KEY_VIVO_OS_VERSION) ?: "").toString()
                         //Compatible XiaoMi
                     } else {
                         contains = (buildProperties.getProperty(KEY_MIUI_VERSION_NAME) != null
@@ -162,7 +162,7 @@ class RomUtil {
                             mRom = ROM_TYPE_MIUI
                             var versionName = buildProperties.getProperty(KEY_MIUI_VERSION_NAME)
                             if (!TextUtils.isEmpty(versionName)) {
-                                mRom = (mStringBuilder.append(ROM_TYPE_MIUI).append(" ").append(versionName) as StringBuilder).toString()
+                                mRom = mStringBuilder.append(ROM_TYPE_MIUI).append(" ").append(versionName).toString()
                             }
                             //Compatible HUAWEI
                         } else {
@@ -172,7 +172,7 @@ class RomUtil {
                                 // The EMUI version comes from system properties, not build.prop.
                                 // If reflection fails, the result is "EMUI " with a trailing
                                 // space.
-                                mRom = (mStringBuilder.append(ROM_TYPE_EMUI).append(" ").append(emuiVersion) as StringBuilder).toString()
+                                mRom = mStringBuilder.append(ROM_TYPE_EMUI).append(" ").append(emuiVersion).toString()
                                 //Compatible MeiZu
                             } else {
                                 contains = buildProperties.getProperty(KEY_MEIZU_DISPLAY_ID) != null
@@ -184,7 +184,7 @@ class RomUtil {
                                     if (meizuFlyme.contains("flyme")) {
                                         mRom = ROM_TYPE_FLYME
                                         if (buildProperties.getProperty(KEY_MEIZU_DISPLAY_ID) != null) {
-                                            mRom = (mStringBuilder.append(ROM_TYPE_FLYME).append(buildProperties.getProperty(KEY_MEIZU_DISPLAY_ID)!!) as StringBuilder).toString()
+                                            mRom = mStringBuilder.append(ROM_TYPE_FLYME).append(buildProperties.getProperty(KEY_MEIZU_DISPLAY_ID)!!).toString()
                                         }
                                     }
                                 }

@@ -46,12 +46,12 @@ class SubmitAdapter(context: Context, list: MutableList<RespAnswer>, callBack: (
         // so a recycled holder never keeps the previous item's state.
         if (answer.isNullOrEmpty()) {
             (holder as AnswerViewHolder).answerTextView!!?.isSelected = false
-            (holder as AnswerViewHolder).answerTextView!!?.setTextColor(mNormalColor)
+            holder.answerTextView!!?.setTextColor(mNormalColor)
         } else {
             (holder as AnswerViewHolder).answerTextView!!?.isSelected = true
-            (holder as AnswerViewHolder).answerTextView!!?.setTextColor(mSelectColor)
+            holder.answerTextView!!?.setTextColor(mSelectColor)
         }
-        (holder as AnswerViewHolder).answerTextView.text = (position+1).toString()
+        holder.answerTextView.text = (position+1).toString()
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Passes the 0-based position captured when this row was bound.

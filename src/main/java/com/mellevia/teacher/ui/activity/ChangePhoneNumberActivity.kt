@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 
 import classcool_enterprise.zhixing.com.classcool_enterprise.utils.SPUtils
 
@@ -38,7 +37,7 @@ class ChangePhoneNumberActivity : BaseActivity() {
 
     override fun initView() {
         // 60-second countdown ticking every second, driving the text and state of tv_getCode.
-        codeTimer = CodeTimer(60 * 1000, 1 * 1000, tv_getCode as TextView)
+        codeTimer = CodeTimer(60 * 1000, 1 * 1000, tv_getCode)
         isVisibleBack(true)
         setTitle("修改手机号")
     }

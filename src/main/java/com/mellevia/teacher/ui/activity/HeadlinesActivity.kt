@@ -61,9 +61,7 @@ class HeadlinesActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         .load(model?.app_news_cover_img)
                         .error(R.drawable.icon_default)
                         .placeholder(R.drawable.icon_default)
-                        .into((holder?.findViewById(R.id
-                                .riv_headlinesImg) ?: throw TypeCastException
-                                ("null cannot be cast to non-null type android.widget.ImageView")) as ImageView)
+                        .into(holder?.findViewById(R.id.riv_headlinesImg) as ImageView)
 
             }
         }

@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 
 import com.mellevia.teacher.R
 import com.mellevia.teacher.bean.QuestionOptionItem
@@ -59,7 +58,7 @@ class OptionAdapter(private var mList: List<QuestionOptionItem>, context: Contex
         var imageGetter = holder.tv_option.getTag() as? HttpImageGetter
         if (imageGetter == null) {
 
-            imageGetter = HttpImageGetter(holder.tv_option as TextView)
+            imageGetter = HttpImageGetter(holder.tv_option)
             // 开启压缩图片
             imageGetter.enableCompressImage(true, 100)
             holder.tv_option.setTag(imageGetter)

@@ -128,7 +128,7 @@ class OnlineStatusDialog : PopupWindow,AdapterView.OnItemClickListener{
 
                 text.text = list[position].class_name
 
-                val lineView = holder.findViewById(R.id.view_line) as View
+                val lineView = holder.findViewById(R.id.view_line)
 
                 lineView.visibility = View.VISIBLE
             }
