@@ -23,6 +23,4 @@ public class AMapLocation {
     public String getErrorInfo() { return errorInfo; }
 
     public String getLocationDetail() { return errorInfo; }
-
-    public int getLocationType() { return errorCode == 0 ? 1 : 0; }
 }

@@ -117,8 +117,7 @@ object DirectoryUtils {
         files.forEach {
             cacheSize += listFolderFiles(it)
         }
-        val size = FileUtils.getFormatSize(cacheSize.toDouble())
-        return size
+        return FileUtils.getFormatSize(cacheSize.toDouble())
     }
 
     /**

@@ -73,8 +73,6 @@ class MapUtils : AMapLocationListener {
             // errorCode 0 is success; any other code counts as a failure.
             if (amapLocation.errorCode == 0) {
                 // 定位成功回调信息，设置相关消息
-                //定位类型
-                val locationType = amapLocation.locationType
                 JRApplication.getInstance().latitude = amapLocation.latitude
                 JRApplication.getInstance().longitude = amapLocation.longitude
                 Log.e("info", "定位成功")

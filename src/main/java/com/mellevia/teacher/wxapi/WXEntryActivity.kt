@@ -66,9 +66,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         if (resp.type == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             val launch = resp as WXLaunchMiniProgram.Resp
             val extraData = launch.extMsg
-            val data1 = "this is result"
-            val data2 = "小程序------"
-            Log.e(data1, data2)
+            Log.e("this is result", "小程序------")
 
             ToastUtils.toastShowShort(this, "$extraData---${launch.errCode}")
             val intent = Intent(this, MainActivity::class.java)

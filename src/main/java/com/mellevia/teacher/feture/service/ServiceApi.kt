@@ -47,8 +47,7 @@ interface ServiceApi {
             // For example, tea_id "7" with no date gives {"tea_id":"7","class_open_date":""}, sent
             // as application/json.
             val map = Gson().toJson(params)
-            val body: RequestBody = RequestBody.create(MediaType.parse("application/json"), map)
-            return body
+            return RequestBody.create(MediaType.parse("application/json"), map)
         }
 
         //获取月份课程数
@@ -57,8 +56,7 @@ interface ServiceApi {
             val params: MutableMap<String, String> = mutableMapOf()
             params["tea_id"] = tea_id
             val map = Gson().toJson(params)
-            val body: RequestBody = RequestBody.create(MediaType.parse("application/json"), map)
-            return body
+            return RequestBody.create(MediaType.parse("application/json"), map)
         }
 
 

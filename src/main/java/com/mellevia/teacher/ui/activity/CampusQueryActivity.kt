@@ -145,8 +145,7 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
     private fun changeAlpha(color: Int, fraction: Float): Int {
         // Only the alpha of the input color is used, scaled by fraction. The RGB part is always
         // white, whatever the input color was.
-        var argb: Int = Color.argb((Color.alpha(color) * fraction).toInt(), 255, 255, 255);//设置透明度
-        return argb
+        return Color.argb((Color.alpha(color) * fraction).toInt(), 255, 255, 255)//设置透明度
     }
 
     /**

@@ -6,7 +6,6 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import android.widget.EditText
 
 import classcool_enterprise.zhixing.com.classcool_enterprise.utils.SPUtils
 
@@ -138,7 +137,6 @@ class ChangePhoneNumberActivity : BaseActivity() {
                     // The dialog width is the screen width minus 50dp of margin.
                     val widths = outMetrics.width - DensityUtils.dp2px(50f)
 
-                    var edt = findViewById<EditText>(R.id.et_phoneNumber)
                     val phoneNumber = mobile
                     // Masks the middle four digits, e.g. "12345678901" becomes "123****8901". This
                     // relies on the 11-digit check in onClick; substring(7, …) needs at least 7

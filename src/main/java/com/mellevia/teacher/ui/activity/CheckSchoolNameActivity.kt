@@ -102,8 +102,6 @@ class CheckSchoolNameActivity : BaseActivity(), AdapterView.OnItemClickListener 
     private val list1 = mutableListOf<RespAreaChild>()
     private var leftPosttion: Int = 0
     private fun getDataSchool() {
-        val map = mutableMapOf<String, Any>()
-        val body = HttpUtils.createRequestBody(map)
         HttpUtils.getApiManager().getStateSchool().enqueue(object : Callback<Mobile<List<RespArea>>> {
             override fun onFailure(call: Call<Mobile<List<RespArea>>>?, t: Throwable?) {
                 Log.e("info", "请求失败")

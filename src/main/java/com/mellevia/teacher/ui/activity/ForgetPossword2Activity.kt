@@ -72,7 +72,6 @@ class ForgetPossword2Activity : BaseActivity() {
                 // and "abcdef" fail.
                 val reg = Pattern.compile("^(?![0-9]+\$)(?![a-zA-Z]+\$)[0-9A-Za-z_]{6,18}\$");
                 val m = reg.matcher(et_password.text.toString())
-                val m2 = reg.matcher(et_password.text.toString())
                 // The checks run in this order: length of both fields, then equality, then
                 // pattern. The length message comes first even when the two entries differ.
                 if (TextUtils.isEmpty(et_password.text.toString()) || et_password.text.toString().length<6||et_password.text.toString().length>18||TextUtils.isEmpty(et_confirmPassword.text.toString())||et_confirmPassword.text.toString().length<6||et_confirmPassword.text.toString().length>18) {

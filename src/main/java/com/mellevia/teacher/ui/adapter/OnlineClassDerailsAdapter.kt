@@ -51,8 +51,7 @@ class OnlineClassDerailsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(mActivity).inflate(R.layout.item_online_room_items, parent, false)
-        val onlineDetailsHolder = OnlineDetailsHolder(view)
-        return onlineDetailsHolder
+        return OnlineDetailsHolder(view)
     }
 
 

@@ -36,8 +36,7 @@ public class HeaderInterceptor implements Interceptor {
                 .header("mac", DeviceMacUtils.getMacAddress(JRApplication.Companion.getInstance()))
                 .method(method, originRequest.body())
                 .build();
-        Response proceed = chain.proceed(newRequest);
-        return proceed;
+        return chain.proceed(newRequest);
     }
 
 
