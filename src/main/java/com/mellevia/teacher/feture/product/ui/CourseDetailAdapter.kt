@@ -94,59 +94,59 @@ class CourseDetailAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> {
+            ViewType.ITEM_COURSE -> {
                 CourseViewHolder(mInflater.inflate(R.layout.item_course2, parent, false))
             }
-            2 -> {
+            ViewType.ITEM_COURSE_TABLE -> {
                 CourseTableViewHolder(mInflater.inflate(R.layout.item_course_table_layout, parent, false))
             }
-            1 -> {
+            ViewType.ITEM_COURSE_TITLE -> {
                 CourseTitleViewHolder(mInflater.inflate(R.layout.item_common_title, parent, false))
             }
-            10 -> {
+            ViewType.ITEM_BOLD_TITLE -> {
                 CourseTitleViewHolder(mInflater.inflate(R.layout.item_common_bold_title, parent, false))
             }
-            11 -> {
+            ViewType.ITEM_CLASS_SERVICE -> {
                 ClassService(mInflater.inflate(R.layout.item_course_service, parent, false))
             }
-            3 -> {
+            ViewType.ITEM_GOOD_COURSE -> {
                 GoodCourseViewHolder(mInflater.inflate(R.layout.item_course3, parent, false))
             }
-            4 -> {
+            ViewType.ITEM_COUNP -> {
                 CourseCouponViewHolder(mInflater.inflate(R.layout.item_course_counp, parent, false))
             }
-            5 -> {
+            ViewType.ITEM_ACT -> {
                 CourseActViewHolder(mInflater.inflate(R.layout.item_course_act_counp, parent, false))
             }
-            6 -> {
+            ViewType.ITEM_COURSE_BOTTOM -> {
                 CourseBottomViewHolder(mInflater.inflate(R.layout.item_course_bottom_tip, parent, false))
             }
-            7 -> {
+            ViewType.ITEM_IMG_DESC -> {
                 //课程图片
                 CourseImgViewHolder(mInflater.inflate(R.layout.item_course_img_desc, parent, false))
             }
-            101 -> {
+            ViewType.ITEM_DIVIDER1 -> {
                 CourseDividerHolder(mInflater.inflate(R.layout.item_devider1, parent, false))
             }
-            110 -> {
+            ViewType.ITEM_DIVIDER10 -> {
                 CourseDividerHolder(mInflater.inflate(R.layout.item_devider, parent, false))
             }
-            8 -> {
+            ViewType.ITEM_NEXT_CLASS -> {
                 CourseNextViewHolder(mInflater.inflate(R.layout.item_continue_buy_course, parent, false))
             }
-            13 -> {
+            ViewType.ITEM_GOOD_COURSE_TITLE -> {
                 GoodCourseHolder(mInflater.inflate(R.layout.item_common_title, parent, false))
             }
-            14 -> {
+            ViewType.ITEM_TEACHER_EVALUATE_TITLE -> {
                 TeacherEvaluateHolder(mInflater.inflate(R.layout.item_student_evaluation_title, parent, false))
             }
-            15 -> {
+            ViewType.ITEM_TEACHET_EVALUATE_LIST -> {
                 TeacherEvaluateListHolder(mInflater.inflate(R.layout.item_student_evaluation, parent, false))
             }
-            16 -> {
+            ViewType.STUDENT_EVALUATE_NUMBER -> {
                 StudentEvaluateNumberHolder(mInflater.inflate(R.layout.item_student_evaluate_number, parent, false))
             }
-            17 -> {
+            ViewType.STUDENT_EVALUATE_EMPTY_IMAGE -> {
                 StudentEvaluateEmptyImage(mInflater.inflate(R.layout.item_studentevaluate_empty_image, parent, false))
             }
             else ->
@@ -164,25 +164,25 @@ class CourseDetailAdapter(
     override fun getItemViewType(position: Int): Int {
         val dataObj = mDataList[position]
         return when {
-            dataObj is RespCourse.RespCourseChild2 -> 0
-            dataObj is GoodCourseData -> 3
-            dataObj is TableWrapper -> 2
-            dataObj is CourseDetailTableTitle -> 1
-            dataObj is CourseDetailBoldTitle -> 10
-            dataObj is HasCourseCouponData -> 4
-            dataObj is CommonDivider10 -> 110
-            dataObj is CommonDivider1 -> 101
-            dataObj is CourseDetailImg -> 7
-            dataObj is CourseDetailBottom -> 6
-            dataObj is RespCourseDetails.RespClass -> 8
-            dataObj is ClassServiceItem -> 11
-            dataObj is GoodCourseTableTitle -> 13
-            dataObj is CourseTeacherEvaluate -> 14
-            dataObj is CurriculumEvaluationBean -> 15
-            dataObj is TeaEvaluateBean -> 16
-            dataObj is StudnetEvaluateEmptyImage -> 17
+            dataObj is RespCourse.RespCourseChild2 -> ViewType.ITEM_COURSE
+            dataObj is GoodCourseData -> ViewType.ITEM_GOOD_COURSE
+            dataObj is TableWrapper -> ViewType.ITEM_COURSE_TABLE
+            dataObj is CourseDetailTableTitle -> ViewType.ITEM_COURSE_TITLE
+            dataObj is CourseDetailBoldTitle -> ViewType.ITEM_BOLD_TITLE
+            dataObj is HasCourseCouponData -> ViewType.ITEM_COUNP
+            dataObj is CommonDivider10 -> ViewType.ITEM_DIVIDER10
+            dataObj is CommonDivider1 -> ViewType.ITEM_DIVIDER1
+            dataObj is CourseDetailImg -> ViewType.ITEM_IMG_DESC
+            dataObj is CourseDetailBottom -> ViewType.ITEM_COURSE_BOTTOM
+            dataObj is RespCourseDetails.RespClass -> ViewType.ITEM_NEXT_CLASS
+            dataObj is ClassServiceItem -> ViewType.ITEM_CLASS_SERVICE
+            dataObj is GoodCourseTableTitle -> ViewType.ITEM_GOOD_COURSE_TITLE
+            dataObj is CourseTeacherEvaluate -> ViewType.ITEM_TEACHER_EVALUATE_TITLE
+            dataObj is CurriculumEvaluationBean -> ViewType.ITEM_TEACHET_EVALUATE_LIST
+            dataObj is TeaEvaluateBean -> ViewType.STUDENT_EVALUATE_NUMBER
+            dataObj is StudnetEvaluateEmptyImage -> ViewType.STUDENT_EVALUATE_EMPTY_IMAGE
 
-            else -> 101
+            else -> ViewType.ITEM_DIVIDER1
         }
     }
 
@@ -190,18 +190,18 @@ class CourseDetailAdapter(
         // Types with no branch here, such as dividers, coupons, services and the empty image, only
         // show their inflated layout with no data bound.
         when (holder?.itemViewType) {
-            0 -> bindCourseData(holder as CourseViewHolder, mDataList[position] as RespCourse.RespCourseChild2)
-            3 -> bindGoodCourseData(holder as GoodCourseViewHolder, mDataList[position] as GoodCourseData)
-            2 -> bindCourseTableData(holder as CourseTableViewHolder, mDataList[position] as TableWrapper)
-            7 -> bindCourseImgData(holder as CourseImgViewHolder, mDataList[position] as CourseDetailImg)
-            1 -> bindCourseTitleData(holder as CourseTitleViewHolder, mDataList[position] as CourseDetailTableTitle)
-            10 -> bindCourseTitleData(holder as CourseTitleViewHolder, mDataList[position] as CourseDetailBoldTitle)
-            6 -> bindCourseBottomDesc(holder as CourseBottomViewHolder, mDataList[position] as CourseDetailBottom)
-            13 -> bindStudentGoodCourse(holder as GoodCourseHolder, mDataList[position] as GoodCourseTableTitle)
-            15 -> bindTeacherEvalusteList(holder as TeacherEvaluateListHolder, mDataList[position] as CurriculumEvaluationBean)
-            14 -> bindTeacherEvaluate(holder as TeacherEvaluateHolder, mDataList[position] as CourseTeacherEvaluate)
-            16 -> bindStudentEvaluateStudent(holder as StudentEvaluateNumberHolder, mDataList[position] as TeaEvaluateBean)
-            8 -> bindNextData(holder as CourseNextViewHolder, mDataList[position] as RespCourseDetails.RespClass)
+            ViewType.ITEM_COURSE -> bindCourseData(holder as CourseViewHolder, mDataList[position] as RespCourse.RespCourseChild2)
+            ViewType.ITEM_GOOD_COURSE -> bindGoodCourseData(holder as GoodCourseViewHolder, mDataList[position] as GoodCourseData)
+            ViewType.ITEM_COURSE_TABLE -> bindCourseTableData(holder as CourseTableViewHolder, mDataList[position] as TableWrapper)
+            ViewType.ITEM_IMG_DESC -> bindCourseImgData(holder as CourseImgViewHolder, mDataList[position] as CourseDetailImg)
+            ViewType.ITEM_COURSE_TITLE -> bindCourseTitleData(holder as CourseTitleViewHolder, mDataList[position] as CourseDetailTableTitle)
+            ViewType.ITEM_BOLD_TITLE -> bindCourseTitleData(holder as CourseTitleViewHolder, mDataList[position] as CourseDetailBoldTitle)
+            ViewType.ITEM_COURSE_BOTTOM -> bindCourseBottomDesc(holder as CourseBottomViewHolder, mDataList[position] as CourseDetailBottom)
+            ViewType.ITEM_GOOD_COURSE_TITLE -> bindStudentGoodCourse(holder as GoodCourseHolder, mDataList[position] as GoodCourseTableTitle)
+            ViewType.ITEM_TEACHET_EVALUATE_LIST -> bindTeacherEvalusteList(holder as TeacherEvaluateListHolder, mDataList[position] as CurriculumEvaluationBean)
+            ViewType.ITEM_TEACHER_EVALUATE_TITLE -> bindTeacherEvaluate(holder as TeacherEvaluateHolder, mDataList[position] as CourseTeacherEvaluate)
+            ViewType.STUDENT_EVALUATE_NUMBER -> bindStudentEvaluateStudent(holder as StudentEvaluateNumberHolder, mDataList[position] as TeaEvaluateBean)
+            ViewType.ITEM_NEXT_CLASS -> bindNextData(holder as CourseNextViewHolder, mDataList[position] as RespCourseDetails.RespClass)
         }
     }
 
