@@ -114,7 +114,7 @@ class ServiceFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
         mAdapter?.setCardClickCallBack {
             when (it) {
-                0 -> {
+                ServiceCardData.COURSE_ATTENDANCE_TYPE -> {
                     // Cards 0, 4 and 5 need a logged-in user. The other cards open without
                     // checking mUserID.
                     if (mUserID.isNullOrEmpty()) {
@@ -125,26 +125,26 @@ class ServiceFragment : BaseFragment() {
                     intent.putExtra("KEY_DATE", System.currentTimeMillis())
                     startActivity(intent)
                 }
-                1 -> {
+                ServiceCardData.LEARNING_MATERIALS_TYPE -> {
                     startActivity(Intent(activity, LearnResourceActivity::class.java))
                 }
-                2 -> {
+                ServiceCardData.CLASS_STATUS_TYPE -> {
                     ToastUtils.toastShowLong(activity!!, "班级动态功能开发中，敬请期待哦~")
                 }
-                3 -> {
+                ServiceCardData.STUDENT_EVALUATION_TYPE -> {
                     val intent = Intent(activity, EvaluationListActivity::class.java)
                     // mUserID may be null or empty here, because this card has no login check.
                     intent.putExtra("class_teacher_id", mUserID)
                     activity!!.startActivity(intent)
                 }
-                4 -> {
+                ServiceCardData.ONLINE_CLASS_TYPE -> {
                     if (mUserID.isNullOrEmpty()) {
                         gotoLogin()
                         return@setCardClickCallBack
                     }
                     startActivity(Intent(activity, OnlineClassRoomActivity::class.java))
                 }
-                5 -> {
+                ServiceCardData.REPORT_TYPE -> {
                     if (mUserID.isNullOrEmpty()) {
                         gotoLogin()
                         return@setCardClickCallBack
@@ -152,10 +152,10 @@ class ServiceFragment : BaseFragment() {
                     val intent = Intent(activity, AdmissionReportActivity::class.java)
                     startActivity(intent)
                 }
-                6 -> {
+                ServiceCardData.SCHOOL_SEARCH_TYPE -> {
                     startActivity(Intent(activity, CampusQueryActivity::class.java))
                 }
-                7 -> {
+                ServiceCardData.QA_TYPE -> {
                     startActivity(Intent(activity, CommonProblemActivity::class.java))
                 }
                 else -> {

@@ -50,11 +50,11 @@ class ServiceListAdapter(private var mContext: Context, private var mDataList: L
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> ServiceHeadHolder(mInflater.inflate(R.layout.item_service_head, parent, false))
-            1 -> ServiceCalendarHolder(mInflater.inflate(R.layout.item_service_calendar, parent, false))
-            2 -> ServiceClassTitleHolder(mInflater.inflate(R.layout.item_class_service_title, parent, false))
-            3 -> ServiceClassHolderList(mInflater.inflate(R.layout.item_course, parent, false))
-            4 -> ServiceDateHolder(mInflater.inflate(R.layout.item_service_date, parent, false))
+            ItemViewType.TYPE_HEAD_CARD -> ServiceHeadHolder(mInflater.inflate(R.layout.item_service_head, parent, false))
+            ItemViewType.TYPE_CALENDAR -> ServiceCalendarHolder(mInflater.inflate(R.layout.item_service_calendar, parent, false))
+            ItemViewType.TYPE_TITLE -> ServiceClassTitleHolder(mInflater.inflate(R.layout.item_class_service_title, parent, false))
+            ItemViewType.TYPE_CLASS -> ServiceClassHolderList(mInflater.inflate(R.layout.item_course, parent, false))
+            ItemViewType.TYPE_DATE -> ServiceDateHolder(mInflater.inflate(R.layout.item_service_date, parent, false))
             4097 ->
                 CommonEmptyViewHolder.createHolder(mInflater, parent)
             else -> CourseDividerHolder(mInflater.inflate(R.layout.item_devider1, parent, false))
@@ -74,11 +74,11 @@ class ServiceListAdapter(private var mContext: Context, private var mDataList: L
         val itemViewType = getItemViewType(position)
 
         when (itemViewType) {
-            0 -> bindCard(holder as ServiceHeadHolder, data as ServiceCardData)
-            1 -> bindCalendar(holder as ServiceCalendarHolder, data as ServiceCalendarData)
-            2 -> bindTitle(holder as ServiceClassTitleHolder, data as ServiceTitleData)
-            3 -> bindClassData(holder as ServiceClassHolderList, data as ServiceClassData)
-            4 -> bindDate(holder as ServiceDateHolder, data as ServiceDateData)
+            ItemViewType.TYPE_HEAD_CARD -> bindCard(holder as ServiceHeadHolder, data as ServiceCardData)
+            ItemViewType.TYPE_CALENDAR -> bindCalendar(holder as ServiceCalendarHolder, data as ServiceCalendarData)
+            ItemViewType.TYPE_TITLE -> bindTitle(holder as ServiceClassTitleHolder, data as ServiceTitleData)
+            ItemViewType.TYPE_CLASS -> bindClassData(holder as ServiceClassHolderList, data as ServiceClassData)
+            ItemViewType.TYPE_DATE -> bindDate(holder as ServiceDateHolder, data as ServiceDateData)
             4097 ->
                 (holder as CommonEmptyViewHolder).bindData(
                     data as CommonEmptyData
@@ -90,30 +90,30 @@ class ServiceListAdapter(private var mContext: Context, private var mDataList: L
         // Card indices 0 to 7 are fixed by this order, and callers of setCardClickCallBack branch
         // on them.
         holder.courseAttendanceLayout.setOnClickListener {
-            mCardClickCallBack?.invoke(0)
+            mCardClickCallBack?.invoke(ServiceCardData.COURSE_ATTENDANCE_TYPE)
         }
         holder.learningMaterialsLayout.setOnClickListener {
-            mCardClickCallBack?.invoke(1)
+            mCardClickCallBack?.invoke(ServiceCardData.LEARNING_MATERIALS_TYPE)
         }
         holder.classStatusLayout.setOnClickListener {
-            mCardClickCallBack?.invoke(2)
+            mCardClickCallBack?.invoke(ServiceCardData.CLASS_STATUS_TYPE)
         }
         holder.studentEvaluationLayout.setOnClickListener {
-            mCardClickCallBack?.invoke(3)
+            mCardClickCallBack?.invoke(ServiceCardData.STUDENT_EVALUATION_TYPE)
         }
 
         holder.llOnlineClass.setOnClickListener {
-            mCardClickCallBack?.invoke(4)
+            mCardClickCallBack?.invoke(ServiceCardData.ONLINE_CLASS_TYPE)
         }
         holder.reportLinearLayout.setOnClickListener {
-            mCardClickCallBack?.invoke(5)
+            mCardClickCallBack?.invoke(ServiceCardData.REPORT_TYPE)
         }
         holder.schoolSearchLinearLayout.setOnClickListener{
-            mCardClickCallBack?.invoke(6)
+            mCardClickCallBack?.invoke(ServiceCardData.SCHOOL_SEARCH_TYPE)
         }
 
         holder.questionLinearLayout.setOnClickListener{
-            mCardClickCallBack?.invoke(7)
+            mCardClickCallBack?.invoke(ServiceCardData.QA_TYPE)
         }
     }
 
@@ -285,13 +285,13 @@ class ServiceListAdapter(private var mContext: Context, private var mDataList: L
         // The data classes checked here are distinct, so the order only matters for a subclass of
         // one of them.
         return when {
-            data is ServiceClassData -> 3
-            data is ServiceTitleData -> 2
-            data is ServiceCalendarData -> 1
-            data is ServiceCardData -> 0
-            data is ServiceDateData -> 4
+            data is ServiceClassData -> ItemViewType.TYPE_CLASS
+            data is ServiceTitleData -> ItemViewType.TYPE_TITLE
+            data is ServiceCalendarData -> ItemViewType.TYPE_CALENDAR
+            data is ServiceCardData -> ItemViewType.TYPE_HEAD_CARD
+            data is ServiceDateData -> ItemViewType.TYPE_DATE
             data is CommonEmptyData -> 4097
-            else -> 5
+            else -> ItemViewType.TYPE_NONE
         }
     }
 
