@@ -114,7 +114,7 @@ class UpdateDialogUtils : View.OnClickListener {
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                             val drawable = BitmapDrawable(resource)
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 imageHeight = drawable.bitmap.height//获取背景图片高度
                                 imageWidth = drawable.bitmap.width //获取背景图片宽度
                                 val displayHeight = width * 290 / 375

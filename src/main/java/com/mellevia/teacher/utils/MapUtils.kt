@@ -118,7 +118,7 @@ class MapUtils : AMapLocationListener {
 
         var builder: Notification.Builder? = null
         var notification: Notification? = null
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             //Oreo及以上版本
             if (null == notificationManager) {
                 notificationManager =
@@ -148,7 +148,7 @@ class MapUtils : AMapLocationListener {
             .setWhen(System.currentTimeMillis())
 
         // Below API 16 the notification is read through the older getter instead of build().
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build()
         } else {
             notification = builder.notification

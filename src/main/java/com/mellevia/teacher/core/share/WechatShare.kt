@@ -58,7 +58,7 @@ class WechatShare:ShareInter {
             var req =  SendMessageToWX.Req()
             req.transaction = buildTransaction("webpage")
             req.message = msg
-            req.scene=  if (shareType == SharePLatform.SHARE_TYPE_MOMENT)  1 else 0
+            req.scene=  if (shareType == SharePLatform.SHARE_TYPE_MOMENT)  SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
             iWxApi.sendReq(req)
         }
     }
@@ -125,7 +125,7 @@ class WechatShare:ShareInter {
             var req =  SendMessageToWX.Req()
             req.transaction = buildTransaction("webpage")
             req.message = msg
-            req.scene=  if (shareType == SharePLatform.SHARE_TYPE_MOMENT)  1 else 0
+            req.scene=  if (shareType == SharePLatform.SHARE_TYPE_MOMENT)  SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
             iWxApi.sendReq(req)
         }
     }

@@ -2,6 +2,7 @@ package com.mellevia.teacher.ui.activity
 
 import android.content.Intent
 import com.mellevia.teacher.bean.RespAdmissionDiagnosis
+import com.mellevia.teacher.feture.exam.ExamListFragment
 
 /**
  * 入学诊断Activity
@@ -35,6 +36,6 @@ class AdmissionDiagnosisActivity : DiagnoseBaseActivity() {
      * apart.
      */
     override fun from(): Int {
-        return 0
+        return ExamListFragment.FROM_EXAM
     }
 }

@@ -2,6 +2,7 @@ package com.mellevia.teacher.ui.activity
 
 import android.content.Intent
 import com.mellevia.teacher.bean.RespAdmissionDiagnosis
+import com.mellevia.teacher.feture.exam.ExamListFragment
 
 /**
  * 诊断报告Activity
@@ -33,6 +34,6 @@ class AdmissionReportActivity : DiagnoseBaseActivity() {
     }
 
     override fun from(): Int {
-        return 1
+        return ExamListFragment.FROM_REPORT
     }
 }

@@ -23,6 +23,7 @@ import com.mellevia.teacher.data.protocol.Teacher
 import com.mellevia.teacher.data.protocol.TeacherBean
 import com.mellevia.teacher.data.protocol.TeacherInfo
 import com.mellevia.teacher.data.protocol.TeacherType
+import com.mellevia.teacher.utils.ConstantUtils
 import com.mellevia.teacher.utils.StatusCode
 import com.mellevia.teacher.utils.ToastUtils.toastShowLong
 import com.mellevia.teacher.utils.ToastUtils.toastShowShort
@@ -286,7 +287,7 @@ class LoginPasswordActivity : LoginRelativeBaseActivity() {
 								intent.putExtra("PHONE_NUMBER", et_phoneAccount.text.toString())
 								startActivity(intent)
 								finish()
-							} else if (response?.body() != null && response.body()?.code == 10004) {
+							} else if (response?.body() != null && response.body()?.code == ConstantUtils.NO_REGIEST) {
 								mLoginDialog?.dismiss()
 								toastShowShort(this@LoginPasswordActivity, response.body()?.message ?: "")
 								val intent = Intent(this@LoginPasswordActivity, LoginActivity::class.java)

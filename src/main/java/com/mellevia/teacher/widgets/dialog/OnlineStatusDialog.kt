@@ -156,7 +156,7 @@ class OnlineStatusDialog : PopupWindow,AdapterView.OnItemClickListener{
      * coordinates.
      */
     override fun showAsDropDown(anchor: View) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Android7.0以上
             val locations = IntArray(2)
             anchor.getLocationInWindow(locations)

@@ -146,7 +146,7 @@ public class PopCampusDialog extends PopupWindow implements AdapterView.OnItemCl
         // From API 24 the popup is placed by hand at the anchor's bottom edge, in window
         // coordinates at x 0. Example: an anchor at y 200 with height 120 gives a popup top of
         // 320.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
             this.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, location[1] + anchor.getHeight());

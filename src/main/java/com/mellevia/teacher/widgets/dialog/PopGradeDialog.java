@@ -162,7 +162,7 @@ public class PopGradeDialog extends PopupWindow implements AdapterView.OnItemCli
         // From API 24 the popup is placed by hand at the anchor's bottom edge, in window
         // coordinates at x 0. Example: an anchor at y 150 with height 100 gives a popup top of
         // 250.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
             this.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, location[1] + anchor.getHeight());

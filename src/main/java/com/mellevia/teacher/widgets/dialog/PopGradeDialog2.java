@@ -153,7 +153,7 @@ public class PopGradeDialog2 extends PopupWindow implements AdapterView.OnItemCl
     public void showAsDropDown(View anchor) {
         // On API 24 and up the popup is placed by window coordinates, at x 0 with its top at the
         // anchor's bottom edge. For example, an anchor at y 200 with height 48 gives 248.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] a = new int[2];
             anchor.getLocationInWindow(a);
             showAtLocation(anchor, 0, 0, a[1] + anchor.getHeight()); //在控件的下方

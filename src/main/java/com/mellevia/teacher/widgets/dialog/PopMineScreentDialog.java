@@ -157,7 +157,7 @@ public class PopMineScreentDialog extends PopupWindow implements AdapterView.OnI
     public void showAsDropDown(View anchor) {
         // On API 24 and up the top is put at the anchor's bottom edge in window coordinates, with
         // x at 0.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] a = new int[2];
             anchor.getLocationInWindow(a);
             showAtLocation(anchor, 0, 0, a[1] + anchor.getHeight()); //在控件的下方

@@ -142,7 +142,7 @@ public class PopSeasonDialog extends PopupWindow implements AdapterView.OnItemCl
     public void showAsDropDown(View anchor) {
         // On API 24 and up the top is placed at the anchor's bottom edge in window coordinates,
         // with x at 0.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] a = new int[2];
             anchor.getLocationInWindow(a);
             showAtLocation(anchor, 0, 0, a[1] + anchor.getHeight()); //在控件的下方

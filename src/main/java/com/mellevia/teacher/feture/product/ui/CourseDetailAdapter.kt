@@ -510,7 +510,7 @@ class CourseDetailAdapter(
                         val drawable = BitmapDrawable(resource)
                         // Setting background, which is View.setBackground, needs API 16, so on
                         // older devices the loaded image is not shown.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             val originBitmapHeight = drawable.bitmap.height
                             val originBitmapWidth = drawable.bitmap.width
                             // The height is scaled so the image keeps its aspect ratio at

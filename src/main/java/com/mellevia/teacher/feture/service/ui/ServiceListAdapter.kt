@@ -182,7 +182,7 @@ class ServiceListAdapter(private var mContext: Context, private var mDataList: L
             }
             mAdapter?.setCurrentTime(mHasDataDateMap, System.currentTimeMillis())
             mAdapter?.setCourseNums(mCourseNums)
-            val pos = 100
+            val pos = CalendarRecyclerAdapter.CURRENT_PAGE
             mCalendarScrollListener?.let { holder.mRecyclerView.removeOnScrollListener(it) }
             mDateScrollListener?.let { holder.mRecyclerView.removeOnScrollListener(it) }
             val calendarScrollListener = CalendarScrollListener()
