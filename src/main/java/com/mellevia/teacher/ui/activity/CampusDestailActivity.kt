@@ -97,7 +97,7 @@ class CampusDestailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_campusName).text = campus?.app_campus_name
         findViewById<TextView>(R.id.tv_address).text = campus?.app_area_name + campus?.app_campus_address
         findViewById<TextView>(R.id.tv_phone).text = campus?.app_campus_tel
-        findViewById<TextView>(R.id.tv_content).text = Html.fromHtml((campus?.app_campus_desc ?: "").toString())
+        findViewById<TextView>(R.id.tv_content).text = Html.fromHtml(campus?.app_campus_desc.orEmpty())
         // A null or empty banner list becomes one empty-string page, so the banner always has at
         // least one page.
         if (campus?.banner_img != null) {

@@ -87,8 +87,7 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
         }
         // Retry reloads the areas when they failed, else the campuses of the area last picked.
         tipBtn.setOnClickListener {
-            val checked = areaList.indexOfFirst { it.checked }
-            if (areaList.isEmpty()) initData() else getCampus(if (checked <= 0) "" else areaList[checked].area_id ?: "")
+            if (areaList.isEmpty()) initData() else getCampus(checkedAreaId())
         }
         tipBtn2.setOnClickListener { 
             startActivity(Intent(this,NetworkSetupGuideActivity::class.java))
@@ -263,6 +262,12 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
         })
     }
 
+    /** The area picked in the popup; the first entry, or none, is every area (""). */
+    private fun checkedAreaId(): String {
+        val checked = areaList.indexOfFirst { it.checked }
+        return if (checked <= 0) "" else areaList[checked].area_id ?: ""
+    }
+
     private fun getCampus(areaId: String) {
         if (JRApplication.getInstance().longitude != null && JRApplication.getInstance().latitude != null) {
             getCampusData(areaId)
@@ -402,8 +407,7 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
         // once per activity instance.
         if (!isGetLocationChanged) {
             isGetLocationChanged = true
-            val checked = areaList.indexOfFirst { it.checked }
-            getCampusData(if (checked <= 0) "" else areaList[checked].area_id ?: "")
+            getCampusData(checkedAreaId())
         }
         // Unregisters and stops location after any fix, so later fixes are not delivered until
         // onStart registers again.

@@ -2,7 +2,6 @@ package com.mellevia.teacher.ui.adapter
 
 import android.content.Context
 import android.content.Intent
-import android.content.res.ColorStateList
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
@@ -66,16 +65,13 @@ class CourseAdapter : BaseRecyclerAdapter<RespCourse.RespCourseChild> {
         var ratingBar = holder.findViewById(R.id.ratingBar) as RatingBarView
         var tv_teacherStar = holder.findViewById(R.id.tv_teacherStar) as TextView
         var teacherStar = model.appClassHotTeacherStar
-        if (tv_teacherStar.getTag(R.id.tv_teacherStar) == null) {
-            tv_teacherStar.setTag(R.id.tv_teacherStar, tv_teacherStar.textColors)
-        }
         if(!teacherStar.isNullOrEmpty()){
             // Only the first character sets the rating, while the label keeps the full string. For
             // example, "4.5" gives 4 stars and the text "4.5". The first character must be a
             // digit, or toInt throws.
             var str = teacherStar.subSequence(0, 1).toString()
             tv_teacherStar.text=model.appClassHotTeacherStar
-            tv_teacherStar.setTextColor(tv_teacherStar.getTag(R.id.tv_teacherStar) as ColorStateList)
+            tv_teacherStar.setTextColor(context.resources.getColor(R.color.color_ff6733))
             when (str.toInt()) {
                 1 -> ratingBar.rating = 1.0f
                 2 -> ratingBar.rating = 2.0f

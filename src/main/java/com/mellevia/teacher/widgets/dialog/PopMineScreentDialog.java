@@ -2,8 +2,6 @@ package com.mellevia.teacher.widgets.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
@@ -108,16 +106,12 @@ public class PopMineScreentDialog extends PopupWindow implements AdapterView.OnI
                 // postionNumber starts at 0, so the first row is highlighted until setPosttion is
                 // called. Set it before the rows bind, since it triggers no refresh.
                 TextView textView = (TextView) holder.findViewById(R.id.txt_grade_name);
-                if (textView.getTag(R.id.txt_grade_name) == null) {
-                    textView.setTag(R.id.txt_grade_name, textView.getTextColors());
-                    holder.itemView.setTag(R.id.view_line, holder.itemView.getBackground());
-                }
                 if (postionNumber == position) {
                     textView.setTextColor(context.getResources().getColor(R.color.color_11a556));
-                    holder.itemView.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.color_f3f3f3)));
+                    holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.color_f3f3f3));
                 } else {
-                    textView.setTextColor((ColorStateList) textView.getTag(R.id.txt_grade_name));
-                    holder.itemView.setBackgroundDrawable((Drawable) holder.itemView.getTag(R.id.view_line));
+                    textView.setTextColor(context.getResources().getColor(R.color.color_333333));
+                    holder.itemView.setBackgroundDrawable(null);
                 }
 
                 // Reads the field list, which setList keeps pointing at the same list the adapter
