@@ -164,9 +164,12 @@ class ClassAttendanceActivity : BaseActivity(), CalendarView.OnCalendarSelectLis
      */
     internal fun getScheduleData() {
         Log.e("date", dateStr)
+        // A reply for a day no longer selected is dropped, so it cannot replace the new day's list.
+        val date = dateStr
         mServiceProvider.getScheduleList(
             this.mUserID,
             currPage.toString(), dateStr, { it ->
+                if (date != dateStr) return@getScheduleList
                 refreshLayout.finishRefresh()
                 // On failure the list is replaced by a single network-error row; its retry action
                 // reloads both the calendar dots and the schedule.
@@ -182,6 +185,7 @@ class ClassAttendanceActivity : BaseActivity(), CalendarView.OnCalendarSelectLis
                 mAdapter?.notifyDataSetChanged()
             },
             { list, temp ->
+                if (date != dateStr) return@getScheduleList
                 refreshLayout.finishRefresh()
                 // An empty result hides the title line and shows a single "no courses" row in its
                 // place.
