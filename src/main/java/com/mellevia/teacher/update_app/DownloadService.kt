@@ -14,7 +14,7 @@ import java.io.IOException
 
 /**
  * Downloads the update APK named by the extra "url" into DirectoryUtils' upgrade folder, posting
- * ProgressEvent as it goes, then opens the installer on it.
+ * ProgressEvent as it goes (-1 when it fails), then opens the installer on it.
  */
 class DownloadService : IntentService("DownloadService") {
 
@@ -46,6 +46,7 @@ class DownloadService : IntentService("DownloadService") {
         } catch (e: IOException) {
             Log.e("DownloadService", "download failed: $url", e)
             file.delete()
+            EventBus.getDefault().post(ProgressEvent(-1))
             return
         }
         EventBus.getDefault().post(ProgressEvent(100))

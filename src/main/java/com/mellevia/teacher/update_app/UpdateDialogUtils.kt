@@ -24,6 +24,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.mellevia.teacher.JRApplication
 import com.mellevia.teacher.R
 import com.mellevia.teacher.bean.VersionBean
+import com.mellevia.teacher.utils.ToastUtils
 import com.mellevia.teacher.widgets.DownloadProgressButton
 
 import org.greenrobot.eventbus.EventBus
@@ -144,6 +145,20 @@ class UpdateDialogUtils : View.OnClickListener {
         }
     }
 
+    /**
+     * Called as an activity is destroyed: when it showed the dialog, the shared instance lets go of
+     * the dialog, the activity and the progress subscription.
+     */
+    fun release(activity: Activity) {
+        if (activity != mActivity) return
+        dialog?.dismiss()
+        dialog = null
+        mActivity = null
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+    }
+
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.download -> {
@@ -189,6 +204,12 @@ class UpdateDialogUtils : View.OnClickListener {
         if (dialog != null) {
             if (dialog!!.isShowing) {
                 if (download?.visibility == View.VISIBLE) {
+                    // A failed download gives the button back for another try.
+                    if (event.percent < 0) {
+                        download!!.reset()
+                        ToastUtils.toastShowShort(download!!.context, "下载失败")
+                        return
+                    }
                     Log.e("info", "开始下载6666666666666666666666666666")
                     download!!.setProgress(event.percent)
                     // At 100 the button is reset and the subscription dropped; createDialog

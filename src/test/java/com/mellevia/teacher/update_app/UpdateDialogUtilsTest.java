@@ -23,10 +23,11 @@ import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the version check: a suggested upgrade downloads and installs; an old version is forced; a current one sees nothing. */
+/** J9: the version check: a suggested upgrade downloads (after a failed try, which says so) and installs; an old version is forced; a current one sees nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogUtilsTest {
     private final Start app = new Start();
@@ -61,7 +62,12 @@ public class UpdateDialogUtilsTest {
         app.step("tap ll_mine");
         app.waitFor(1500);
         assertTrue(app.texts(), app.texts().endsWith("发现新版本 | 以后再说 | 立即更新 | "));
+        app.step("stub off");
         app.step("tap tvUpdateNow");
+        app.waitFor(1500);
+        assertTrue(app.toasts().toString().contains("下载失败"));   // the download failed: the button is there for another try
+        app.step("stub on");
+        app.step("tap download");
         app.waitFor(1500);
         assertEquals(100, (int) progress.get(progress.size() - 1));
         File apk = new File(DirectoryUtils.INSTANCE.getUpGradeDir(app.top(), "http://dev-api.example/files/teacher-2.1.0.apk"));
@@ -80,5 +86,8 @@ public class UpdateDialogUtilsTest {
         installed("0.9.0");
         Logins.mine(app);
         assertTrue(app.texts(), app.texts().endsWith("发现新版本 | 立即更新 | "));
+        app.launch();   // the screen that showed the dialog closes: the shared dialog keeps nothing of it
+        assertNull(UpdateDialogUtils.Companion.getINSTANCE().getMActivity());
+        assertFalse(EventBus.getDefault().isRegistered(UpdateDialogUtils.Companion.getINSTANCE()));
     }
 }

@@ -21,6 +21,7 @@ import com.mellevia.teacher.R
 import com.mellevia.teacher.common.AppManager
 import com.mellevia.teacher.core.event.LoginEvent
 import com.mellevia.teacher.core.event.TokenInvlidEvent
+import com.mellevia.teacher.update_app.UpdateDialogUtils
 import com.mellevia.teacher.utils.DensityUtils
 import com.mellevia.teacher.utils.DialogUtils
 import com.mellevia.teacher.utils.RomUtil2
@@ -81,6 +82,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener {
         // Pairs with the registration in onCreate, so events stop reaching a destroyed screen.
         EventBus.getDefault().unregister(this)
         AppManager.getInstance().finishActivity(this)
+        UpdateDialogUtils.INSTANCE?.release(this)
     }
 
 
