@@ -52,6 +52,12 @@ public class OnlineClassRoomActivityTest {
         for (String step : new String[]{"tap btSubmit", "touch rb_teacherRating 0.95 0.5", "tap tv_selected 0", "tap tv_selected 2", "type etTeacherEvaluation 讲解清楚，例题很有代表性。",
                 "touch rb_schoolServer 0.95 0.5", "touch rb_schoolEnvironment 0.75 0.5", "touch rb_quality_of_teaching 0.95 0.5", "tap ll_anonymous"}) app.step(step);
         app.toasts();
+        app.step("stub off");
+        app.step("tap btSubmit");
+        app.waitFor(1000);
+        assertTrue(app.toasts().toString().contains("网络连接失败"));   // not saved, and the teacher is told
+        assertEquals(CurriculumEvaluationActivity.class, app.top().getClass());
+        app.step("stub on");
         app.step("tap btSubmit");
         app.waitFor(1000);
         assertEquals("[]", app.toasts().toString());

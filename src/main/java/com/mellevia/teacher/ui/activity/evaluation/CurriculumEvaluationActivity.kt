@@ -233,7 +233,7 @@ class CurriculumEvaluationActivity : BaseActivity(), AdapterView.OnItemClickList
                     override fun onResponse(call: Call<Mobile<String>>?, response: Response<Mobile<String>>?) {
                         if (response!= null && response.body() != null && response.body()!!.code == 200) {
                             // The success dialog and the event happen only on code 200. Other
-                            // results and failures give no feedback.
+                            // results give no feedback; a failed request says 网络连接失败.
                             initDialog()
                             // The position extra from the launching intent is sent back with
                             // "haveEvaluation", so a subscriber can tell which entry was rated.
@@ -242,6 +242,7 @@ class CurriculumEvaluationActivity : BaseActivity(), AdapterView.OnItemClickList
                     }
 
                     override fun onFailure(call: Call<Mobile<String>>?, t: Throwable?) {
+                        ToastUtils.toastShowShort(this@CurriculumEvaluationActivity, "网络连接失败")
                     }
                 })
             }
