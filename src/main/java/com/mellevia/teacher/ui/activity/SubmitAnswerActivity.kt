@@ -19,6 +19,7 @@ import com.mellevia.teacher.ui.adapter.FlowTagAdapter
 import com.mellevia.teacher.utils.DensityUtils
 
 import kotlinx.android.synthetic.main.activity_submit_answer.*
+import java.io.File
 
 class SubmitAnswerActivity : BaseActivity(), View.OnClickListener {
     override fun setContentView(savedInstanceState: Bundle?): Int {
@@ -98,6 +99,14 @@ class SubmitAnswerActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    /** The camera opens this screen again with the recorded video's "videoPath". */
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        val path = intent?.getStringExtra("videoPath") ?: return
+        videoPath = path
+        addVideoImg(listOf(SelectImgBean(true, path, File(path).lastModified(), "video")))
+    }
+
     private fun addVideoImg(selectList: List<SelectImgBean>) {
         if (!selectList.isNullOrEmpty()) {
             // Paths are appended to listBannerUrl in selection order, so the banner receives every
@@ -131,8 +140,8 @@ class SubmitAnswerActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        // The video overlay is hidden because this item shows a still picture.
-        flVideoBg.beGone()
+        // The video overlay is hidden unless this item is the recorded video.
+        if (selectBean.type != "video") flVideoBg.beGone()
         rlOut.layoutParams = createPicParams()
         Glide.with(this).load(selectBean.filePath).into(ivPicture)
         // Index 0 puts each new item first, so within one batch the last selected image ends up
