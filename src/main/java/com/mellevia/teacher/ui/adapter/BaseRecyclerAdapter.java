@@ -132,12 +132,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
      * 刷新数据
      */
     public BaseRecyclerAdapter<T> refresh(Collection<T> list) {
-        // The clear is skipped when the adapter's own list is passed in, since clearing would
-        // empty the source before it is added.
+        // The adapter's own list is kept as it is: clearing would empty the source before it is
+        // added, and adding it to itself would show every row twice.
         if (mList != list) {
             mList.clear();
+            mList.addAll(list);
         }
-        mList.addAll(list);
         // Both channels are told: RecyclerView observers, and ListAdapter observers registered
         // through registerDataSetObserver.
         notifyDataSetChanged();
@@ -151,8 +151,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
      * Unlike refresh, this tells only RecyclerView observers and keeps the animation position.
      */
     public void notifyChange(Collection<T> list) {
-        mList.clear();
-        mList.addAll(list);
+        // As in refresh, the adapter's own list is kept: clearing it first would empty the source.
+        if (mList != list) {
+            mList.clear();
+            mList.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
