@@ -48,7 +48,8 @@ class WechatShare:ShareInter {
                 val result = output.toByteArray()
                 thumbBmp =  BitmapFactory.decodeByteArray(result,0 ,result.size )
             }else{
-                thumbBmp = bmp
+                // A thumbnail, not the picture: the SDK refuses thumbnails past its size limit.
+                thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true)
             }
             output = ByteArrayOutputStream()
             thumbBmp!!.compress(Bitmap.CompressFormat.JPEG,30,output)
@@ -115,7 +116,8 @@ class WechatShare:ShareInter {
                 val result = output.toByteArray()
                 thumbBmp =  BitmapFactory.decodeByteArray(result,0 ,result.size )
             }else{
-                thumbBmp = bmp
+                // A thumbnail, not the picture: the SDK refuses thumbnails past its size limit.
+                thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true)
             }
             output = ByteArrayOutputStream()
             thumbBmp!!.compress(Bitmap.CompressFormat.JPEG,30,output)
