@@ -36,6 +36,8 @@ interface ServiceApi {
         ): RequestBody {
             val params: MutableMap<String, String?> = mutableMapOf()
             params["tea_id"] = tea_id
+            params["curPage"] = curPage
+            params["rowNum"] = row.toString()
             // A null or empty date is sent as "", so the key is always in the JSON. Gson would
             // otherwise drop a null map value.
             if(class_open_date.isNullOrEmpty()){
@@ -44,8 +46,8 @@ interface ServiceApi {
                 params["class_open_date"] = class_open_date
             }
 
-            // For example, tea_id "7" with no date gives {"tea_id":"7","class_open_date":""}, sent
-            // as application/json.
+            // For example, tea_id "7", page "1", 300 rows and no date give
+            // {"tea_id":"7","curPage":"1","rowNum":"300","class_open_date":""}, sent as application/json.
             val map = Gson().toJson(params)
             return RequestBody.create(MediaType.parse("application/json"), map)
         }
