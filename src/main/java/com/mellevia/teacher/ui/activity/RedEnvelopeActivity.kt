@@ -39,7 +39,7 @@ class RedEnvelopeActivity : BaseActivity() {
         val url = if (BuildConfig.IS_DEV_DEVICE){
             "http://203.0.113.10/red_pack/index.html?stuId=${teacherId}&token=${token}&mac=${macAddress}"
         }else {
-            "http://app.example/red_pack/index.html?stuId=${teacherId}&token=${token}&mac=${macAddress}"
+            "https://app.example/red_pack/index.html?stuId=${teacherId}&token=${token}&mac=${macAddress}"
         }
         Log.e("info", "红包地址" + url.substringBefore("?"))
         webView.webViewClient = object : WebViewClient() {
