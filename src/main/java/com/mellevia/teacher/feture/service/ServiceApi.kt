@@ -47,7 +47,8 @@ interface ServiceApi {
             }
 
             // For example, tea_id "7", page "1", 300 rows and no date give
-            // {"tea_id":"7","curPage":"1","rowNum":"300","class_open_date":""}, sent as application/json.
+            // {"tea_id":"7","curPage":"1","rowNum":"300","class_open_date":""}, sent as
+            // application/json.
             val map = Gson().toJson(params)
             return RequestBody.create(MediaType.parse("application/json"), map)
         }
